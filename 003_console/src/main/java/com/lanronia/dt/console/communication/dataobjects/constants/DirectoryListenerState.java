@@ -1,0 +1,6 @@
+package com.lanronia.dt.console.communication.dataobjects.constants;
+
+import com.lanronia.dt.console.communication.dataobjects.job.JobExecutionDetails;
+
+public class DirectoryListenerState extends JobExecutionDetails{
+}

@@ -1,0 +1,5 @@
+package com.lanronia.dt.shared.parser.sql;
+
+public interface IValidationFacility extends IParseFacility
+{
+}

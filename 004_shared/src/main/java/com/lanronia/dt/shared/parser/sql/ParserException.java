@@ -1,0 +1,8 @@
+package com.lanronia.dt.shared.parser.sql;
+
+public class ParserException extends Exception {
+
+	public ParserException(String msg){
+		super(msg);
+	}
+}

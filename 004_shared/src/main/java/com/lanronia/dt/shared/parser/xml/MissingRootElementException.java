@@ -1,0 +1,9 @@
+package com.lanronia.dt.shared.parser.xml;
+
+class MissingRootElementException extends RuntimeException {
+
+  public MissingRootElementException(String m) {
+    super(m);
+  }
+
+}
