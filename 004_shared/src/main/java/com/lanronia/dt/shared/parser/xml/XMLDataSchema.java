@@ -50,6 +50,7 @@ public class XMLDataSchema
 	{
 		org.w3c.dom.Element xmlDataSchema =  doc.createElement("XMLDataSchema");
 		xmlDataSchema.setAttribute("SchemaID",schemaID);
+		if (recordBaseMap != null) xmlDataSchema.setAttribute("RecordBaseMap",recordBaseMap);
 		
 		List columnList = getColumn();
 		

@@ -131,7 +131,8 @@ public class XMLDataSchemaGenerator
 	public void characters(char ch[], int start, int length) throws SAXException
 	{
 		String data = new String(ch, start, length);
-		((StringBuffer)stack.peek()).append(data);
+		if (stack.peek() instanceof StringBuffer)	// nothing here takes text: whitespace between elements is dropped
+			((StringBuffer)stack.peek()).append(data);
 	}
 
 	public void endElement(String uri, String name, String qName) throws SAXException 

@@ -49,14 +49,14 @@ public class XMLDataSchemas
 		
 		List xmlDataSchemaList = getXMLDataSchema();
 		
-		for (int i = xmlDataSchemaList.size(); --i >=0;) {
+		for (int i = 0; i < xmlDataSchemaList.size(); i++) {
 			XMLDataSchema xmlDataSchema = (XMLDataSchema)xmlDataSchemaList.get(i);
 			xmlDataSchemas.appendChild(xmlDataSchema.getXMLDataSchemaElement(doc)); 
 		}
 		
 		List formatInfoList = getFormatInfo();
 		
-		for (int i = formatInfoList.size(); --i >=0;) {
+		for (int i = 0; i < formatInfoList.size(); i++) {
 			FormatInfo formatInfo = (FormatInfo)formatInfoList.get(i);
 			xmlDataSchemas.appendChild(formatInfo.getFormatInfoElement(doc)); 
 		}

@@ -121,11 +121,20 @@ public class XMLMap
 					// type 1 maps an attribute value
 					if( map.getType() == 1)
 						xPathElements.add("@" + name); //get the attribute value as a child of this node
+					if( map.getType() == 1 && map.getConditions().getConditions() != null )	// the attribute's own [.='value']
+					{
+						XMLConditionData attrCondition = new XMLConditionData();
+						attrCondition.setContentEquality(map.getConditions().toString().replace("[@" + name + "=", "[.="));
+						conditionsList.put("@" + name, attrCondition);
+					}
 				}
 				
 				xPathElements.add(elementName);
 	
 				ConditionHolder ch = nodes[i].getConditions();
+				if( ch == null && nodes[i].getMapInfo() != null && nodes[i].getMapInfo().getType() == 2
+						&& nodes[i].getMapInfo().getConditions().getConditions() != null )	// the parser moves the mapped node's conditions into its map
+					ch = nodes[i].getMapInfo().getConditions();
 				
 				if( ch != null )
 				{
@@ -174,14 +183,14 @@ public class XMLMap
 		
 		List recursiveElementList = getRecursiveElement();
 	
-		for (int i = recursiveElementList.size(); --i >=0;) {
+		for (int i = 0; i < recursiveElementList.size(); i++) {
 			RecursiveElement recursiveElement = (RecursiveElement)recursiveElementList.get(i);
 			map.appendChild(recursiveElement.getRecursiveElementElement(doc)); 
 		}
 		
 		List formatInfoList = getFormatInfo();
 		
-		for (int i = formatInfoList.size(); --i >=0;) {
+		for (int i = 0; i < formatInfoList.size(); i++) {
 			FormatInfo formatInfo = (FormatInfo)formatInfoList.get(i);
 			map.appendChild(formatInfo.getFormatInfoElement(doc)); 
 		}
