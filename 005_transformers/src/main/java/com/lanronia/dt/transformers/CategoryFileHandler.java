@@ -23,7 +23,7 @@ public class CategoryFileHandler {
 		 ** Preliminary step, create a temporary file to which we'll write all the
 		 ** category lines that are kept.
 		 */
-		File tempFile = File.createTempFile("transDel", ".tmp");
+		File tempFile = File.createTempFile("transDel", ".tmp", categoryFile.getAbsoluteFile().getParentFile());
 		BufferedReader reader = new BufferedReader(new FileReader(categoryFile));
 		BufferedWriter writer = new BufferedWriter(new FileWriter(tempFile));
 		String line = null;

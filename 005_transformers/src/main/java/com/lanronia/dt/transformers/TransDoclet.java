@@ -69,6 +69,7 @@ public class TransDoclet {
 	public static boolean start(RootDoc root) {
 		boolean status = true;
 		XMLGenerator generator = null;
+		xmlGeneratorFile = null;
 		try {
 			ClassDoc[] classes = root.classes();
 			if (classes.length == 0) {
@@ -120,6 +121,7 @@ public class TransDoclet {
 		}
 		if (xmlGeneratorFile != null && xmlGeneratorFile.exists()) {
 			xmlGeneratorFile.delete();
+			new File(xmlGeneratorFile.getPath() + ".bak").renameTo(xmlGeneratorFile);
 		}
 	}
 
@@ -172,6 +174,10 @@ public class TransDoclet {
 	 *           documentation option parameters
 	 */
 	private static boolean initOptions(String[][] options) throws Exception {
+		categoryName = dt_home = transformerType = null;
+		categoryFile = transPropDefFile = null;
+		propertyFile = null;
+		isMultiInstance = false;
 		for (int i = 0; i < options.length; i++) {
 			if (options[i][0].equalsIgnoreCase("-categoryName")) {
 				categoryName = options[i][1];
@@ -388,7 +394,7 @@ public class TransDoclet {
 		 * Temporary file to write category and method information. The same can be
 		 * used to automatically update the category file.
 		 */
-		File tempFile = File.createTempFile("transUpdate", ".tmp");
+		File tempFile = File.createTempFile("transUpdate", ".tmp", categoryFile.getAbsoluteFile().getParentFile());
 		BufferedWriter filewriter = new BufferedWriter(new FileWriter(tempFile));
 		/*
 		 * Do I have to update/append this class to the category file?

@@ -31,7 +31,9 @@ public class HandlerGenerator {
 	private static boolean defaultTagFound = false;
 
 	public static int optionLength(String option) {
-		return 4;
+		if (option.equalsIgnoreCase("-category") || option.equalsIgnoreCase("-d"))
+			return 2;
+		return 0;
 	}
 	public static boolean start(RootDoc root) {
 		boolean status = true;

@@ -1,0 +1,6 @@
+// Stand-in for com.sun.javadoc.ConstructorDoc of the old javadoc doclet API (removed in JDK 13): the members the DT doclets call,
+// served by DocletBridge.
+package com.sun.javadoc;
+
+public interface ConstructorDoc extends ExecutableMemberDoc {
+}

@@ -1,0 +1,9 @@
+// Stand-in for com.sun.javadoc.ParamTag of the old javadoc doclet API (removed in JDK 13): the members the DT doclets call,
+// served by DocletBridge.
+package com.sun.javadoc;
+
+public interface ParamTag extends Tag {
+	String parameterName();
+
+	String parameterComment();
+}

@@ -1,0 +1,11 @@
+// Stand-in for com.sun.javadoc.Parameter of the old javadoc doclet API (removed in JDK 13): the members the DT doclets call,
+// served by DocletBridge.
+package com.sun.javadoc;
+
+public interface Parameter {
+	String name();
+
+	Type type();
+
+	String typeName();
+}

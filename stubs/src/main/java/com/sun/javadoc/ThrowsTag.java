@@ -1,0 +1,9 @@
+// Stand-in for com.sun.javadoc.ThrowsTag of the old javadoc doclet API (removed in JDK 13): the members the DT doclets call,
+// served by DocletBridge.
+package com.sun.javadoc;
+
+public interface ThrowsTag extends Tag {
+	String exceptionName();
+
+	String exceptionComment();
+}
