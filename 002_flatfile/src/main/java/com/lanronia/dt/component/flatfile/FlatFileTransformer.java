@@ -396,6 +396,7 @@ public class FlatFileTransformer extends DTComponent {
         }
 
         elapsedTime += System.currentTimeMillis() - startTime;
+        totalRowsProcessed += rowset.rowCount;
 
         if (Logger.isBasicDebug()) {
         	logDbgMsg(FLAT_FILE_TRANSFORMER, "read", "Generated output DTRowset chunk[" + (outputRowsetCounter++) + "] with size[" 
@@ -1141,7 +1142,9 @@ public class FlatFileTransformer extends DTComponent {
 				colFormatProps.put(property, value);
 				preparePropertiesObject(new Properties(colFormatProps));
 			}else if (state == 0 && property.startsWith("COL")) {
-				err = buildColInfoProperties(new Properties(colInfoProps));
+				Properties colProps = getConsolidatedColInfoProperties();
+				colProps.put(property, value);
+				err = buildColInfoProperties(colProps);
 			}
 
 			if (err != null) {
@@ -1631,7 +1634,10 @@ public class FlatFileTransformer extends DTComponent {
             mlr.setMsgParam(objArr);
             mlr.setTrace(null);
             logMessage(mlr);
+            return MessageFormat.format(messageBundle.getString("CHUNKSIZE_INVALID_RANGE_CORRECTION_ERROR"),
+                    new Object[] { getComponentInstanceName(), value.trim(), ex.getMessage() });
         } catch (DTComponentException ex) {
+            return ex.getMessage();
         }
         return null;
     }
