@@ -481,7 +481,7 @@ public class PropertyDefinitionParser implements ErrorHandler, EntityResolver {
                     }
                 }
                 else {
-                    restriction.addAllowedValue(allowedValue);
+                    restriction.addAllowedValue(allowedValue.toUpperCase());
                 }
             }
         }

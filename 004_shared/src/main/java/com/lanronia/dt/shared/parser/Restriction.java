@@ -126,8 +126,7 @@ public class Restriction {
 
   public PropertyGroup[] getIncludedPropertyGroup(String value) {
     if (hasIncludedPropertyGroup(value)) {
-      if (dataType == 1)
-        value = value.toUpperCase();
+      value = value.toUpperCase();
       
       ArrayList list = (ArrayList)includeGroups.get(value);
       int size = list.size();
@@ -160,8 +159,7 @@ public class Restriction {
   
   public boolean hasIncludedPropertyGroup(String value) {
     if (includeGroups != null) {
-      if (dataType == 1)
-        value = value.toUpperCase();
+      value = value.toUpperCase();
       return includeGroups.containsKey(value);
     } else
       return false;

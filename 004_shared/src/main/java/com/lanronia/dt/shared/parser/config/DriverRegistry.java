@@ -367,7 +367,6 @@ public class DriverRegistry extends DefaultHandler {
 			}
 
 			if (includeDriver) {
-				driverInfo = new DriverInfo();
 				driverInfo.setDriverClass(attributes.getNamedItem(
 						TAG_DRIVER_CLASS).getNodeValue());
 				driverInfo.setDriverClasspath(attributes.getNamedItem(

@@ -1,0 +1,29 @@
+package com.lanronia.dt.shared.parser.capability;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Collections;
+
+import org.junit.Test;
+
+/** Reads the transformers of dt_home/capability/TransformerRegistry.xml and their capability files. */
+public class TransformerCapabilityLoaderTest {
+
+	@Test
+	public void capabilityFilesOfTheRegisteredTransformersAreRead() {
+		TransformerCapabilityLoader loader = TransformerCapabilityLoader.getInstance();
+		String name = "com.lanronia.dt.transformers.string.Replace";
+		assertEquals(Collections.singleton(name), loader.getAvailableTransformers());
+
+		TransformerCapabilityInfo info = loader.getTransformerCapability(name);
+		assertTrue(info.getComment().startsWith("Replaces the matches"));
+		assertEquals(2, info.getConstructors().size());
+		assertEquals(Collections.singleton("String"), info.getCategories());
+		assertEquals("public java.lang.String replace(java.lang.String paramRegEx,java.lang.String subst,java.lang.String paramInput,int maxNumOcurrencies)",
+				info.getMethods().get(1).toCompleteString());
+		MethodInfo replace = info.getMethods().get(0);
+		assertEquals("the string to change", replace.getParameter("paramInput").getParamTagComment());
+		assertEquals("the changed string", replace.getCommentInfo().returnComment);
+	}
+}
