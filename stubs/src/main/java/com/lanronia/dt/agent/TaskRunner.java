@@ -26,7 +26,10 @@ public class TaskRunner {
 
 	public static void run(DTComponent reader, DTComponent writer) throws DTComponentException {
 		try {
-			writer.validatePreceedingTaskComponent(reader);
+			// a component checks a preceding component of its own kind (the bulk reader and writer of a back-to-back copy)
+			if (writer.getComponentName().equals(reader.getComponentName())) {
+				writer.validatePreceedingTaskComponent(reader);
+			}
 			reader.prepare();
 			writer.prepare();
 			reader.run();

@@ -70,8 +70,8 @@ public class DTRowset implements Serializable {
 
 	/**
 	 * Writes the rows as the data file of a bulk loader: each value formatted by its COLn_FORMAT, the values joined by
-	 * colTerm, each row ended by rowTerm. A row holding a terminator in a value can't be loaded: it is marked erroneous
-	 * and left out when ignoreErroneous, else it fails the write.
+	 * colTerm, each row ended by rowTerm. A row holding a terminator in a value can't be loaded as it is: it is marked
+	 * erroneous, and left out when ignoreErroneous (else the loader will reject it).
 	 * @return the number of rows written
 	 */
 	public int writeToStream(Writer out, String suppDatabase, Properties columnFormat, String rowTerm, String colTerm,
@@ -87,10 +87,7 @@ public class DTRowset implements Serializable {
 				}
 				line.append(c == 0 ? "" : colTerm).append(text);
 			}
-			if (row.erroneous) {
-				if (!ignoreErroneous) {
-					throw new IOException("row " + (r + 1) + " holds a terminator in a value");
-				}
+			if (row.erroneous && ignoreErroneous) {
 				continue;
 			}
 			out.write(line.append(rowTerm).toString());

@@ -958,6 +958,8 @@ throws DTComponentException {
 			ignoreErroneousRecords);
 		if (ignoreErroneousRecords) {
 			totalRowsIgnored+=dtrowset.getErrorRowCount();
+		} else {
+			totalRowsFailed+=dtrowset.getErrorRowCount();
 		}
 		if (logErrorRecords) {
 			logInvalidRecords(dtrowset);
@@ -2056,7 +2058,7 @@ private void setRuntimeProperties() throws DTComponentException {
 	errorLogFile=
 	checkFileAvaialability(errorLogFile,TYPE_ERRORLOGFILE,EXTN_ERRORLOGFILE);
 
-	if (suppDatabase.equalsIgnoreCase("ORACLE_SERVER")) {
+	if (suppDatabase.equalsIgnoreCase("ORACLE_SERVER") && controlData.indexOf(BulkTransformer.dataFilePattern) != -1) {
 		int index=controlData.indexOf(BulkTransformer.dataFilePattern);
 		StringBuffer sb=new StringBuffer();
 		sb=sb.append(controlData.substring(0,index)).append(dataFile).append(
@@ -3199,7 +3201,7 @@ private String putIntoHashtable(Properties properties,String keyPrefix,Object in
 		key=key+keyEnd;
 		keyPrefix=key;
 		synchronized (holdPropAcrossTasksInstances) {
-			if (!holdPropAcrossTasksInstances.contains(key)) {
+			if (!holdPropAcrossTasksInstances.containsKey(key)) {
 				holdPropAcrossTasksInstances.put(key,initialValue);
 			}
 		}
@@ -3475,8 +3477,8 @@ private String dbURL=null;
 private String dbDriver=null;
 
 // Keys of the shared script execution flags
-private String _PRE_COMPONENT_EXEC="_PRE_COMPONENT_EXEC";
-private String _POST_COMPONENT_EXEC="_POST_COMPONENT_EXEC";
+private String _PRE_COMPONENT_EXEC="PRE_COMPONENT_EXEC";
+private String _POST_COMPONENT_EXEC="POST_COMPONENT_EXEC";
 
 //Hold all the properties used to call setProperties()
 private Properties allProperties=null;
