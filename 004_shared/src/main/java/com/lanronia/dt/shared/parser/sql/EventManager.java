@@ -227,7 +227,7 @@ public class EventManager
       case 35:
         return "CREATE INDEXTYPE";
       case 36:
-        return "CREATE CURSOR";
+        return "CREATE CLUSTER";
       case 37:
         return "CREATE CONTEXT";
       case 38:
@@ -271,7 +271,7 @@ public class EventManager
       case 57:
         return "CREATE SYNONYM";
       case 58:
-        return "CREATE TABLEPSPACE";
+        return "CREATE TABLESPACE";
       case 59:
         return "CREATE TEMPTABLESPACE";
       case 60:

@@ -897,7 +897,7 @@ public class SQLFormatFacilityImpl implements IFormatFacility
 			return token.getText();
 		}
 
-		if (token.getText().equals("\r\n"))
+		if (token.getText().equals("\r\n") || token.getText().equals("\n"))
 		{
 			if (previousToken != null)
 			{

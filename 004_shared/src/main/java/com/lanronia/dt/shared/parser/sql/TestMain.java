@@ -63,7 +63,7 @@ class TestMain
                         semiColon = statement.lastIndexOf(';');
                     }
                 }
-                while(semiColon < 0 || semiColon == statement.length());
+                while(semiColon < 0 || semiColon != statement.length() - 1);
 
                 if(sqlStatement.toString().equals(""))
                 {
