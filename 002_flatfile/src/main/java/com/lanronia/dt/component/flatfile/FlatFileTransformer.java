@@ -725,8 +725,6 @@ public class FlatFileTransformer extends DTComponent {
                     if (CharsetSupporter.isUnicodeEncoding(dataFileFormat)) {
                         buffWriter.write('\uFEFF');
                     }
-
-                    client.closeServer();
                 } catch (Exception wr) {
                     Object[] obj = {
                             getDataFileToLog(dataFile),

@@ -11,8 +11,15 @@ import com.lanronia.dt.common.DTComponentException;
 import com.lanronia.dt.common.DTRowset;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStreamReader;
+import java.io.PrintStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.Properties;
 
@@ -116,6 +123,53 @@ public class FlatFileTransformerTest {
 			assertEquals("the download is removed", 1, tmp.getRoot().list().length);
 		} finally {
 			server.stop(0);
+		}
+	}
+
+	@Test
+	public void fileIsUploadedToAnFtpUrl() throws Exception {
+		// an FTP server on localhost for one session in passive mode, keeping what is stored
+		ByteArrayOutputStream stored = new ByteArrayOutputStream();
+		ServerSocket control = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		ServerSocket data = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		Thread server = new Thread(() -> {
+			try (Socket session = control.accept()) {
+				BufferedReader in = new BufferedReader(new InputStreamReader(session.getInputStream()));
+				PrintStream out = new PrintStream(session.getOutputStream(), true);
+				out.print("220 ready\r\n");
+				for (String line; (line = in.readLine()) != null && !line.startsWith("QUIT");) {
+					if (line.startsWith("USER")) {
+						out.print("331 password\r\n");
+					} else if (line.startsWith("PASS")) {
+						out.print("230 logged in\r\n");
+					} else if (line.startsWith("PASV")) {
+						out.print("227 Passive (127,0,0,1," + data.getLocalPort() / 256 + "," + data.getLocalPort() % 256 + ")\r\n");
+					} else if (line.startsWith("STOR")) {
+						out.print("150 sending\r\n");
+						try (Socket upload = data.accept()) {
+							upload.getInputStream().transferTo(stored);
+						}
+						out.print("226 stored\r\n");
+					} else {
+						out.print(line.startsWith("TYPE") || line.startsWith("CWD") ? "200 ok\r\n" : "502 no\r\n");
+					}
+				}
+				out.print("221 bye\r\n");
+			} catch (Exception e) {
+			}
+		});
+		server.start();
+		try {
+			File in = file("in.csv", "id,name,amount\n" + ROWS);
+			Properties writerProps = writer("ftp://dt:secret@localhost:" + control.getLocalPort() + "/out.csv", "REPLACE");
+			writerProps.setProperty("FTP_IDLE_TIMEOUT", "10");
+			DTComponent reader = TaskRunner.create(FLATFILE, reader(in.getPath()), "reader");
+			TaskRunner.run(reader, TaskRunner.create(FLATFILE, writerProps, "writer"));
+			server.join(10000);
+			assertEquals("id,name,amount\n" + ROWS, stored.toString("ISO-8859-1"));
+		} finally {
+			control.close();
+			data.close();
 		}
 	}
 
