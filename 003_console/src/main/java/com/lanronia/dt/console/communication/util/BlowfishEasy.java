@@ -1,0 +1,74 @@
+package com.lanronia.dt.console.communication.util;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * Blowfish (CBC, PKCS5 padding) of strings with a key made from a pass phrase (its SHA-1 digest).
+ * An encrypted string is the hex of a random 8-byte IV followed by the cipher text.
+ */
+public class BlowfishEasy {
+
+	private static final String TRANSFORMATION = "Blowfish/CBC/PKCS5Padding";
+	private static final int IV_LENGTH = 8;
+
+	private SecretKeySpec key;
+
+	public BlowfishEasy(String password) {
+		try {
+			byte[] digest = MessageDigest.getInstance("SHA-1").digest(password.getBytes(StandardCharsets.UTF_8));
+			key = new SecretKeySpec(digest, "Blowfish");
+		} catch (Exception e) {
+			throw new IllegalStateException(e.getMessage());
+		}
+	}
+
+	/**
+	 * @return the encrypted string as hex, null if it cannot be encrypted.
+	 */
+	public String encryptString(String plainText) {
+		try {
+			byte[] iv = new byte[IV_LENGTH];
+			new SecureRandom().nextBytes(iv);
+			Cipher cipher = Cipher.getInstance(TRANSFORMATION);
+			cipher.init(Cipher.ENCRYPT_MODE, key, new IvParameterSpec(iv));
+			byte[] data = cipher.doFinal(plainText.getBytes(StandardCharsets.UTF_8));
+			StringBuffer hex = new StringBuffer();
+			appendHex(hex, iv);
+			appendHex(hex, data);
+			return hex.toString();
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	/**
+	 * @return the decrypted string, null if the text is not one this key encrypted.
+	 */
+	public String decryptString(String cipherText) {
+		try {
+			byte[] bytes = new byte[cipherText.length() / 2];
+			for (int i = 0; i < bytes.length; i++) {
+				bytes[i] = (byte) Integer.parseInt(cipherText.substring(2 * i, 2 * i + 2), 16);
+			}
+			Cipher cipher = Cipher.getInstance(TRANSFORMATION);
+			cipher.init(Cipher.DECRYPT_MODE, key, new IvParameterSpec(bytes, 0, IV_LENGTH));
+			byte[] data = cipher.doFinal(bytes, IV_LENGTH, bytes.length - IV_LENGTH);
+			return new String(data, StandardCharsets.UTF_8);
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	private static void appendHex(StringBuffer buf, byte[] bytes) {
+		for (int i = 0; i < bytes.length; i++) {
+			buf.append(Character.forDigit((bytes[i] >> 4) & 0xf, 16));
+			buf.append(Character.forDigit(bytes[i] & 0xf, 16));
+		}
+	}
+}
