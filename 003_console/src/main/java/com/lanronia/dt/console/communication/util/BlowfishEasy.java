@@ -3,6 +3,7 @@ package com.lanronia.dt.console.communication.util;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.util.HexFormat;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -38,10 +39,7 @@ public class BlowfishEasy {
 			Cipher cipher = Cipher.getInstance(TRANSFORMATION);
 			cipher.init(Cipher.ENCRYPT_MODE, key, new IvParameterSpec(iv));
 			byte[] data = cipher.doFinal(plainText.getBytes(StandardCharsets.UTF_8));
-			StringBuffer hex = new StringBuffer();
-			appendHex(hex, iv);
-			appendHex(hex, data);
-			return hex.toString();
+			return HexFormat.of().formatHex(iv) + HexFormat.of().formatHex(data);
 		} catch (Exception e) {
 			return null;
 		}
@@ -52,23 +50,13 @@ public class BlowfishEasy {
 	 */
 	public String decryptString(String cipherText) {
 		try {
-			byte[] bytes = new byte[cipherText.length() / 2];
-			for (int i = 0; i < bytes.length; i++) {
-				bytes[i] = (byte) Integer.parseInt(cipherText.substring(2 * i, 2 * i + 2), 16);
-			}
+			byte[] bytes = HexFormat.of().parseHex(cipherText);
 			Cipher cipher = Cipher.getInstance(TRANSFORMATION);
 			cipher.init(Cipher.DECRYPT_MODE, key, new IvParameterSpec(bytes, 0, IV_LENGTH));
 			byte[] data = cipher.doFinal(bytes, IV_LENGTH, bytes.length - IV_LENGTH);
 			return new String(data, StandardCharsets.UTF_8);
 		} catch (Exception e) {
 			return null;
-		}
-	}
-
-	private static void appendHex(StringBuffer buf, byte[] bytes) {
-		for (int i = 0; i < bytes.length; i++) {
-			buf.append(Character.forDigit((bytes[i] >> 4) & 0xf, 16));
-			buf.append(Character.forDigit(bytes[i] & 0xf, 16));
 		}
 	}
 }
