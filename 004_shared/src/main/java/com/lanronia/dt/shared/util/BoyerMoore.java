@@ -131,7 +131,7 @@ public class BoyerMoore {
         mComparePatternIndex = mPatternLength - 1;
         mCompareTextIndex = inFirstTextIndex + mComparePatternIndex;
         
-        mStopped = false;
+        mStopped = mCompareTextIndex >= mTextLength;
     }
 
     public int findNext() {
@@ -154,6 +154,7 @@ public class BoyerMoore {
 				mCompareTextIndex--;
 			}
 			else {
+				mCompareTextIndex += mPatternLength - 1 - mComparePatternIndex;
 				mComparePatternIndex = mPatternLength - 1;
 				char theChar = mTextA[mCompareTextIndex];
 				mCompareTextIndex += mSkipA[theChar & 65535];

@@ -169,8 +169,7 @@ public class SQLQuery {
                             tokens=tkn.getTokens();
                             for(int i=0;i<tokens.length;i++){
                                 String[] tokenParts=tokens[i].trim().split("\\.");
-                                if((tokenParts.length>1 && tokenParts[tokenParts.length-1].equals(tableName))
-                                        || !tokens[i].trim().startsWith(tableName)){
+                                if(!tokenParts[tokenParts.length-1].equals(tableName)){
                                     if(newtables.length()>0){
                                         newtables+=", ";
                                     }
@@ -278,7 +277,7 @@ public class SQLQuery {
 			}else{
 				token[0]+=delimiter+parts[i];
 			}
-			braceDepth=getBraceDepth(token[0],token[0].length()-1);
+			braceDepth=getBraceDepth(token[0],token[0].length());
 			if(braceDepth==0){
 				nexttoken=true;
 				token=getAliasParts(token[0].trim());

@@ -78,7 +78,7 @@ public final class TypeUtil
 			return Types.TIME;
 		if (clazz == BigDecimal.class)
 			return Types.DECIMAL;
-		if (clazz.isArray() && clazz.getComponentType() == Byte.class)
+		if (clazz.isArray() && clazz.getComponentType() == byte.class)
 			return Types.VARBINARY;
 		return Types.OTHER;
 	}
@@ -156,7 +156,7 @@ public final class TypeUtil
         case Types.BINARY:
         case Types.VARBINARY:
         case Types.LONGVARBINARY:
-            return obj.getClass().isArray() && obj.getClass().getComponentType() == Byte.class;
+            return obj.getClass().isArray() && obj.getClass().getComponentType() == byte.class;
         case Types.DATE:
         case Types.TIME:
         case Types.TIMESTAMP:

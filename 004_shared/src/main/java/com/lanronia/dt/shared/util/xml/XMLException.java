@@ -23,6 +23,7 @@ public class XMLException extends Exception	{
    */
   public XMLException(String message) {
   	super(message);
+  	this.message = message;
   }
 
   public XMLException(Exception e) {
