@@ -1,5 +1,6 @@
 package com.lanronia.dt.shared.constants;
 
+import java.io.File;
 import java.util.Hashtable;
 import java.util.Properties;
 import java.util.StringTokenizer;
@@ -17,9 +18,12 @@ public class SharedConstants {
 		return System.getProperty("DT_HOME");
 	}
 
-	/** The engine root holding capability/, dtd/, config/ and jdbcdrivers/: the DT home. */
+	/**
+	 * The engine root holding capability/, dtd/, config/ and jdbcdrivers/: the DT home, made absolute
+	 * (the parsers build "file:///" URLs of DTDs from it).
+	 */
 	public static String getDefaultEngineDir() {
-		return getDTHome();
+		return (getDTHome() == null) ? null : new File(getDTHome()).getAbsolutePath();
 	}
 
 	public static String getDTConsoleHome() {
