@@ -32,6 +32,8 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 import com.lanronia.dt.stubs.engine.handlers.ControlCommand;
+import com.lanronia.dt.stubs.engine.handlers.LogCommand;
+import com.lanronia.dt.stubs.engine.handlers.ServerFileCommand;
 import com.lanronia.dt.stubs.engine.handlers.SessionCommand;
 
 public class EngineServer {
@@ -54,6 +56,8 @@ public class EngineServer {
 		// The command handlers, one line each.
 		register(new ControlCommand());
 		register(new SessionCommand());
+		register(new ServerFileCommand());
+		register(new LogCommand());
 		server = new ServerSocket(port);
 		Thread acceptor = new Thread(this::accept, "engine-" + getPort());
 		acceptor.setDaemon(true);
