@@ -34,6 +34,7 @@ import org.w3c.dom.Node;
 import com.lanronia.dt.stubs.engine.handlers.ControlCommand;
 import com.lanronia.dt.stubs.engine.handlers.LogCommand;
 import com.lanronia.dt.stubs.engine.handlers.ServerFileCommand;
+import com.lanronia.dt.stubs.engine.handlers.PropertyGroupCommand;
 import com.lanronia.dt.stubs.engine.handlers.SessionCommand;
 
 public class EngineServer {
@@ -58,6 +59,7 @@ public class EngineServer {
 		register(new SessionCommand());
 		register(new ServerFileCommand());
 		register(new LogCommand());
+		register(new PropertyGroupCommand());
 		server = new ServerSocket(port);
 		Thread acceptor = new Thread(this::accept, "engine-" + getPort());
 		acceptor.setDaemon(true);
