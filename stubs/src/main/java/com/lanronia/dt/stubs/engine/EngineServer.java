@@ -32,7 +32,11 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 import com.lanronia.dt.stubs.engine.handlers.ControlCommand;
+import com.lanronia.dt.stubs.engine.handlers.GlobalVarCommand;
+import com.lanronia.dt.stubs.engine.handlers.JmsSourceCommand;
 import com.lanronia.dt.stubs.engine.handlers.LogCommand;
+import com.lanronia.dt.stubs.engine.handlers.NotificationCommand;
+import com.lanronia.dt.stubs.engine.handlers.RegistryCommand;
 import com.lanronia.dt.stubs.engine.handlers.ServerFileCommand;
 import com.lanronia.dt.stubs.engine.handlers.PropertyGroupCommand;
 import com.lanronia.dt.stubs.engine.handlers.SessionCommand;
@@ -60,6 +64,10 @@ public class EngineServer {
 		register(new ServerFileCommand());
 		register(new LogCommand());
 		register(new PropertyGroupCommand());
+		register(new NotificationCommand());
+		register(new RegistryCommand());
+		register(new GlobalVarCommand());
+		register(new JmsSourceCommand());
 		server = new ServerSocket(port);
 		Thread acceptor = new Thread(this::accept, "engine-" + getPort());
 		acceptor.setDaemon(true);

@@ -68,10 +68,20 @@ public class Request {
 		return e;
 	}
 
-	/** An application error as the console's handlers read it: root(command)/ErrorInfo(ErrorCode, ErrorMessage). */
+	/**
+	 * An application error as the console's handlers read it: root(command)/ErrorInfo(ErrorCode, ErrorMessage), the
+	 * message also as its text (DriverRegistryHandler and JmsSourceHandler read it there).
+	 */
 	public Element error(String code, String message) {
 		Element root = reply(payload != null ? payload.getNodeName() : command);
-		add(root, "ErrorInfo", "ErrorCode", code, "ErrorMessage", message);
+		cdata(add(root, "ErrorInfo", "ErrorCode", code, "ErrorMessage", message), message);
+		return root;
+	}
+
+	/** A success answer with a message: root(command)/ResponseData(Message). */
+	public Element done(String message) {
+		Element root = reply(payload != null ? payload.getNodeName() : command);
+		add(root, "ResponseData", "Message", message);
 		return root;
 	}
 }

@@ -21,8 +21,9 @@
  *
  * <h2>Errors</h2>
  * An application error the console's handler reads from the payload: {@code return req.error(code, message);}
- * (root/ErrorInfo with ErrorCode and ErrorMessage). A command the engine cannot answer at all: {@code throw new
- * EngineException(code, message)}, sent as Header Status="Fail" with the message as Text, which the console raises
+ * (root/ErrorInfo with ErrorCode and ErrorMessage, the message also as its text); a success with only a message:
+ * {@code return req.done(message);} (root/ResponseData with Message). A command the engine cannot answer at all:
+ * {@code throw new EngineException(code, message)}, sent as Header Status="Fail" with the message as Text, which the console raises
  * as ResponseException(code, message); an unknown operation gets UNKNOWN_OPERATION that way. On a secure engine
  * (users configured) a CommandList without a valid session, and on a stopped engine every CommandList, is refused
  * in the acknowledgement (INVALID_SESSION_ID, ENGINE_NOT_RUNNING).
