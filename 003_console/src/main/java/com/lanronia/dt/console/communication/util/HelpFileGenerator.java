@@ -51,7 +51,7 @@ public class HelpFileGenerator {
 
 		File dir = new File(consoleHome + "/com/lanronia/dt/console/communication/util/help");
 		if(!dir.exists())
-			dir.mkdir();
+			dir.mkdirs();
 
 		// use a Properties object for the configuration keys
 		Properties props = new Properties();
@@ -279,7 +279,7 @@ public class HelpFileGenerator {
 	*/ 
 	public static void main(String args[])throws Exception {
 		HelpFileGenerator t = new HelpFileGenerator();
-		if(args.length >=3) {
+		if(args.length >=2) {
 			t.extractOptions(args);
 			t.printOptions();
 			t.generateHelpFiles();
@@ -301,7 +301,7 @@ public class HelpFileGenerator {
 		
 	}
 	private static void printHelp(){
-		System.out.println("Help : java HelpFileGenerator options"
+		System.out.println("Help : java HelpFileGenerator options\n"
 				+"Options are: -d <client source directory>"
 				+ " -v <name of the vendor>");
 	}

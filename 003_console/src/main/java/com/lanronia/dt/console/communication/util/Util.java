@@ -241,11 +241,11 @@ public class Util {
 		int i;
 		for (i = index - 1; i >= 0; i--) {
 			if (part[i] > 0) {
-				buffer.append(part[i]);
-				buffer.append(part[i] > 1 ? partName[i] + "s" : partName[i]);
-				if (i != 0) {
+				if (buffer.length() > 0) {
 					buffer.append(",");
 				}
+				buffer.append(part[i]);
+				buffer.append(part[i] > 1 ? partName[i] + "s" : partName[i]);
 			}
 		}
 		return buffer.toString();
