@@ -1,8 +1,10 @@
 package com.lanronia.dt.console.communication.accessor;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.util.Properties;
 
@@ -12,6 +14,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import com.lanronia.dt.console.communication.common.ResponseException;
 import com.lanronia.dt.console.communication.socket.ServerHandle;
 import com.lanronia.dt.stubs.engine.EngineServer;
 
@@ -46,5 +49,15 @@ public class SessionAccessorTest {
 		assertTrue(accessor.pingSession(session, session.getSessionId()));
 		accessor.logoutSession(session);
 		assertFalse(accessor.pingSession(new ServerHandle("localhost", engine.getPort()), session.getSessionId()));
+	}
+
+	@Test
+	public void wrongPasswordIsRefused() throws Exception {
+		try {
+			new SessionAccessor().loginUser(handle, "admin", "wrong");
+			fail("login with a wrong password succeeded");
+		} catch (ResponseException e) {
+			assertEquals("Invalid user name or password", e.getDetailedMessage());
+		}
 	}
 }
