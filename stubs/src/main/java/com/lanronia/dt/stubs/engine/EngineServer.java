@@ -31,6 +31,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
+import com.lanronia.dt.stubs.engine.handlers.ClusterCommand;
 import com.lanronia.dt.stubs.engine.handlers.ControlCommand;
 import com.lanronia.dt.stubs.engine.handlers.GlobalVarCommand;
 import com.lanronia.dt.stubs.engine.handlers.JmsSourceCommand;
@@ -39,6 +40,10 @@ import com.lanronia.dt.stubs.engine.handlers.NotificationCommand;
 import com.lanronia.dt.stubs.engine.handlers.RegistryCommand;
 import com.lanronia.dt.stubs.engine.handlers.ServerFileCommand;
 import com.lanronia.dt.stubs.engine.handlers.PropertyGroupCommand;
+import com.lanronia.dt.stubs.engine.handlers.DataTypeMapCommand;
+import com.lanronia.dt.stubs.engine.handlers.PropertiesCommand;
+import com.lanronia.dt.stubs.engine.handlers.QueryGenerationCommand;
+import com.lanronia.dt.stubs.engine.handlers.RepositoryCommand;
 import com.lanronia.dt.stubs.engine.handlers.SessionCommand;
 
 public class EngineServer {
@@ -68,6 +73,11 @@ public class EngineServer {
 		register(new RegistryCommand());
 		register(new GlobalVarCommand());
 		register(new JmsSourceCommand());
+		register(new PropertiesCommand());
+		register(new RepositoryCommand());
+		register(new ClusterCommand());
+		register(new QueryGenerationCommand());
+		register(new DataTypeMapCommand());
 		server = new ServerSocket(port);
 		Thread acceptor = new Thread(this::accept, "engine-" + getPort());
 		acceptor.setDaemon(true);
