@@ -1,6 +1,6 @@
 package com.lanronia.dt.console.communication.accessor;
 
-import static com.lanronia.dt.console.communication.accessor.RepositoryAccessorTest.assertError;
+import static com.lanronia.dt.console.communication.accessor.ServerFileAccessorTest.expectError;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -47,6 +47,6 @@ public class AffinityAccessorTest {
 		assertEquals(engine.getPort(), node.getPort());
 		assertTrue(node.isRunning());
 		assertEquals("Node1", cluster.getNode(handle, "Node1").getNodeName());
-		assertError("INVALID_NODE", () -> cluster.getNode(handle, "Node2"));
+		expectError("INVALID_NODE", () -> cluster.getNode(handle, "Node2"));
 	}
 }

@@ -1,6 +1,6 @@
 package com.lanronia.dt.console.communication.accessor;
 
-import static com.lanronia.dt.console.communication.accessor.RepositoryAccessorTest.assertError;
+import static com.lanronia.dt.console.communication.accessor.ServerFileAccessorTest.expectError;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
@@ -63,8 +63,8 @@ public class DesignTimeAccessorTest {
 
 	@Test
 	public void aColumnNotInTheTableGivesTheEnginesError() throws Exception {
-		assertError("INVALID_COLUMN", () -> new SQLQueryPreviewAccessor().getPreviewSQLQuery(handle, query("orders", "id,code", "id", "name")));
-		assertError("INVALID_QUERY_INFO", () -> new SQLQueryPreviewAccessor().getPreviewSQLQuery(handle, query("", "", "id")));
+		expectError("INVALID_COLUMN", () -> new SQLQueryPreviewAccessor().getPreviewSQLQuery(handle, query("orders", "id,code", "id", "name")));
+		expectError("INVALID_QUERY_INFO", () -> new SQLQueryPreviewAccessor().getPreviewSQLQuery(handle, query("", "", "id")));
 	}
 
 	private static DataTypeMapInfo type(String db, String type, int precision, int scale) {
@@ -87,6 +87,6 @@ public class DesignTimeAccessorTest {
 
 		assertEquals(1, accessor.getValidDataTypes(handle, type("oracle", "number", 3, 0), type("POSTGRES", "smallint", -1, -1)).length);
 		assertEquals(0, accessor.getValidDataTypes(handle, type("ORACLE", "NUMBER", 7, 0), type("POSTGRES", "SMALLINT", -1, -1)).length);
-		assertError("NO_DATATYPE_MAP", () -> accessor.getValidDataTypes(handle, type("ORACLE", "NUMBER", 7, 0), type("DB2", null, -1, -1)));
+		expectError("NO_DATATYPE_MAP", () -> accessor.getValidDataTypes(handle, type("ORACLE", "NUMBER", 7, 0), type("DB2", null, -1, -1)));
 	}
 }

@@ -1,9 +1,9 @@
 package com.lanronia.dt.console.communication.accessor;
 
+import static com.lanronia.dt.console.communication.accessor.ServerFileAccessorTest.expectError;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.util.Properties;
 
@@ -13,7 +13,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import com.lanronia.dt.console.communication.common.ResponseException;
 import com.lanronia.dt.console.communication.dataobjects.RepInfo;
 import com.lanronia.dt.console.communication.dataobjects.RepStatus;
 import com.lanronia.dt.console.communication.dataobjects.RepositoryData;
@@ -79,31 +78,18 @@ public class RepositoryAccessorTest {
 	@Test
 	public void mistakesGiveTheEnginesError() throws Exception {
 		accessor.createRepository(handle, rep("dtrep", "pw"));
-		assertError("REPOSITORY_EXISTS", () -> accessor.createRepository(handle, rep("dtrep", "pw")));
-		assertError("REPOSITORY_DOES_NOT_EXIST", () -> accessor.setRepository(handle, rep("other", "pw")));
-		assertError("INVALID_USER_OR_PASSWORD", () -> accessor.setRepository(handle, rep("dtrep", "wrong")));
+		expectError("REPOSITORY_EXISTS", () -> accessor.createRepository(handle, rep("dtrep", "pw")));
+		expectError("REPOSITORY_DOES_NOT_EXIST", () -> accessor.setRepository(handle, rep("other", "pw")));
+		expectError("INVALID_USER_OR_PASSWORD", () -> accessor.setRepository(handle, rep("dtrep", "wrong")));
 
 		// with the warning flag the client only returns the warning
 		assertTrue(accessor.setRepository(handle, rep("dtrep", "pw"), true).startsWith("Setting the repository"));
 		assertFalse(accessor.checkRepository(handle, rep("dtrep", "pw")).isCurrent());
 
 		accessor.setRepository(handle, rep("dtrep", "pw"));
-		assertError("REPOSITORY_IN_USE", () -> accessor.dropRepository(handle, rep("dtrep", "pw")));
+		expectError("REPOSITORY_IN_USE", () -> accessor.dropRepository(handle, rep("dtrep", "pw")));
 		accessor.createRepository(handle, rep("spare", "pw"));
 		accessor.dropRepository(handle, rep("spare", "pw"));
 		assertEquals(RepStatus.NO_REP, accessor.checkRepository(handle, rep("spare", "pw")).getState());
-	}
-
-	interface Call {
-		void run() throws Exception;
-	}
-
-	static void assertError(String code, Call call) throws Exception {
-		try {
-			call.run();
-			fail("expected " + code);
-		} catch (ResponseException e) {
-			assertEquals(code, e.getMessage());
-		}
 	}
 }
