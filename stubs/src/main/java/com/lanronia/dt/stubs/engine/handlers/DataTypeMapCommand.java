@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in for the DT engine server (not rebuilt): DataTypeMap (SourceMapInfo, TargetMapInfo) as
- * DataTypeMapHandler sends it, answered from the map file DataTypeMap.xml next to this package: the target types
+ * DataTypeMapHandler sends it, answered from the map file DataTypeMap.xml next to this class: the target types
  * valid for the source type at its precision and scale, or only the target type asked about if it is one of them.
  */
 package com.lanronia.dt.stubs.engine.handlers;
@@ -22,7 +22,7 @@ public class DataTypeMapCommand implements CommandHandler {
 		public final Element root;
 
 		public Maps() throws Exception {
-			try (InputStream in = EngineServer.class.getResourceAsStream("DataTypeMap.xml")) {
+			try (InputStream in = DataTypeMapCommand.class.getResourceAsStream("DataTypeMap.xml")) {
 				root = Xml.parse(in.readAllBytes()).getDocumentElement();
 			}
 		}
