@@ -32,6 +32,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 import com.lanronia.dt.stubs.engine.handlers.ClusterCommand;
+import com.lanronia.dt.stubs.engine.handlers.AuthorizeCommand;
 import com.lanronia.dt.stubs.engine.handlers.ControlCommand;
 import com.lanronia.dt.stubs.engine.handlers.GlobalVarCommand;
 import com.lanronia.dt.stubs.engine.handlers.JmsSourceCommand;
@@ -45,6 +46,7 @@ import com.lanronia.dt.stubs.engine.handlers.PropertiesCommand;
 import com.lanronia.dt.stubs.engine.handlers.QueryGenerationCommand;
 import com.lanronia.dt.stubs.engine.handlers.RepositoryCommand;
 import com.lanronia.dt.stubs.engine.handlers.SessionCommand;
+import com.lanronia.dt.stubs.engine.handlers.UserRegistryCommand;
 
 public class EngineServer {
 
@@ -78,6 +80,8 @@ public class EngineServer {
 		register(new ClusterCommand());
 		register(new QueryGenerationCommand());
 		register(new DataTypeMapCommand());
+		register(new AuthorizeCommand());
+		register(new UserRegistryCommand());
 		server = new ServerSocket(port);
 		Thread acceptor = new Thread(this::accept, "engine-" + getPort());
 		acceptor.setDaemon(true);

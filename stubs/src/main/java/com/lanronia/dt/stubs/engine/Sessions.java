@@ -22,6 +22,11 @@ public class Sessions {
 		return !users.isEmpty();
 	}
 
+	/** The login table (user=password), kept in step with the users the Authorize command creates (AuthStore). */
+	public Properties users() {
+		return users;
+	}
+
 	/** A new session id, or null when the user is unknown or the password wrong. */
 	public synchronized String login(String user, String password) {
 		if (user == null || password == null || !password.equals(users.getProperty(user))) {

@@ -1,0 +1,189 @@
+package com.lanronia.dt.console.communication.accessor;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.util.Properties;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import com.lanronia.dt.console.communication.common.DTConsoleException;
+import com.lanronia.dt.console.communication.common.ResponseException;
+import com.lanronia.dt.console.communication.dataobjects.authorization.PConst;
+import com.lanronia.dt.console.communication.dataobjects.authorization.PrivilegeInfo;
+import com.lanronia.dt.console.communication.dataobjects.authorization.UserInfo;
+import com.lanronia.dt.console.communication.socket.ServerHandle;
+import com.lanronia.dt.stubs.engine.EngineServer;
+
+/** C23: users, roles, object groups, privileges and owners through AuthorizationAccessor against the stand-in engine. */
+public class AuthorizationAccessorTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	private EngineServer engine;
+	private ServerHandle admin;
+	private final AuthorizationAccessor auth = new AuthorizationAccessor();
+
+	@Before
+	public void startEngine() throws Exception {
+		Properties users = new Properties();
+		users.setProperty("admin", "secret");
+		engine = new EngineServer(0, users, folder.getRoot());
+		admin = login("admin", "secret");
+	}
+
+	@After
+	public void stopEngine() throws Exception {
+		engine.stop();
+	}
+
+	private ServerHandle login(String user, String password) throws Exception {
+		return new SessionAccessor().loginUser(new ServerHandle("localhost", engine.getPort()), user, password);
+	}
+
+	private static PrivilegeInfo privilege(String grantee, int granteeType, String object, int objectType) {
+		PrivilegeInfo pi = new PrivilegeInfo();
+		pi.setGrantee(grantee, granteeType);
+		pi.setObject(object, objectType);
+		pi.setPrivilegeType(PrivilegeInfo.OBJECT_PRIVILEGE);
+		return pi;
+	}
+
+	@Test
+	public void usersRolesGroupsPrivilegesAndOwner() throws Exception {
+		auth.createUser(admin, "ann", "pw1");
+		auth.createUser(admin, "bob", "pw2", 30, "operator");
+		auth.createRole(admin, "ops", "Operators");
+		PrivilegeInfo assign = privilege("bob", AuthorizationAccessor.USER_TYPE, "ops", AuthorizationAccessor.ROLE_TYPE);
+		assign.grantGrantPrivilege(PConst.RP.ROLE);
+		auth.editPrivileges(admin, new PrivilegeInfo[] { assign });
+
+		assertArrayEquals(new String[] { "admin", "ann", "bob" }, auth.getAllUserNames(admin));
+		UserInfo bob = auth.getUserInfo(admin, "bob");
+		assertEquals(30, bob.getSessionTimeOut());
+		assertEquals("operator", bob.getDescription());
+		assertEquals("bob", auth.getUsersWithRole(admin, "ops")[0].getUserName());
+		assertEquals("Operators", auth.getAllRoles(admin)[0].getDescription());
+
+		auth.createObjectGroup(admin, "nightly", "Nightly loads", new String[] { "LoadTask" },
+				AuthorizationAccessor.TASK_GROUP_TYPE);
+		assertArrayEquals(new String[] { "LoadTask" },
+				auth.getObjectGroupInfo(admin, "nightly", AuthorizationAccessor.TASK_GROUP_TYPE).getObjects());
+
+		PrivilegeInfo grant = privilege("ann", AuthorizationAccessor.USER_TYPE, "LoadTask", AuthorizationAccessor.TASK_TYPE);
+		grant.grantGrantPrivilege(PConst.TP.EXECUTE_TASK, true);
+		PrivilegeInfo deny = privilege("ops", AuthorizationAccessor.ROLE_TYPE, "LoadTask", AuthorizationAccessor.TASK_TYPE);
+		deny.grantDenyPrivilege(PConst.TP.DELETE_TASK);
+		auth.editPrivileges(admin, new PrivilegeInfo[] { grant, deny });
+		PrivilegeInfo[] onTask = auth.getPrivilegesForTask(admin, "LoadTask");
+		assertEquals(2, onTask.length);
+		PrivilegeInfo.GrantGrantPrivilegeIterator granted = onTask[0].getGrantGrantPrivilegeIterator();
+		assertTrue(granted.next());
+		assertEquals(PConst.TP.EXECUTE_TASK, granted.getPrivilege());
+		assertTrue(granted.isWithGrantOptionSet());
+		assertEquals("admin", onTask[0].getGrantor());
+		PrivilegeInfo.GrantDenyPrivilegeIterator denied = auth.getPrivilegesForRole(admin, "ops")[0]
+				.getGrantDenyPrivilegeIterator();
+		assertTrue(denied.next());
+		assertEquals(PConst.TP.DELETE_TASK, denied.getPrivilege());
+
+		PrivilegeInfo revoke = privilege("ann", AuthorizationAccessor.USER_TYPE, "LoadTask", AuthorizationAccessor.TASK_TYPE);
+		revoke.revokeGrantPrivilege(PConst.TP.EXECUTE_TASK);
+		PrivilegeInfo undeny = privilege("ops", AuthorizationAccessor.ROLE_TYPE, "LoadTask", AuthorizationAccessor.TASK_TYPE);
+		undeny.revokeDenyPrivilege(PConst.TP.DELETE_TASK);
+		auth.editPrivileges(admin, new PrivilegeInfo[] { revoke, undeny });
+		assertEquals(0, auth.getPrivilegesForTask(admin, "LoadTask").length);
+
+		auth.changeObjectOwner(admin, "LoadTask", AuthorizationAccessor.TASK_TYPE, "bob");
+		assertEquals("bob", auth.getObjectOwner(admin, "LoadTask", AuthorizationAccessor.TASK_TYPE));
+		auth.removeRole(admin, "ops");
+		assertEquals(0, auth.getAllRoleNames(admin).length);
+		assertEquals(0, auth.getPrivilegesForUser(admin, "bob").length);
+
+		assertNotNull(login("ann", "pw1").getSessionId());
+	}
+
+	@Test
+	public void grantOptionPassesPrivilegesOnAndRevokeCascades() throws Exception {
+		auth.createUser(admin, "ann", "pw1");
+		auth.createUser(admin, "bob", "pw2");
+		PrivilegeInfo toAnn = privilege("ann", AuthorizationAccessor.USER_TYPE, "LoadTask", AuthorizationAccessor.TASK_TYPE);
+		toAnn.grantGrantPrivilege(PConst.TP.EXECUTE_TASK, true);
+		auth.editPrivileges(admin, new PrivilegeInfo[] { toAnn });
+
+		PrivilegeInfo toBob = privilege("bob", AuthorizationAccessor.USER_TYPE, "LoadTask", AuthorizationAccessor.TASK_TYPE);
+		toBob.grantGrantPrivilege(PConst.TP.EXECUTE_TASK);
+		auth.editPrivileges(login("ann", "pw1"), new PrivilegeInfo[] { toBob });
+		assertEquals("ann", auth.getPrivilegesForUser(admin, "bob")[0].getGrantor());
+		PrivilegeInfo back = privilege("ann", AuthorizationAccessor.USER_TYPE, "LoadTask", AuthorizationAccessor.TASK_TYPE);
+		back.grantGrantPrivilege(PConst.TP.DELETE_TASK);
+		try {
+			auth.editPrivileges(login("bob", "pw2"), new PrivilegeInfo[] { back });
+			fail("bob holds no privilege with grant option");
+		} catch (ResponseException e) {
+			assertEquals("NO_GRANT_OPTION", e.getMessage());
+		}
+
+		PrivilegeInfo revoke = privilege("ann", AuthorizationAccessor.USER_TYPE, "LoadTask", AuthorizationAccessor.TASK_TYPE);
+		revoke.revokeGrantPrivilege(PConst.TP.EXECUTE_TASK, true, false);
+		auth.editPrivileges(admin, new PrivilegeInfo[] { revoke });
+		assertEquals(0, auth.getPrivilegesForTask(admin, "LoadTask").length);
+	}
+
+	@Test
+	public void loginFollowsPasswordRenameAndDisable() throws Exception {
+		auth.createUser(admin, "ann", "pw1");
+		try {
+			auth.changeUserPassword(admin, "ann", "wrong", "pw2");
+			fail("wrong old password");
+		} catch (ResponseException e) {
+			assertEquals("INVALID_PASSWORD", e.getMessage());
+		}
+		auth.changeUserPassword(admin, "ann", "pw1", "pw2");
+		auth.renameUser(admin, "ann", "anna");
+		assertNotNull(login("anna", "pw2").getSessionId());
+		auth.disableUser(admin, "anna");
+		assertFalse(auth.getUserInfo(admin, "anna").isEnabled());
+		try {
+			login("anna", "pw2");
+			fail("a disabled user cannot log in");
+		} catch (ResponseException e) {
+			assertEquals("INVALID_USER_OR_PASSWORD", e.getMessage());
+		}
+	}
+
+	@Test
+	public void mistakesGiveTheirErrors() throws Exception {
+		PrivilegeInfo toNobody = privilege("nobody", AuthorizationAccessor.USER_TYPE, "LoadTask", AuthorizationAccessor.TASK_TYPE);
+		toNobody.grantGrantPrivilege(PConst.TP.VIEW_TASK);
+		try {
+			auth.editPrivileges(admin, new PrivilegeInfo[] { toNobody });
+			fail("unknown grantee");
+		} catch (ResponseException e) {
+			assertEquals("USER_NOT_FOUND", e.getMessage());
+			assertEquals("No such user: nobody", e.getDetailedMessage());
+		}
+		try {
+			auth.createRoles(admin, new String[] { "ops", "OPS" });
+			fail("repeated role names");
+		} catch (DTConsoleException e) {
+			assertEquals("Role names cannot be repeated.", e.getMessage());
+		}
+		auth.createRole(admin, "ops");
+		try {
+			auth.createRole(admin, "ops");
+			fail("role exists");
+		} catch (ResponseException e) {
+			assertEquals("ROLE_EXISTS", e.getMessage());
+		}
+	}
+}

@@ -1,0 +1,97 @@
+package com.lanronia.dt.console.communication.accessor;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+
+import java.util.Properties;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import com.lanronia.dt.console.communication.common.ResponseException;
+import com.lanronia.dt.console.communication.dataobjects.UserInfo;
+import com.lanronia.dt.console.communication.socket.ServerHandle;
+import com.lanronia.dt.stubs.engine.EngineServer;
+
+/** C24: adding, editing and listing users through UserRegistryAccessor against the stand-in engine. */
+public class UserRegistryAccessorTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	private EngineServer engine;
+	private ServerHandle admin;
+	private final UserRegistryAccessor registry = new UserRegistryAccessor();
+
+	@Before
+	public void startEngine() throws Exception {
+		Properties users = new Properties();
+		users.setProperty("admin", "secret");
+		engine = new EngineServer(0, users, folder.getRoot());
+		admin = login("admin", "secret");
+		new AuthorizationAccessor().createRole(admin, "ops", "Operators");
+	}
+
+	@After
+	public void stopEngine() throws Exception {
+		engine.stop();
+	}
+
+	private ServerHandle login(String user, String password) throws Exception {
+		return new SessionAccessor().loginUser(new ServerHandle("localhost", engine.getPort()), user, password);
+	}
+
+	@Test
+	public void addEditAndList() throws Exception {
+		registry.addUser(admin, new UserInfo("carl", "pw1", "ops", 20));
+		registry.editUser(admin, "carl", "pw1", "pw2", 40);
+		assertArrayEquals(new String[] { "ops" }, registry.listUserRole(admin));
+		UserInfo[] listed = registry.listUser(admin, String.valueOf(UserInfo.BOTH), new String[] { "ops" });
+		assertEquals(1, listed.length);
+		assertEquals("carl", listed[0].getUserName());
+		assertEquals("ops", listed[0].getUserRole());
+		assertEquals(40, listed[0].getTimeout());
+		assertNotNull(login("carl", "pw2").getSessionId());
+	}
+
+	@Test
+	public void disabledUsersAreListedApartAndCannotLogIn() throws Exception {
+		registry.addUser(admin, new UserInfo("carl", "pw1", null, 20));
+		registry.disableUser(admin, "carl");
+		assertFalse(registry.getUser(admin, "carl").getIsEnabled());
+		assertEquals(1, registry.listUser(admin, String.valueOf(UserInfo.ENABLED), null).length);
+		assertEquals("carl", registry.listUser(admin, String.valueOf(UserInfo.DISABLED), null)[0].getUserName());
+		try {
+			login("carl", "pw1");
+			fail("a disabled user cannot log in");
+		} catch (ResponseException e) {
+			assertEquals("INVALID_USER_OR_PASSWORD", e.getMessage());
+		}
+	}
+
+	@Test
+	public void mistakesGiveTheirErrors() throws Exception {
+		try {
+			registry.addUser(admin, new UserInfo("dan", "pw", "nope", 20));
+			fail("unknown role");
+		} catch (ResponseException e) {
+			assertEquals("ROLE_NOT_FOUND", e.getMessage());
+		}
+		registry.addUser(admin, new UserInfo("dan", "pw", "ops", 20));
+		try {
+			registry.editUser(admin, "dan", "wrong", "pw2");
+			fail("wrong old password");
+		} catch (ResponseException e) {
+			assertEquals("INVALID_PASSWORD", e.getMessage());
+			assertEquals("The old password of dan is wrong", e.getDetailedMessage());
+		}
+		registry.resetUserProfile(admin, "dan", "pw3");
+		assertNotNull(login("dan", "pw3").getSessionId());
+	}
+}
