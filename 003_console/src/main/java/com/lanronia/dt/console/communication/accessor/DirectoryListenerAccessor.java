@@ -6,6 +6,7 @@ import com.lanronia.dt.console.communication.dataobjects.job.ComponentDetails;
 import com.lanronia.dt.console.communication.dataobjects.job.DirectoryListenerInfo;
 import com.lanronia.dt.console.communication.dataobjects.job.DirectoryListenerTaskChainInfo;
 import com.lanronia.dt.console.communication.handler.job.DirectoryListenerHandler;
+import com.lanronia.dt.console.communication.handler.job.DirectoryListenerTCHandler;
 import com.lanronia.dt.console.communication.socket.ServerHandle;
 
 /**
@@ -39,7 +40,7 @@ public class DirectoryListenerAccessor extends JobAccessor{
 	 * @throws DTConsoleException
 	 */
 	public void addListener(ServerHandle handle, DirectoryListenerTaskChainInfo dlTaskChainInfo) throws DTConsoleException {
-		DirectoryListenerHandler handler = new DirectoryListenerHandler(handle);
+		DirectoryListenerTCHandler handler = new DirectoryListenerTCHandler(handle);
 		handler.addJob(dlTaskChainInfo, dlTaskChainInfo.isStartNow());
 	}
 

@@ -119,10 +119,15 @@ public class DirectoryListenerHandler extends JobHandler {
 			return null;
 		}
 		DirectoryListenerInfo[] dlInfos = new DirectoryListenerInfo[jobs.length];
+		int n = 0;
 		for (int i = 0; i < jobs.length; i++) {
-			dlInfos[i] = (DirectoryListenerInfo) convertFromJobDefinition(jobs[i]);
+			dlInfos[n] = (DirectoryListenerInfo) convertFromJobDefinition(jobs[i]);
+			// a job of another kind (a task chain listener) converts to null and is left out
+			if (dlInfos[n] != null) {
+				n++;
+			}
 		}
-		return dlInfos;
+		return java.util.Arrays.copyOf(dlInfos, n);
 	}
 
 	@Override
@@ -151,10 +156,12 @@ public class DirectoryListenerHandler extends JobHandler {
 				dlInfo.setTargetTask(actions[i].getProperty(TASK_NAME));
 				String componentDetails  =  actions[i].getProperty(COMPONENT_DETAILS);		
 				// component/DATAFILE
-				String compName = componentDetails.substring(0, componentDetails.indexOf("/DATAFILE"));
-				ComponentDetails compDetails = new ComponentDetails();
-				compDetails.setName(compName);
-				dlInfo.setTargetComponentDetails(new ComponentDetails[]{compDetails});
+				if (componentDetails != null) {
+					String compName = componentDetails.substring(0, componentDetails.indexOf("/DATAFILE"));
+					ComponentDetails compDetails = new ComponentDetails();
+					compDetails.setName(compName);
+					dlInfo.setTargetComponentDetails(new ComponentDetails[]{compDetails});
+				}
 			}
 			else if ("Process File".equals(actions[i].getType())) {
 				DirectoryListenerPostAction dlpa = new DirectoryListenerPostAction();

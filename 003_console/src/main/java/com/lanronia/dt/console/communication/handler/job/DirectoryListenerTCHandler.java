@@ -233,10 +233,15 @@ public class DirectoryListenerTCHandler extends JobHandler {
 				return null;
 			}
 			DirectoryListenerTaskChainInfo[] dlTCInfos = new DirectoryListenerTaskChainInfo[jobs.length];
+			int n = 0;
 			for (int i = 0; i < jobs.length; i++) {
-				dlTCInfos[i] = (DirectoryListenerTaskChainInfo) convertFromJobDefinition(jobs[i]);
+				dlTCInfos[n] = (DirectoryListenerTaskChainInfo) convertFromJobDefinition(jobs[i]);
+				// a job of another kind (a task listener) converts to null and is left out
+				if (dlTCInfos[n] != null) {
+					n++;
+				}
 			}
-			return dlTCInfos;
+			return java.util.Arrays.copyOf(dlTCInfos, n);
 		}
 
 }

@@ -125,7 +125,7 @@ public abstract class JobHandler extends AbstractXMLHandler
 	public Object getJob(String jobName) throws RequestException, ResponseException
 	{
 		Object jobs[] = getJobs(jobName);
-		Object job = jobs[0];
+		Object job = jobs.length > 0 ? jobs[0] : null;
 		return job;
 	}
 	

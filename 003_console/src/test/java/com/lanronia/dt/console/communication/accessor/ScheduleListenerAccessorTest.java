@@ -1,0 +1,224 @@
+package com.lanronia.dt.console.communication.accessor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Properties;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import com.lanronia.dt.console.communication.common.DTConsoleException;
+import com.lanronia.dt.console.communication.dataobjects.ScheduleData;
+import com.lanronia.dt.console.communication.dataobjects.ScheduledJob;
+import com.lanronia.dt.console.communication.dataobjects.constants.DirectoryListenerState;
+import com.lanronia.dt.console.communication.dataobjects.job.DirectoryListenerInfo;
+import com.lanronia.dt.console.communication.dataobjects.job.DirectoryListenerTaskChainInfo;
+import com.lanronia.dt.console.communication.socket.ServerHandle;
+import com.lanronia.dt.console.communication.util.DLHelper;
+import com.lanronia.dt.stubs.engine.EngineServer;
+
+/**
+ * C11, C12: schedules of tasks and chains, and directory listeners starting a task or a chain, through their
+ * accessors against the stand-in engine.
+ */
+public class ScheduleListenerAccessorTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	private EngineServer engine;
+	private ServerHandle handle;
+	private final ScheduleAccessor schedules = new ScheduleAccessor();
+	private final DirectoryListenerAccessor listeners = new DirectoryListenerAccessor();
+	private final DirectoryListenerTCAccessor chainListeners = new DirectoryListenerTCAccessor();
+
+	@Before
+	public void startEngine() throws Exception {
+		engine = new EngineServer(0, new Properties(), folder.getRoot());
+		handle = new ServerHandle("localhost", engine.getPort());
+	}
+
+	@After
+	public void stopEngine() throws Exception {
+		engine.stop();
+	}
+
+	/** The client's error: its message is the engine's error code (or the client's own message). */
+	private static void assertFails(String message, Call call) throws Exception {
+		try {
+			call.run();
+			fail("expected " + message);
+		} catch (DTConsoleException e) {
+			assertEquals(message, e.getMessage());
+		}
+	}
+
+	private interface Call {
+		void run() throws Exception;
+	}
+
+	private static Date date(int year, int month, int day, int hour, int minute) {
+		Calendar c = Calendar.getInstance();
+		c.clear();
+		c.set(year, month - 1, day, hour, minute);
+		return c.getTime();
+	}
+
+	/** A schedule starting on 1 March 2030 14:30; recurring every interval of the type (0: once), until 2031. */
+	private static ScheduleData schedule(String name, int type, int interval) {
+		ScheduleData s = new ScheduleData(name);
+		s.setStartDate(date(2030, 3, 1, 14, 30));
+		if (type > 0) {
+			s.setRecurringValue(true);
+			s.setEndDate(date(2031, 1, 1, 0, 0));
+			s.setIntervalType(type);
+			if (type == ScheduleData.HOUR_MIN) {
+				s.setHours(interval);
+				s.setMinutes(15);
+			} else if (type == ScheduleData.DAYS) {
+				s.setDays(interval);
+			} else {
+				s.setMonths(interval);
+			}
+		}
+		return s;
+	}
+
+	private static void assertTiming(ScheduleData sent, ScheduleData read) {
+		assertEquals(sent.getJobName(), read.getJobName());
+		assertEquals(sent.getStartDate(), read.getStartDate());
+		assertEquals(sent.getEndDate(), read.getEndDate());
+		assertEquals(sent.isRecurring(), read.isRecurring());
+		if (sent.isRecurring()) {
+			assertEquals(sent.getIntervalType(), read.getIntervalType());
+			assertEquals(sent.getIntervalType() == ScheduleData.MONTHS ? 0 : sent.getHours(), read.getHours());
+			assertEquals(sent.getIntervalType() == ScheduleData.MONTHS ? 0 : sent.getMinutes(), read.getMinutes());
+			assertEquals(sent.getDays(), read.getDays());
+			assertEquals(sent.getMonths(), read.getMonths());
+		}
+	}
+
+	/** C11: a schedule of each timing kind for a task and a chain, read back, one edited, one deleted. */
+	@Test
+	public void schedulesOfTasksAndChains() throws Exception {
+		String[][] targets = { { ScheduleAccessor.TASK, "t1" }, { ScheduleAccessor.TASK_CHAIN, "c1" } };
+		for (String[] target : targets) {
+			ScheduleData[] sent = { schedule(target[1] + "once", 0, 0), schedule(target[1] + "hourly", ScheduleData.HOUR_MIN, 2),
+					schedule(target[1] + "daily", ScheduleData.DAYS, 3), schedule(target[1] + "monthly", ScheduleData.MONTHS, 1) };
+			for (ScheduleData s : sent) {
+				schedules.addSchedule(handle, target[0], target[1], s, s.getIntervalType() == ScheduleData.DAYS ? "nightly" : null);
+			}
+			ScheduleData[] read = schedules.getScheduleForTarget(handle, target[0], target[1]);
+			assertEquals(4, read.length);
+			for (int i = 0; i < 4; i++) {
+				assertTiming(sent[i], read[i]);
+			}
+			assertEquals("nightly", read[2].getRuntimePropertyGroup());
+		}
+
+		ScheduleData edited = schedule("c1daily", ScheduleData.MONTHS, 6);
+		schedules.editScheduleForTaskChain(handle, "c1", edited, null);
+		ScheduledJob job = schedules.getScheduledJob(handle, "c1daily");
+		assertEquals("c1", job.getTargetId());
+		assertEquals(ScheduleAccessor.TASK_CHAIN, job.getTargetType());
+		assertTiming(edited, job.getScheduleData()[0]);
+
+		schedules.deleteSchedule(handle, "t1hourly");
+		assertEquals(3, schedules.getScheduleForTask(handle, "t1").length);
+		ScheduledJob[] all = schedules.getAllScheduledJobs(handle);
+		assertEquals(2, all.length);
+		assertEquals(4, schedules.getSchedulesForAllTaskChains(handle)[0].getScheduleData().length);
+		assertFails("No such job: t1hourly.", () -> schedules.getScheduledJob(handle, "t1hourly"));
+	}
+
+	private static Properties listener(String name, String task, String component) {
+		Properties p = new Properties();
+		p.setProperty(DLHelper.JOB_NAME, name);
+		p.setProperty(DLHelper.FOLDER_NAME, "/in/" + name);
+		p.setProperty(DLHelper.FILE_PATTERN, "*.csv");
+		p.setProperty(DLHelper.WATCH_INTERVAL, "30");
+		p.setProperty(DLHelper.TARGET_TASK, task);
+		p.setProperty(DLHelper.COMP_NAME, component);
+		p.setProperty(DLHelper.POST_ACTION, "MOVE");
+		p.setProperty(DLHelper.COMPLETED_FOLDER, "/done");
+		p.setProperty(DLHelper.ABORTED_FOLDER, "/failed");
+		return p;
+	}
+
+	/** A chain listener: on c1, waiting for a file for t1's component src. */
+	private static DirectoryListenerTaskChainInfo chainListener(String name) throws DTConsoleException {
+		Properties p = listener(name, "t1", "src");
+		p.setProperty(DLHelper.TARGET_TASKCHAIN, "c1");
+		p.setProperty(DLHelper.TASKS_LIST, "t1");
+		p.setProperty(DLHelper.FOLDER_NAME + ".t1", "/in/t1");
+		p.setProperty(DLHelper.FILE_PATTERN + ".t1", "*.txt");
+		p.setProperty(DLHelper.COMP_NAME + ".t1", "src");
+		return DLHelper.getDLTaskChainInfo(p);
+	}
+
+	/** C12: a task listener and a chain listener, listed, one started and stopped, then deleted. */
+	@Test
+	public void listenersOfTasksAndChains() throws Exception {
+		listeners.addListener(handle, DLHelper.getDLInfo(listener("dl", "t1", "src")));
+		chainListeners.addListener(handle, chainListener("dlc"));
+
+		DirectoryListenerInfo[] taskDls = listeners.getAllListeners(handle, "t1");
+		assertEquals(1, taskDls.length);
+		assertEquals("/in/dl", taskDls[0].getFolderName());
+		assertEquals("src", taskDls[0].getTargetComponentDetails()[0].getName());
+		assertEquals("/failed", taskDls[0].getPostAction().getAbortLocation());
+		assertEquals(DirectoryListenerState.I_STATE_DEPLOYED, taskDls[0].getState());
+		DirectoryListenerTaskChainInfo[] chainDls = chainListeners.getAllListeners(handle, "c1");
+		assertEquals(1, chainDls.length);
+		assertEquals("c1", chainDls[0].getTargetTaskChain());
+		assertEquals("*.txt", chainDls[0].getDirectoryListenerInfo("t1").getFileNamePattern());
+
+		listeners.startListener(handle, "dl");
+		assertTrue(listeners.isRunning(handle, "dl"));
+		listeners.stopListener(handle, "dl");
+		assertEquals(DirectoryListenerState.STATE_STOPPED, listeners.getListenerState(handle, "dl"));
+		assertEquals(DirectoryListenerState.I_STATE_STOPPED, listeners.getListener(handle, "dl").getState());
+
+		listeners.deleteListener(handle, taskDls[0]);
+		assertEquals(0, listeners.getAllListeners(handle, "t1").length);
+		assertFails("JOB_NOT_FOUND", () -> listeners.startListener(handle, "dl"));
+	}
+
+	/**
+	 * S1, S2: a chain listener added through the task listener accessor, a task listener without a target component
+	 * read back, task and chain listeners listed together, each accessor leaving out the other kind.
+	 */
+	@Test
+	public void listenerSlips() throws Exception {
+		listeners.addListener(handle, chainListener("dlc"));
+		assertEquals("c1", chainListeners.getListener(handle, "dlc").getTargetTaskChain());
+		assertNull(listeners.getListener(handle, "dlc"));
+
+		DirectoryListenerInfo bare = DLHelper.getDLInfo(listener("bare", "t1", "src"));
+		bare.setTargetComponentDetails(null);
+		bare.setStartNow(true);
+		listeners.addListener(handle, bare);
+		DirectoryListenerInfo read = listeners.getListener(handle, "bare");
+		assertEquals("t1", read.getTargetTask());
+		assertNull(read.getTargetComponentDetails());
+		assertEquals(DirectoryListenerState.I_STATE_RUNNING, read.getState());
+
+		// dlc waits for a file for t1: both are t1's listeners
+		DirectoryListenerInfo[] taskDls = listeners.getAllListeners(handle, "t1");
+		assertEquals(1, taskDls.length);
+		assertEquals("bare", taskDls[0].getName());
+		DirectoryListenerTaskChainInfo[] all = chainListeners.getAllListeners(handle, null);
+		assertEquals(1, all.length);
+		assertEquals("dlc", all[0].getName());
+		assertFalse(chainListeners.isRunning(handle, "dlc"));
+	}
+}
