@@ -1,10 +1,10 @@
 package com.lanronia.dt.console.communication.accessor;
 
+import static com.lanronia.dt.console.communication.accessor.PropertyGroupAccessorTest.assertFails;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -50,20 +50,6 @@ public class ScheduleListenerAccessorTest {
 	@After
 	public void stopEngine() throws Exception {
 		engine.stop();
-	}
-
-	/** The client's error: its message is the engine's error code (or the client's own message). */
-	private static void assertFails(String message, Call call) throws Exception {
-		try {
-			call.run();
-			fail("expected " + message);
-		} catch (DTConsoleException e) {
-			assertEquals(message, e.getMessage());
-		}
-	}
-
-	private interface Call {
-		void run() throws Exception;
 	}
 
 	private static Date date(int year, int month, int day, int hour, int minute) {
@@ -137,7 +123,7 @@ public class ScheduleListenerAccessorTest {
 		ScheduledJob[] all = schedules.getAllScheduledJobs(handle);
 		assertEquals(2, all.length);
 		assertEquals(4, schedules.getSchedulesForAllTaskChains(handle)[0].getScheduleData().length);
-		assertFails("No such job: t1hourly.", () -> schedules.getScheduledJob(handle, "t1hourly"));
+		assertFails(() -> schedules.getScheduledJob(handle, "t1hourly"), "No such job: t1hourly.");
 	}
 
 	private static Properties listener(String name, String task, String component) {
@@ -190,7 +176,7 @@ public class ScheduleListenerAccessorTest {
 
 		listeners.deleteListener(handle, taskDls[0]);
 		assertEquals(0, listeners.getAllListeners(handle, "t1").length);
-		assertFails("JOB_NOT_FOUND", () -> listeners.startListener(handle, "dl"));
+		assertFails(() -> listeners.startListener(handle, "dl"), "JOB_NOT_FOUND");
 	}
 
 	/**
