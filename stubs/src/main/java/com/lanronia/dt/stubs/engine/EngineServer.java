@@ -31,23 +31,26 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
-import com.lanronia.dt.stubs.engine.handlers.ClusterCommand;
 import com.lanronia.dt.stubs.engine.handlers.AuthorizeCommand;
+import com.lanronia.dt.stubs.engine.handlers.ClusterCommand;
 import com.lanronia.dt.stubs.engine.handlers.ControlCommand;
+import com.lanronia.dt.stubs.engine.handlers.DTTaskCommand;
+import com.lanronia.dt.stubs.engine.handlers.DataTypeMapCommand;
 import com.lanronia.dt.stubs.engine.handlers.GlobalVarCommand;
 import com.lanronia.dt.stubs.engine.handlers.JmsSourceCommand;
 import com.lanronia.dt.stubs.engine.handlers.JobCommand;
 import com.lanronia.dt.stubs.engine.handlers.LogCommand;
 import com.lanronia.dt.stubs.engine.handlers.NotificationCommand;
+import com.lanronia.dt.stubs.engine.handlers.PropertiesCommand;
+import com.lanronia.dt.stubs.engine.handlers.PropertyGroupCommand;
+import com.lanronia.dt.stubs.engine.handlers.QueryGenerationCommand;
 import com.lanronia.dt.stubs.engine.handlers.RegistryCommand;
+import com.lanronia.dt.stubs.engine.handlers.RepositoryCommand;
 import com.lanronia.dt.stubs.engine.handlers.ScheduleCommand;
 import com.lanronia.dt.stubs.engine.handlers.ServerFileCommand;
-import com.lanronia.dt.stubs.engine.handlers.PropertyGroupCommand;
-import com.lanronia.dt.stubs.engine.handlers.DataTypeMapCommand;
-import com.lanronia.dt.stubs.engine.handlers.PropertiesCommand;
-import com.lanronia.dt.stubs.engine.handlers.QueryGenerationCommand;
-import com.lanronia.dt.stubs.engine.handlers.RepositoryCommand;
 import com.lanronia.dt.stubs.engine.handlers.SessionCommand;
+import com.lanronia.dt.stubs.engine.handlers.TaskInfoCommand;
+import com.lanronia.dt.stubs.engine.handlers.TaskRunCommand;
 import com.lanronia.dt.stubs.engine.handlers.UserRegistryCommand;
 
 public class EngineServer {
@@ -86,6 +89,9 @@ public class EngineServer {
 		register(new UserRegistryCommand());
 		register(new ScheduleCommand());
 		register(new JobCommand());
+		register(new TaskInfoCommand());
+		register(new DTTaskCommand());
+		register(new TaskRunCommand());
 		server = new ServerSocket(port);
 		Thread acceptor = new Thread(this::accept, "engine-" + getPort());
 		acceptor.setDaemon(true);
@@ -175,6 +181,7 @@ public class EngineServer {
 		while (!server.isClosed()) {
 			try {
 				Socket s = server.accept();
+				s.setTcpNoDelay(true);
 				sockets.add(s);
 				Thread t = new Thread(() -> serve(s), "engine-connection");
 				t.setDaemon(true);
@@ -327,6 +334,7 @@ public class EngineServer {
 		String code = null;
 		String type = "Xml";
 		String payload;
+		Request r = null;
 		try {
 			Element root = null;
 			if (text.toString().trim().startsWith("<")) {
@@ -336,7 +344,7 @@ public class EngineServer {
 					throw new EngineException("INVALID_REQUEST", e.getMessage());
 				}
 			}
-			Request r = new Request(this, name, root, text.toString(), session);
+			r = new Request(this, name, root, text.toString(), session);
 			Object answer = find(r).run(r);
 			if (answer instanceof Element) {
 				payload = Xml.write(((Element) answer).getOwnerDocument());
@@ -345,10 +353,14 @@ public class EngineServer {
 				type = "Text";
 			}
 		} catch (EngineException e) {
-			status = "Fail";
-			code = e.getCode();
-			type = "Text";
-			payload = e.getMessage();
+			if (e.isErrorInfo() && r != null) {
+				payload = Xml.write(r.error(e.getCode(), e.getMessage()).getOwnerDocument());
+			} else {
+				status = "Fail";
+				code = e.getCode();
+				type = "Text";
+				payload = e.getMessage();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			status = "Fail";

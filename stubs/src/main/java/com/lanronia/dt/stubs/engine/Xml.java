@@ -28,10 +28,13 @@ public final class Xml {
 	private Xml() {
 	}
 
-	private static DocumentBuilder builder() throws Exception {
-		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-		factory.setValidating(false);
-		factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+	private static DocumentBuilderFactory factory;
+
+	private static synchronized DocumentBuilder builder() throws Exception {
+		if (factory == null) {
+			factory = DocumentBuilderFactory.newInstance();
+			factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+		}
 		return factory.newDocumentBuilder();
 	}
 
@@ -100,6 +103,13 @@ public final class Xml {
 		}
 		sb.append("]>");
 		write(root, sb);
+		return sb.toString();
+	}
+
+	/** An element as text, without declaration or DOCTYPE. */
+	public static String text(Element e) {
+		StringBuilder sb = new StringBuilder();
+		write(e, sb);
 		return sb.toString();
 	}
 

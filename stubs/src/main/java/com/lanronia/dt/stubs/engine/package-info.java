@@ -17,11 +17,14 @@
  * A command family keeps its state in its own class with a public constructor (no arguments, or one taking
  * EngineServer), reached from any handler as {@code req.state(TaskStore.class)}: one instance per engine, made on
  * first use. Engine state (running, port, start time, files folder) is on EngineServer, users and sessions on
- * {@link Sessions} ({@code req.user()} is the session's user).
+ * {@link Sessions} ({@code req.user()} is the session's user). The tasks: {@code handlers.TaskStore} (deployed
+ * definitions with versions; executions with their log records, {@code executions(taskId)}, {@code log(...)},
+ * {@code finish(execution, state)}); handlers.TaskInfoCommand, DTTaskCommand and TaskRunCommand answer from it.
  *
  * <h2>Errors</h2>
  * An application error the console's handler reads from the payload: {@code return req.error(code, message);}
- * (root/ErrorInfo with ErrorCode and ErrorMessage, the message also as its text); a success with only a message:
+ * (root/ErrorInfo with ErrorCode and ErrorMessage, the message also as its text), or from anywhere {@code throw
+ * EngineException.errorInfo(code, message)} (e.g. TaskStore.get for an unknown task); a success with only a message:
  * {@code return req.done(message);} (root/ResponseData with Message). A command the engine cannot answer at all:
  * {@code throw new EngineException(code, message)}, sent as Header Status="Fail" with the message as Text, which the console raises
  * as ResponseException(code, message); an unknown operation gets UNKNOWN_OPERATION that way. On a secure engine

@@ -408,6 +408,10 @@ public class RequestManager
 			cr[i] = ((BufferedRequest)bufferedRequests.get(i)).getCommandRequest();
 		}
 		ServerContext context = ServerContextManager.getInstance().getServerContext(handle);
+		if (!context.isInitialized())
+		{
+			context.initialize(); // a handle without session gets a new context
+		}
 		Response[] responses =  sendRequest(context, rh, cr);
 
 		BatchResultSet resultSet = new BatchResultSet();

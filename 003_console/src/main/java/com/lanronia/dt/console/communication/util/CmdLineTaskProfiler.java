@@ -143,6 +143,9 @@ public class CmdLineTaskProfiler {
             try {
                 while (true) {
                     cmdToProcess = userInput.readLine();
+                    if (cmdToProcess == null) {
+                        return; // end of input
+                    }
                     if (cmdToProcess != null && !cmdToProcess.trim().equals("")) {
                         break;
                     }

@@ -126,7 +126,7 @@ public class ParseTDF {
 
 				String attValue = attributes.getValue("IsTaskSegment");
 				if (attValue != null) {
-					boolean isTaskSegment = Boolean.valueOf(attValue);
+					isTaskSegment = Boolean.valueOf(attValue);
 					taskDef.setTaskSegment(isTaskSegment);
 				}
 			}
@@ -295,7 +295,7 @@ public class ParseTDF {
 
 						String key = attributes.getValue("name");
 						String value = attributes.getValue("value");
-						if(key.equals("PASSWORD")){
+						if(key.equals("PASSWORD") && "true".equalsIgnoreCase(taskDef.getTaskProperties().getProperty("IS_ENCRYPTED"))){
 							value = DESUtil.decryptForTDF(value);
 						}
 
@@ -361,10 +361,10 @@ public class ParseTDF {
 				attachContent.append(ch, start, length);
 			} else if (isTaskDesc) {
 				String desc = new String(ch, start, length);
-				taskDef.setDescription(desc);
+				taskDef.setDescription(taskDef.getDescription() == null ? desc : taskDef.getDescription() + desc);
 			}else if (isTransformerDesc) {
 				String desc = new String(ch, start, length);
-				currentComp.setDescription(desc);
+				currentComp.setDescription(currentComp.getDescription() + desc);
 			}
 		}
 
@@ -389,10 +389,11 @@ public class ParseTDF {
 
 			else if(name.equals("Component")) {
 				PROP_IS = PROP_FOR_NONE;
-				if (componentCounter < numberOfComponents)
+				if (componentCounter < numberOfComponents) {
 					currentComp.setProperties(componentProps);
+					compArrayList.add(currentComp);
+				}
 				componentCounter++;
-				compArrayList.add(currentComp);
 			}
 			else if (name.equals("Metadata")) {
 				int total = linkMetaData.size();

@@ -1,0 +1,183 @@
+package com.lanronia.dt.console.communication.accessor;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Properties;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import com.lanronia.dt.console.communication.common.BatchResultSet;
+import com.lanronia.dt.console.communication.common.ResponseException;
+import com.lanronia.dt.console.communication.dataobjects.TaskExecutionSummary;
+import com.lanronia.dt.console.communication.dataobjects.TaskInfo;
+import com.lanronia.dt.console.communication.dataobjects.TaskProfileInfo;
+import com.lanronia.dt.console.communication.dataobjects.TaskSegmentInfo;
+import com.lanronia.dt.console.communication.dataobjects.TaskStatusInfo;
+import com.lanronia.dt.console.communication.dataobjects.TaskVersionInfo;
+import com.lanronia.dt.console.communication.dataobjects.TransformerRuntimeProperties;
+import com.lanronia.dt.console.communication.dataobjects.task.ComponentInfo;
+import com.lanronia.dt.console.communication.dataobjects.task.ParseTDF;
+import com.lanronia.dt.console.communication.dataobjects.task.TaskDefinition;
+import com.lanronia.dt.console.communication.socket.ServerHandle;
+import com.lanronia.dt.stubs.engine.EngineServer;
+
+/** C5-C8, C30: tasks through TaskAccessor and InfoAccessor against the stand-in engine, from the sample TDFs. */
+public class TaskAccessorTest {
+
+	static final String TDF = "003_console/src/test/resources/tdf/";
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	private EngineServer engine;
+	private ServerHandle handle;
+	private TaskAccessor tasks = new TaskAccessor();
+
+	@Before
+	public void deployTasks() throws Exception {
+		engine = new EngineServer(0, new Properties(), folder.getRoot());
+		handle = new ServerHandle("localhost", engine.getPort());
+		tasks.deployTask(handle, TDF + "CleanNames.tdf");
+		tasks.deployTask(handle, TDF + "CopyOrders.tdf");
+		tasks.deployTaskTDF(handle, new String(Files.readAllBytes(Paths.get(TDF + "LoadCustomers.tdf"))));
+	}
+
+	@After
+	public void stopEngine() throws Exception {
+		engine.stop();
+	}
+
+	private static List<String> ids(TaskInfo[] infos) {
+		List<String> ids = new ArrayList<String>();
+		for (TaskInfo info : infos) {
+			ids.add(info.getTaskId());
+		}
+		return ids;
+	}
+
+	@Test
+	public void catalogue() throws Exception {
+		TaskInfo[] list = tasks.getTasksList(handle);
+		assertEquals(List.of("CopyOrders", "LoadCustomers"), ids(list));
+		assertEquals(1, list[0].getVersion());
+		assertEquals(TaskInfo.STATE_COMPILED, list[0].getState());
+		assertEquals(List.of("LoadCustomers"), ids(tasks.getTasksList(handle, new String[] {"LoadCustomers"})));
+		assertEquals(-1, tasks.getTasksDetails(handle, "CopyOrders")[0].getTaskExecutionId());
+
+		TaskSegmentInfo[] segments = tasks.getTaskSegmentsList(handle);
+		assertEquals("CleanNames", segments[0].getTaskId());
+		assertTrue(segments[0].isReferenced());
+		assertArrayEquals(new String[] {"CopyOrders"}, tasks.getTasksUsingTaskSegment(handle, "CleanNames"));
+		assertArrayEquals(new String[] {"CleanNames"}, tasks.getTaskSegmentsInTask(handle, "CopyOrders"));
+		assertTrue(tasks.doesTaskExist(handle, "LoadCustomers"));
+		assertFalse(tasks.doesTaskExist(handle, "LoadOrders"));
+
+		ComponentInfo[] components = tasks.getTaskComponents(handle, "CopyOrders");
+		assertEquals("ReadOrders", components[0].getComponentName());
+		assertEquals("FlatFileTransformer", components[0].getComponentType());
+		TaskDefinition deployed = new ParseTDF().parse(new String(Files.readAllBytes(Paths.get(TDF + "CopyOrders.tdf"))));
+		TaskDefinition read = tasks.getTaskDefinition(handle, "CopyOrders");
+		assertArrayEquals(deployed.getComponentNames(), read.getComponentNames());
+		assertArrayEquals(deployed.getComponentNames(), tasks.getTaskComponentInstanceNames(handle, "CopyOrders"));
+		assertEquals(deployed.getComponentProperties("LoadOrders"), read.getComponentProperties("LoadOrders"));
+		assertEquals(deployed.getDescription(), read.getDescription());
+		assertEquals(3, tasks.getTaskDefinitions(handle, null).length);
+	}
+
+	@Test
+	public void deployEditAndVersions() throws Exception {
+		tasks.editTaskTDF(handle, TDF + "CopyOrders-edited.tdf");
+		TaskVersionInfo versions = tasks.getTaskVersions(handle, "CopyOrders");
+		assertEquals(2, versions.getVersionData().size());
+		assertTrue(((TaskVersionInfo.VersionData) versions.getVersionData().get(1)).isActive());
+		assertEquals("500", tasks.getTaskDefinition(handle, "CopyOrders").getComponentProperties("ReadOrders").getProperty("CHUNKSIZE"));
+
+		tasks.setActiveVersion(handle, "CopyOrders", 1);
+		assertEquals("100", tasks.getTaskDefinition(handle, "CopyOrders").getComponentProperties("ReadOrders").getProperty("CHUNKSIZE"));
+		String diff = tasks.getTaskVersionDiff(handle, "CopyOrders", 1, 2, "XML");
+		assertTrue(diff, diff.contains("<Removed>      Property name=\"CHUNKSIZE\" value=\"100\"</Removed>"));
+		assertTrue(diff, diff.contains("<Added>      Property name=\"CHUNKSIZE\" value=\"500\"</Added>"));
+
+		Properties taskProps = new Properties();
+		taskProps.setProperty("LOG_LEVEL", "Error");
+		TransformerRuntimeProperties reader = new TransformerRuntimeProperties();
+		reader.setComponentInstanceName("ReadCustomers");
+		reader.setRuntimeProperties(new Properties());
+		reader.getRuntimeProperties().setProperty("DATAFILE", "more.txt");
+		tasks.editTaskProperties(handle, "LoadCustomers", taskProps, new TransformerRuntimeProperties[] {reader});
+		TaskDefinition edited = tasks.getTaskDefinition(handle, "LoadCustomers");
+		assertEquals("Error", edited.getTaskProperties().getProperty("LOG_LEVEL"));
+		assertEquals("more.txt", edited.getComponentProperties("ReadCustomers").getProperty("DATAFILE"));
+
+		tasks.deleteTask(handle, "LoadCustomers");
+		assertFalse(tasks.doesTaskExist(handle, "LoadCustomers"));
+	}
+
+	@Test
+	public void startMonitorAndAbort() throws Exception {
+		int run = Integer.parseInt(tasks.startTask(handle, "CopyOrders"));
+		assertTrue(tasks.isTaskRunning(handle, "CopyOrders", run));
+		TaskExecutionSummary summary = tasks.getTaskExecutionSummary(handle, "CopyOrders", run);
+		assertEquals("Running", summary.getStatus());
+		assertEquals(3, summary.getTransformersSummary().size());
+		assertEquals(3, tasks.getTaskExecutionInfo(handle, "CopyOrders", "false").getComponetExecutionInfo().size());
+
+		assertEquals(run, tasks.abortTask(handle, "CopyOrders", run));
+		assertFalse(tasks.isTaskRunning(handle, "CopyOrders"));
+		TaskInfo details = tasks.getTasksDetails(handle, "CopyOrders")[0];
+		assertEquals(TaskInfo.STATE_ABORTED, details.getState());
+		assertTrue(details.getEndTime() != null);
+		TaskStatusInfo status = new InfoAccessor().getTaskStatusInfo(handle, "CopyOrders", run);
+		assertEquals("Aborted", status.getState());
+		assertTrue(tasks.isTaskRestartable(handle, "CopyOrders", run));
+
+		TaskInfo again = tasks.executeTask(handle, "LoadCustomers");
+		assertEquals(TaskInfo.STATE_RUNNING, again.getState());
+		assertTrue(again.getTaskExecutionId() > run);
+	}
+
+	@Test
+	public void profile() throws Exception {
+		String file = folder.newFile("CopyOrders.prof").getPath();
+		tasks.profileTask(handle, "CopyOrders", file);
+		TaskProfileInfo info = tasks.getTaskProfileInfo(handle, "CopyOrders");
+		assertTrue(info.isProfilingEnabled());
+		assertEquals(file, info.getProfileFilePath());
+		tasks.profileTask(handle, "CopyOrders", null);
+		assertFalse(tasks.getTaskProfileInfo(handle, "CopyOrders").isProfilingEnabled());
+	}
+
+	@Test
+	public void batchOfTwoRequests() throws Exception {
+		handle.startBatch();
+		assertNull(tasks.getTasksList(handle));
+		assertFalse(tasks.doesTaskExist(handle, "CopyOrders"));
+		BatchResultSet results = handle.executeBatch();
+		assertEquals(2, results.getSize());
+		assertEquals(List.of("CopyOrders", "LoadCustomers"), ids((TaskInfo[]) results.getObject(0)));
+		assertEquals(Boolean.TRUE, results.getObject(1));
+	}
+
+	@Test
+	public void unknownTaskIsRefused() throws Exception {
+		try {
+			tasks.startTask(handle, "LoadOrders");
+			fail("started a task that is not deployed");
+		} catch (ResponseException e) {
+			assertEquals("TASK_NOT_FOUND", e.getMessage());
+		}
+	}
+}

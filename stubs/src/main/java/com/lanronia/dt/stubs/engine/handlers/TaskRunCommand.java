@@ -1,0 +1,164 @@
+/*
+ * Part of the stand-in for the DT engine server (not rebuilt): the DTTask operations that run and monitor tasks
+ * (start, execute, abort, restart, running, summary, execution and memory snapshots, runtime properties) and the
+ * ServerFile InfoStatus of a task run, as TaskXMLHandler and ServerFileHandler send them, on the TaskStore's
+ * executions. No component runs here: the figures a run reports are the stand-in's, all zero.
+ */
+package com.lanronia.dt.stubs.engine.handlers;
+
+import org.w3c.dom.Element;
+
+import com.lanronia.dt.stubs.engine.CommandHandler;
+import com.lanronia.dt.stubs.engine.EngineException;
+import com.lanronia.dt.stubs.engine.EngineServer;
+import com.lanronia.dt.stubs.engine.Request;
+import com.lanronia.dt.stubs.engine.Xml;
+import com.lanronia.dt.stubs.engine.handlers.TaskStore.Execution;
+import com.lanronia.dt.stubs.engine.handlers.TaskStore.Task;
+import com.lanronia.dt.stubs.engine.handlers.TaskStore.Version;
+
+public class TaskRunCommand implements CommandHandler {
+
+	public void register(EngineServer engine) {
+		engine.on("DTTask", "DTTask", "Start", req -> req.done("" + run(req).id));
+		engine.on("DTTask", "DTTask", "Execute", req -> {
+			Execution e = run(req);
+			Element root = req.reply("DTTask");
+			TaskInfoCommand.details(root, DTTaskCommand.task(req), e);
+			return root;
+		});
+		engine.on("DTTask", "DTTask", "Restart", req -> {
+			Task t = DTTaskCommand.task(req);
+			Execution old = execution(req);
+			if (!TaskStore.ABORTED.equals(old.state)) {
+				throw EngineException.errorInfo("NOT_RESTARTABLE", "Execution " + old.id + " of task " + t.id + " is " + old.state);
+			}
+			Execution e = TaskInfoCommand.store(req).start(t, req.user());
+			e.runtimeProperties = old.runtimeProperties;
+			TaskInfoCommand.store(req).log(e, "Info", null, "Restart of execution " + old.id);
+			Element root = req.reply("DTTask");
+			TaskInfoCommand.details(root, t, e);
+			return root;
+		});
+		engine.on("DTTask", "DTTask", "Abort", req -> {
+			DTTaskCommand.task(req);
+			Execution e = execution(req);
+			if (!TaskStore.RUNNING.equals(e.state)) {
+				throw EngineException.errorInfo("TASK_NOT_RUNNING", "Execution " + e.id + " of task " + e.taskId + " is " + e.state);
+			}
+			TaskInfoCommand.store(req).finish(e, TaskStore.ABORTED);
+			return req.done("" + e.id);
+		});
+		engine.on("DTTask", "DTTask", "IsRestartable", req -> {
+			Element root = req.reply("DTTask");
+			Request.add(root, "IsRestartable", "IsRestartable", TaskStore.ABORTED.equals(execution(req).state));
+			return root;
+		});
+		engine.on("DTTask", "DTTask", "IsTaskRunning", req -> {
+			DTTaskCommand.task(req);
+			boolean running = false;
+			for (Execution e : TaskInfoCommand.store(req).executions(req.attr("TaskId"))) {
+				running |= TaskStore.RUNNING.equals(e.state) && (req.attr("ExecutionId") == null || req.attr("ExecutionId").equals("" + e.id));
+			}
+			Element root = req.reply("DTTask");
+			Request.add(root, "RunInfo", "IsRunning", running, "IsRunningInExclusiveMode", false);
+			return root;
+		});
+		engine.on("DTTask", "DTTask", "TaskGetRuntimeProps", req -> {
+			Element props = DTTaskCommand.task(req).runtimeProperties;
+			Element root = req.reply("DTTask");
+			Request.cdata(Request.add(root, "TaskGetRuntimeProps"), props == null ? "" : Xml.text(props));
+			return root;
+		});
+		engine.on("DTTask", "DTTask", "GetTaskSummary", req -> {
+			Execution e = execution(req);
+			Element root = req.reply("DTTask");
+			Element summary = Request.add(root, "TaskSummary", "TaskId", e.taskId, "ExecutionId", e.id, "Status", e.state,
+					"RowsRead", 0, "RowsWritten", 0, "RowsFailed", 0, "StartTime", TaskStore.time(e.start),
+					"EndTime", TaskStore.time(e.end), "ScheduleName", e.scheduleName);
+			Version v = DTTaskCommand.task(req).version(e.version);
+			for (Element c : v.components()) {
+				Request.add(summary, "ComponentSummary", "ComponentInstanceName", c.getAttribute("TaskComponentId"),
+						"ComponentType", v.role(c), "RowsRead", 0, "RowsFailed", 0, "InputRows", 0, "OutputRows", 0,
+						"RowsWritten", 0, "RowsIgnored", 0, "TimeTaken", elapsed(e));
+			}
+			return root;
+		});
+		engine.on("DTTask", "DTTask", "TaskExecution", req -> {
+			Execution e = execution(req);
+			Element root = req.reply("DTTask");
+			Element snap = Request.add(root, "TaskExecutionSnapShot", "TaskId", e.taskId, "ExecutionId", e.id,
+					"Status", e.state, "StartTime", TaskStore.time(e.start), "EndTime", TaskStore.time(e.end),
+					"TimeElapsed", elapsed(e), "RowsRead", 0, "RowsWritten", 0, "RowsFailed", 0);
+			Version v = DTTaskCommand.task(req).version(e.version);
+			for (Element c : v.components()) {
+				Request.add(snap, "ComponentExecutionSnapShot", "ComponentInstanceName", c.getAttribute("TaskComponentId"),
+						"ComponentName", c.getAttribute("ComponentName"), "ComponentType", v.role(c), "Activity", 0,
+						"ActivityDescription", e.state, "RowsRead", 0, "InputRows", 0, "OutputRows", 0, "RowsWritten", 0,
+						"RowsFailed", 0, "RowsIgnored", 0, "RowsetCount", 0, "TimeTaken", elapsed(e));
+			}
+			return root;
+		});
+		engine.on("DTTask", "DTTask", "TaskMemorySnapShot", req -> {
+			Execution e = execution(req);
+			Element root = req.reply("DTTask");
+			Element snap = Request.add(root, "TaskMemorySnapShot", "TaskId", e.taskId, "ExecutionId", e.id);
+			for (Element c : DTTaskCommand.task(req).version(e.version).components()) {
+				Element comp = Request.add(snap, "ComponentMemorySnapShot", "ComponentInstanceName", c.getAttribute("TaskComponentId"),
+						"ComponentMemory", 0, "ComponentName", c.getAttribute("ComponentName"), "ComponentType", c.getAttribute("ComponentName"));
+				for (Element link : Version.links(c)) {
+					Request.add(comp, "LinkMemorySnapShot", "LinkMemory", 0, "LinkTargetComponent", link.getAttribute("TaskComponentId"));
+				}
+			}
+			return root;
+		});
+		engine.on("ServerFile", "ServerFile", "InfoStatus", req -> {
+			Element info = Xml.firstChild(req.operation);
+			if (!"TaskLog".equals(Xml.attr(info, "Type"))) {
+				throw new EngineException("UNKNOWN_OPERATION", "Unknown InfoStatus type " + Xml.attr(info, "Type"));
+			}
+			Task t = TaskInfoCommand.store(req).get(info.getAttribute("TaskId"));
+			Execution e = TaskInfoCommand.store(req).execution(t.id, Integer.parseInt(info.getAttribute("TaskExecId")));
+			Element root = req.reply("ServerFile");
+			Element task = Request.add(Request.add(root, "Status"), "Task", "TaskId", t.id, "ExecId", e.id, "State", e.state);
+			Request.add(task, "AvailableLogs", "Type", "TaskLog", "NumberOfRecords", e.log.size());
+			for (Element c : t.version(e.version).components()) {
+				Request.add(task, "Component", "ComponentId", c.getAttribute("TaskComponentId"),
+						"ComponentType", c.getAttribute("ComponentName"), "State", e.state);
+			}
+			Request.add(task, "Message").setTextContent(e.log.get(e.log.size() - 1).text);
+			return root;
+		});
+	}
+
+	/** Start or Execute: a new run with the request's runtime properties or property group. */
+	private static Execution run(Request req) throws EngineException {
+		Task t = DTTaskCommand.task(req);
+		if (t.segment) {
+			throw EngineException.errorInfo("TASK_SEGMENT_NOT_RUNNABLE", t.id + " is a task segment");
+		}
+		Execution e = TaskInfoCommand.store(req).start(t, req.user());
+		e.affinity = req.attr("Affinity");
+		for (Element c : Xml.children(req.operation, null)) {
+			if (c.getNodeName().equals("RuntimePropertyGroup")) {
+				e.runtimeGroup = c.getAttribute("Name");
+			} else if (c.getNodeName().equals("RuntimeProperties")) {
+				e.runtimeProperties = c;
+				if ("true".equalsIgnoreCase(c.getAttribute("Persist"))) {
+					t.runtimeProperties = c;
+				}
+			}
+		}
+		return e;
+	}
+
+	/** The run named by the operation's TaskId and ExecutionId (latest without one). */
+	private static Execution execution(Request req) throws EngineException {
+		String id = req.attr("ExecutionId");
+		return TaskInfoCommand.store(req).execution(DTTaskCommand.task(req).id, id == null ? -1 : Integer.parseInt(id));
+	}
+
+	private static long elapsed(Execution e) {
+		return (e.end == 0 ? System.currentTimeMillis() : e.end) - e.start;
+	}
+}
