@@ -47,6 +47,12 @@ public class Commands {
      */
     private static final int DEFAULT_PORT = 4028;
 
+    private static final String PROGNAME = "DTDebug";
+
+    private static final String VERSION = "1.0";
+
+    private static final String PROMPT = "DTDebug> ";
+
     /**
      * Resource bundle used to store help messages for commands
      */
@@ -2280,7 +2286,67 @@ public class Commands {
         }
     }
 
-    public static void main(String[] args){
+    public static void main(String[] args) throws IOException {
+        Commands commands = new Commands(System.out);
+        String line, last = null;
+        System.out.print(PROMPT);
+        System.out.flush();
+        while ((line = commands.in.readLine()) != null) {
+            line = line.trim();
+            if (line.equals("!!") && last != null) {
+                line = last;
+            }
+            String[] words = line.split("\\s+", 2);
+            int times = 1;
+            if (words[0].equalsIgnoreCase("repeat")) {
+                String[] rest = (words.length > 1 ? words[1] : "").split("\\s+", 2);
+                times = commands.getValue(rest[0]);
+                words = (rest.length > 1 ? rest[1] : "").split("\\s+", 2);
+                if (times < 1 || words[0].length() == 0) {
+                    System.out.println("The parameters are not as expected");
+                    System.out.println("Use help command for help on syntax");
+                }
+            }
+            for (int i = 0; i < times && words[0].length() > 0; i++) {
+                commands.execute(words[0].toLowerCase(), new StringTokenizer(words.length > 1 ? words[1] : ""));
+            }
+            if (words[0].length() > 0) {
+                last = line;
+            }
+            System.out.print(PROMPT);
+            System.out.flush();
+        }
+        commands.commandQuit();
+    }
+
+    /**
+     * Calls the command named by its first word with the rest of the line
+     */
+    private void execute(String word, StringTokenizer t) {
+        switch (word) {
+            case "register": commandRegister(t); break;
+            case "unregister": commandUnregister(t); break;
+            case "attach": commandAttach(t); break;
+            case "detach": commandDetach(t); break;
+            case "list": commandList(t); break;
+            case "show": commandShow(t); break;
+            case "switch": commandSwitch(t); break;
+            case "stop": commandStop(t); break;
+            case "run": commandRun(t); break;
+            case "next": commandNext(t); break;
+            case "continue": commandContinue(); break;
+            case "abort": commandAbort(t); break;
+            case "status": commandStatus(t); break;
+            case "view": commandView(t); break;
+            case "dump": commandDump(t); break;
+            case "disable": commandDisable(t); break;
+            case "trace": commandTrace(t); break;
+            case "err": commandErr(); break;
+            case "version": commandVersion(PROGNAME, VERSION, t); break;
+            case "help": commandHelp(t, PROGNAME); break;
+            case "quit": case "exit": commandQuit(); break;
+            default: commandHelp(new StringTokenizer(word), null);
+        }
     }
 
     /**
