@@ -346,7 +346,7 @@ public class DebugAccessor
 		Integer sessionid = (Integer)sessionidTable.get(handle);
 		Trace.log("DebugAccessor.updateBreakPoint("+taskID+"):");
 		Trace.log("BpId : " + bpId + " , Action: " + action );
-		handler.updateBreakPoint(sessionid,taskID,bpId,this.getBreakPointActionString(action),this.getBreakPointStatusString(false),condition);
+		handler.updateBreakPoint(sessionid,taskID,bpId,this.getBreakPointActionString(action),this.getBreakPointStatusString(true),condition);
 	}
 	/**
 	 * Updates the Breakpoint information of the server for the specified task Id
@@ -375,7 +375,7 @@ public class DebugAccessor
 		}
 		Trace.log(" Action: " + action);
 		for(int i = 0;i < bpIds.length;i++)
-			handler.updateBreakPoint(sessionid,taskID,bpIds[i],this.getBreakPointActionString(action),this.getBreakPointStatusString(false),condition);
+			handler.updateBreakPoint(sessionid,taskID,bpIds[i],this.getBreakPointActionString(action),this.getBreakPointStatusString(true),condition);
 	}
 	/**
 	 * Enable the breakpoint

@@ -398,6 +398,7 @@ public class Commands {
                     out.println( "Successfully detached "+this.currentTask+" on DT/Engine server "
                             + currentEngine.getServerName());
                     attachedTasks.remove(this.currentTask);
+                    this.currentTasks.remove(currentEngine);
 
                     this.currentTask = null;
                 }catch( DTConsoleException dce ){
@@ -996,6 +997,8 @@ public class Commands {
             printNoServerMessage();
             return;
         }
+
+        this.currentTask = (String) this.currentTasks.get(this.currentEngine);
 
         if (t == null) {
             return;
@@ -2307,8 +2310,12 @@ public class Commands {
                     System.out.println("Use help command for help on syntax");
                 }
             }
-            for (int i = 0; i < times && words[0].length() > 0; i++) {
-                commands.execute(words[0].toLowerCase(), new StringTokenizer(words.length > 1 ? words[1] : ""));
+            try {
+                for (int i = 0; i < times && words[0].length() > 0; i++) {
+                    commands.execute(words[0].toLowerCase(), new StringTokenizer(words.length > 1 ? words[1] : ""));
+                }
+            } catch (RuntimeException e) {
+                System.out.println("Error occured : " + e.getMessage());
             }
             if (words[0].length() > 0) {
                 last = line;
@@ -2322,7 +2329,7 @@ public class Commands {
     /**
      * Calls the command named by its first word with the rest of the line
      */
-    private void execute(String word, StringTokenizer t) {
+    void execute(String word, StringTokenizer t) {
         switch (word) {
             case "register": commandRegister(t); break;
             case "unregister": commandUnregister(t); break;
@@ -2413,6 +2420,10 @@ public class Commands {
             debugAccessor.endDebugSession(handle);
             registeredEngines.remove(handle);
             attachedTasksTable.remove(handle);
+            currentTasks.remove(handle);
+            if (handle.equals(currentEngine)) {
+                currentEngine = null;
+            }
             out.println(handle.getServerName() + " is successfully unregistered");
             handle = null;
         } catch (DTConsoleException dce) {

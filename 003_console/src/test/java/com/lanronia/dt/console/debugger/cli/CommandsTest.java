@@ -1,0 +1,102 @@
+package com.lanronia.dt.console.debugger.cli;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.util.Properties;
+import java.util.StringTokenizer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import com.lanronia.dt.console.communication.accessor.DebugAccessorTest;
+import com.lanronia.dt.console.communication.accessor.TaskAccessor;
+import com.lanronia.dt.console.communication.socket.ServerHandle;
+import com.lanronia.dt.stubs.engine.EngineServer;
+
+/** P1: the debugger CLI against the stand-in engine, started as its own program and driven through its stdin. */
+public class CommandsTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	private EngineServer engine;
+	private File in;
+	private final ByteArrayOutputStream output = new ByteArrayOutputStream();
+
+	@Before
+	public void deploy() throws Exception {
+		engine = new EngineServer(0, new Properties(), folder.getRoot());
+		in = folder.newFile("names.csv");
+		Files.write(in.toPath(), ("id,name\n" + DebugAccessorTest.ROWS).getBytes("ISO-8859-1"));
+		ServerHandle handle = new ServerHandle("localhost", engine.getPort());
+		new TaskAccessor().deployTaskTDF(handle, DebugAccessorTest.tdf("CopyNames", in, new File(folder.getRoot(), "copy.csv"), 10, 2));
+		new TaskAccessor().deployTaskTDF(handle, DebugAccessorTest.tdf("CopyInChunks", in, new File(folder.getRoot(), "chunks.csv"), 2, 2));
+	}
+
+	@After
+	public void stopEngine() throws Exception {
+		engine.stop();
+	}
+
+	@Test
+	public void debugSessionThroughStdin() throws Exception {
+		File dump = new File(folder.getRoot(), "dump.csv");
+		String script = "register localhost " + engine.getPort() + "\nlist tasks\nattach CopyNames\nstop at 1\ntrace rows 2\nrun\n"
+				+ "status breakpoint 1\nview metadata 1\nview data 1\ndump data 1 " + dump + "\nnext\nview rowtrace\nstatus task\n"
+				+ "detach\nfrobnicate\nhelp\nversion\nquit\n";
+		Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
+				System.getProperty("java.class.path"), "-DDT_HOME=" + System.getProperty("DT_HOME"),
+				"-DCONSOLE_HOME=" + System.getProperty("CONSOLE_HOME"), Commands.class.getName()).redirectErrorStream(true).start();
+		p.getOutputStream().write(script.getBytes());
+		p.getOutputStream().close();
+		String out = new String(p.getInputStream().readAllBytes());
+		assertEquals(out, 0, p.waitFor());
+		String[] expected = { "localhost successfully registered", "CopyNames    ", "Successfully attached to CopyNames on DT/Engine server localhost",
+				"at localhost.CopyNames is set", "The execution id : 1", "localhost.CopyNames.breakpoint-1::ENABLE",
+				"1   id                                                  --  INTEGER", "5 , Eve", "Resumed CopyNames on localhost",
+				"BreakPoint ID : 1\n\n" + "-".repeat(80) + "\n2 , Bob\n", "CopyNames  Execution Id : 1          -- Completed",
+				"Successfully detached CopyNames", "Unknown command: 'FROBNICATE'\nAvailable commands are:", "DTDebug commands are:",
+				"DTDebug version: 1.0", "localhost is successfully unregistered" };
+		for (String line : expected) {
+			assertTrue(line + " in\n" + out, out.contains(line));
+		}
+		String rows = new String(Files.readAllBytes(dump.toPath())).replace("-".repeat(80) + "\n", "").replace(" , ", ",");
+		assertEquals("\n" + DebugAccessorTest.ROWS + "\n", rows);
+	}
+
+	/** Runs a command line as Commands.main does; what it printed. */
+	private String command(Commands commands, String line) {
+		output.reset();
+		String[] words = line.split(" ", 2);
+		commands.execute(words[0], new StringTokenizer(words.length > 1 ? words[1] : ""));
+		return output.toString();
+	}
+
+	@Test
+	public void currentEngineAndTaskFollowSwitchDetachAndUnregister() throws Exception {
+		Commands commands = new Commands(new PrintStream(output, true));
+		command(commands, "register localhost " + engine.getPort());
+		command(commands, "attach CopyInChunks");
+		command(commands, "stop at 1");
+		command(commands, "run");
+		command(commands, "register 127.0.0.1 " + engine.getPort());
+		command(commands, "attach CopyNames");
+		command(commands, "switch engine localhost");
+		assertEquals("Resumed CopyInChunks on localhost\n", command(commands, "next"));
+
+		command(commands, "detach");
+		assertEquals("Use switch command to switch to a task and try again\n", command(commands, "stop at 1"));
+
+		command(commands, "switch engine 127.0.0.1");
+		assertEquals("127.0.0.1 is successfully unregistered\n", command(commands, "unregister"));
+		assertEquals("Use switch command to switch to a DT/Engine server\n", command(commands, "attach CopyNames"));
+	}
+}
