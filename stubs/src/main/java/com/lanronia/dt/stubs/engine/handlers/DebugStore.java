@@ -124,7 +124,6 @@ public class DebugStore {
 
 		/** A new debug run: the components made and prepared, the readers run, then pumped up to the first stop. */
 		public void start(TaskStore store, String user) {
-			Version v = version;
 			execution = store.start(task, user);
 			components.clear();
 			pending.clear();
@@ -137,13 +136,13 @@ public class DebugStore {
 				bp.tracedRows.clear();
 			}
 			try {
-				for (Element c : v.components()) {
+				for (Element c : version.components()) {
 					Properties props = new Properties();
 					for (Element p : Xml.children(c, "Property")) {
 						props.setProperty(p.getAttribute("name"), p.getAttribute("value"));
 					}
 					String className = c.getAttribute("ComponentName");
-					for (Element info : Xml.children(v.definition, "ComponentInfo")) {
+					for (Element info : Xml.children(version.definition, "ComponentInfo")) {
 						if (info.getAttribute("ComponentName").equals(c.getAttribute("ComponentName"))) {
 							className = info.getAttribute("ComponentClass");
 						}
@@ -159,8 +158,8 @@ public class DebugStore {
 				for (DTComponent c : components.values()) {
 					c.prepare();
 				}
-				for (Element c : v.components()) {
-					if (v.role(c).equals("READER")) {
+				for (Element c : version.components()) {
+					if (version.role(c).equals("READER")) {
 						component(c).run();
 					}
 				}
