@@ -34,6 +34,7 @@ import org.w3c.dom.Node;
 import com.lanronia.dt.stubs.engine.handlers.AuthorizeCommand;
 import com.lanronia.dt.stubs.engine.handlers.ClusterCommand;
 import com.lanronia.dt.stubs.engine.handlers.ControlCommand;
+import com.lanronia.dt.stubs.engine.handlers.DebugCommand;
 import com.lanronia.dt.stubs.engine.handlers.DTTaskCommand;
 import com.lanronia.dt.stubs.engine.handlers.DataTypeMapCommand;
 import com.lanronia.dt.stubs.engine.handlers.GlobalVarCommand;
@@ -92,13 +93,14 @@ public class EngineServer {
 		register(new TaskInfoCommand());
 		register(new DTTaskCommand());
 		register(new TaskRunCommand());
+		register(new DebugCommand());
 		server = new ServerSocket(port);
 		Thread acceptor = new Thread(this::accept, "engine-" + getPort());
 		acceptor.setDaemon(true);
 		acceptor.start();
 	}
 
-	public static void main(String[] args) throws IOException {
+	public static void main(String[] args) throws IOException, InterruptedException {
 		int port = DEFAULT_PORT;
 		Properties users = new Properties();
 		File files = new File("engine_files");
@@ -116,6 +118,8 @@ public class EngineServer {
 		EngineServer engine = new EngineServer(port, users, files);
 		System.out.println("DT engine stand-in listening on port " + engine.getPort()
 				+ (users.isEmpty() ? "" : " (secure, " + users.size() + " users)") + ", files in " + files);
+		// the connections are served by daemon threads: serve until the process is ended
+		Thread.currentThread().join();
 	}
 
 	public void register(CommandHandler handler) {
