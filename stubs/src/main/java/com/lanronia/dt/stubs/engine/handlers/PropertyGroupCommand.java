@@ -23,7 +23,7 @@ public class PropertyGroupCommand implements CommandHandler {
 				return groupError(req, info, "PROPERTY_GROUP_EXISTS", " already exists");
 			}
 			store(req).put(info);
-			return done(req, "Property group " + info.getAttribute("Name") + " added");
+			return req.done("Property group " + info.getAttribute("Name") + " added");
 		});
 		engine.on("PropertyGroup", "PropertyGroup", "Edit", req -> {
 			Element info = Xml.firstChild(req.operation);
@@ -38,14 +38,14 @@ public class PropertyGroupCommand implements CommandHandler {
 				}
 			}
 			store(req).put(info);
-			return done(req, "Property group " + info.getAttribute("Name") + " edited");
+			return req.done("Property group " + info.getAttribute("Name") + " edited");
 		});
 		engine.on("PropertyGroup", "PropertyGroup", "Delete", req -> {
 			if (store(req).find(req.attr("Type"), req.attr("Name")) == null) {
 				return groupError(req, req.operation, "PROPERTY_GROUP_NOT_FOUND", " does not exist");
 			}
 			store(req).remove(req.attr("Type"), req.attr("Name"));
-			return done(req, "Property group " + req.attr("Name") + " deleted");
+			return req.done("Property group " + req.attr("Name") + " deleted");
 		});
 		engine.on("PropertyGroup", "PropertyGroup", "View", req -> {
 			Element root = req.reply("PropertyGroup");
@@ -71,11 +71,5 @@ public class PropertyGroupCommand implements CommandHandler {
 
 	private static Element groupError(Request req, Element group, String code, String what) {
 		return req.error(code, "Property group " + Xml.attr(group, "Name") + " of type " + Xml.attr(group, "Type") + what);
-	}
-
-	private static Element done(Request req, String message) {
-		Element root = req.reply("PropertyGroup");
-		Request.add(root, "ResponseData", "Message", message);
-		return root;
 	}
 }
