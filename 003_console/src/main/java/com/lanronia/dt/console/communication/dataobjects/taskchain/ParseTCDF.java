@@ -113,7 +113,7 @@ public class ParseTCDF
         info.setActionId(attributes.getValue("ActionId"));
         info.setEventCondition(attributes.getValue("EventCondition"));
         info.setEventName(attributes.getValue("EventName"));
-        info.setEventStatus("Enabled".equalsIgnoreCase(
+        info.setEventStatus("Enable".equalsIgnoreCase(
                 attributes.getValue("EventStatus")));
         info.setSourceTaskName(attributes.getValue("SourceTaskId"));
         
