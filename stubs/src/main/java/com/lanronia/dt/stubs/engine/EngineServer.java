@@ -50,6 +50,7 @@ import com.lanronia.dt.stubs.engine.handlers.RepositoryCommand;
 import com.lanronia.dt.stubs.engine.handlers.ScheduleCommand;
 import com.lanronia.dt.stubs.engine.handlers.ServerFileCommand;
 import com.lanronia.dt.stubs.engine.handlers.SessionCommand;
+import com.lanronia.dt.stubs.engine.handlers.TaskChainCommand;
 import com.lanronia.dt.stubs.engine.handlers.TaskInfoCommand;
 import com.lanronia.dt.stubs.engine.handlers.TaskRunCommand;
 import com.lanronia.dt.stubs.engine.handlers.UserRegistryCommand;
@@ -94,6 +95,7 @@ public class EngineServer {
 		register(new DTTaskCommand());
 		register(new TaskRunCommand());
 		register(new DebugCommand());
+		register(new TaskChainCommand());
 		server = new ServerSocket(port);
 		Thread acceptor = new Thread(this::accept, "engine-" + getPort());
 		acceptor.setDaemon(true);

@@ -144,7 +144,7 @@ public class TaskChainXMLHandler extends BaseXMLHandler {
 	private TaskInfo taskInfo = null;
 	private RunTaskActionInfo runTaskAction = null;
 	private ChainEventInfo eventInfo = null;
-	private StringBuffer msgData = null;
+	private StringBuffer msgData = new StringBuffer();
 	private boolean chainRunningStatus = false;
 	private boolean chainExist = false;
 	

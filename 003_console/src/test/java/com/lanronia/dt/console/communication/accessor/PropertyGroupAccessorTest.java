@@ -83,6 +83,16 @@ public class PropertyGroupAccessorTest {
 	}
 
 	@Test
+	public void taskStartsWithARuntimeGroupOfItsKind() throws Exception {
+		TaskAccessor tasks = new TaskAccessor();
+		tasks.deployTask(handle, TaskAccessorTest.TDF + "LoadCustomers.tdf");
+		new TaskRuntimePropertyGroupAccessor().addPropertyGroup(handle, "nightly", props("DIR", "/in"));
+		new PropertyGroupAccessor().addPropertyGroup(handle, "weekly", props("DIR", "/in"));
+		assertEquals("Running", tasks.executeTask(handle, "LoadCustomers", "nightly", null).getStateAsString());
+		assertFails(() -> tasks.executeTask(handle, "LoadCustomers", "weekly", null), "PROPERTY_GROUP_NOT_FOUND");
+	}
+
+	@Test
 	public void unknownOrDuplicateGroupGivesTheEngineMessage() throws Exception {
 		TaskRuntimePropertyGroupAccessor acc = new TaskRuntimePropertyGroupAccessor();
 		acc.addPropertyGroup(handle, "nightly", props("DIR", "/in"));

@@ -14,6 +14,7 @@ import java.util.TreeMap;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
+import com.lanronia.dt.stubs.engine.EngineException;
 import com.lanronia.dt.stubs.engine.Xml;
 
 public class PropertyGroupStore {
@@ -28,6 +29,16 @@ public class PropertyGroupStore {
 	/** The group's PropertyGroupInfo element, or null. */
 	public Element find(String type, String name) {
 		return groups.get(key(type, name));
+	}
+
+	/** The group a run names (RuntimePropertyGroup Name), or the PROPERTY_GROUP_NOT_FOUND error. */
+	public Element get(String type, String name) throws EngineException {
+		Element group = find(type, name);
+		if (group == null) {
+			throw EngineException.errorInfo("PROPERTY_GROUP_NOT_FOUND", "Property group " + name + " of type " + type
+					+ " does not exist");
+		}
+		return group;
 	}
 
 	/** Stores a copy of a PropertyGroupInfo element under its Type and Name. */

@@ -137,6 +137,9 @@ public class TaskRunCommand implements CommandHandler {
 		if (t.segment) {
 			throw EngineException.errorInfo("TASK_SEGMENT_NOT_RUNNABLE", t.id + " is a task segment");
 		}
+		for (Element g : Xml.children(req.operation, "RuntimePropertyGroup")) {
+			req.state(PropertyGroupStore.class).get("TASK_RUNTIME", g.getAttribute("Name"));
+		}
 		Execution e = TaskInfoCommand.store(req).start(t, req.user());
 		e.affinity = req.attr("Affinity");
 		for (Element c : Xml.children(req.operation, null)) {

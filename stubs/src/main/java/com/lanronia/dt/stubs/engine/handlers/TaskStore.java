@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.function.Consumer;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -147,6 +148,8 @@ public class TaskStore {
 	private final Map<String, Task> tasks = new TreeMap<String, Task>(String.CASE_INSENSITIVE_ORDER);
 	private final List<Execution> executions = new ArrayList<Execution>();
 	private int nextLogId;
+	/** Told of each run finish() ends (task chains follow the runs of their tasks). */
+	public final List<Consumer<Execution>> finished = new ArrayList<Consumer<Execution>>();
 
 	/** Timestamps as the console reads them (Timestamp.valueOf). */
 	public static String time(long millis) {
@@ -226,6 +229,9 @@ public class TaskStore {
 		e.state = state;
 		e.end = System.currentTimeMillis();
 		log(e, "Info", null, "Task " + e.taskId + " execution " + e.id + " " + state.toLowerCase());
+		for (Consumer<Execution> c : finished) {
+			c.accept(e);
+		}
 	}
 
 	public LogRecord log(Execution e, String type, String componentId, String text) {
