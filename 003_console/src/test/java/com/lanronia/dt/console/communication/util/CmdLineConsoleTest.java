@@ -1,0 +1,89 @@
+package com.lanronia.dt.console.communication.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.PrintStream;
+import java.util.Properties;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import com.lanronia.dt.console.communication.accessor.TaskAccessor;
+import com.lanronia.dt.stubs.engine.EngineServer;
+
+/** P2: the console shell running ScriptUtil scripts against the stand-in engine. */
+public class CmdLineConsoleTest {
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	private EngineServer engine;
+	private String output;
+
+	@Before
+	public void startEngine() throws Exception {
+		Properties users = new Properties();
+		users.setProperty("admin", "secret");
+		engine = new EngineServer(0, users, folder.getRoot());
+		System.setProperty("DT_PORT", "" + engine.getPort());
+	}
+
+	@After
+	public void stopEngine() throws Exception {
+		System.clearProperty("DT_PORT");
+		engine.stop();
+	}
+
+	private int run(String input, String... args) throws Exception {
+		PrintStream out = System.out;
+		InputStream in = System.in;
+		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(buffer, true, "UTF-8"));
+		System.setIn(new ByteArrayInputStream(input.getBytes("UTF-8")));
+		try {
+			return CmdLineConsole.getInstance(args).run(args);
+		} finally {
+			System.setOut(out);
+			System.setIn(in);
+			output = buffer.toString("UTF-8");
+		}
+	}
+
+	@Test
+	public void exampleScript() throws Exception {
+		assertEquals(output, ScriptUtil.EXIT_CODE_SUCCESSFUL, run("", "003_console/examples/shell.js"));
+		assertTrue(output, output.contains("LoadOrders deployed: true"));
+		assertTrue(output, output.matches("(?s).*\nLoadOrders +Running\n.*"));
+		assertTrue(output, output.matches("(?s).*\n +1 +Running\n.*"));
+		assertTrue(output, output.contains("john"));
+		assertTrue(output, output.contains("REGION = north"));
+		assertNull(ScriptUtil.getCurrentHandle());
+
+		ScriptUtil.login("admin", "secret", "localhost", "" + engine.getPort());
+		String props = new TaskAccessor().getRuntimeProps(ScriptUtil.getCurrentHandle(), "LoadOrders");
+		assertTrue(props, props.contains("orders-2024.txt"));
+	}
+
+	@Test
+	public void failuresSetTheExitCode() throws Exception {
+		String login = "login('admin', 'secret', 'localhost', getEnvVariable('DT_PORT'));\n";
+		assertEquals(ScriptUtil.EXIT_CODE_FAILED,
+				run(login + "if (!startTask(getCurrentHandle(), 'NoSuchTask', false))\n\tquit(EXIT_CODE_FAILED);\nprint('after')\n"));
+		assertTrue(output, output.contains("NoSuchTask"));
+		assertTrue(output, !output.contains("after"));
+
+		assertEquals(ScriptUtil.EXIT_CODE_FAILED, run(login + "noSuchFunction();\nprint(getCurrentHandle() != null)\n"));
+		assertTrue(output, output.contains("ReferenceError: \"noSuchFunction\" is not defined."));
+		assertTrue(output, output.contains("true"));
+
+		assertEquals(ScriptUtil.EXIT_CODE_SUCCESSFUL, run("print(login('admin', 'wrong', 'localhost', getEnvVariable('DT_PORT')))\n"));
+		assertTrue(output, output.contains("false"));
+	}
+}
