@@ -11,6 +11,9 @@ import java.util.List;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
+import com.lanronia.dt.shared.parser.PDDManager;
+import com.lanronia.dt.shared.parser.Property;
+import com.lanronia.dt.shared.parser.PropertyDefinitionParser;
 import com.lanronia.dt.stubs.engine.CommandHandler;
 import com.lanronia.dt.stubs.engine.EngineException;
 import com.lanronia.dt.stubs.engine.EngineServer;
@@ -84,10 +87,13 @@ public class DTTaskCommand implements CommandHandler {
 			return root;
 		});
 		engine.on("DTTask", "DTTask", "PropertyDetails", req -> {
-			// No component property definitions are installed with the stand-in: a property is shown by its name.
+			// display names from the components' property definitions (DT_HOME/capability), else the property name
 			Element root = req.reply("DTTask");
 			for (Element f : Xml.children(req.operation, "FilterDetails")) {
-				Request.add(root, "Details", "PropertyDisplayName", f.getAttribute("PropertyName"));
+				PropertyDefinitionParser pdd = PDDManager.getInstance().getPDD(f.getAttribute("TransformerName"));
+				Property p = pdd == null ? null : pdd.getRootPropertyGroup().getProperty(f.getAttribute("PropertyName"));
+				Request.add(root, "Details", "PropertyDisplayName", p != null && p.getDisplayName() != null
+						? p.getDisplayName() : f.getAttribute("PropertyName"));
 			}
 			return root;
 		});

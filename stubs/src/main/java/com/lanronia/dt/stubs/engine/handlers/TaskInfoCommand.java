@@ -126,7 +126,7 @@ public class TaskInfoCommand implements CommandHandler {
 
 	/** Appends the TaskDetailsData of one run. */
 	static Element details(Element parent, Task t, Execution e) {
-		return Request.add(parent, "TaskDetailsData", "TaskId", t.id, "ExecutionId", e.id, "Version", e.version,
+		return Request.add(parent, "TaskDetailsData", "TaskId", t.id, "ExecutionId", e.id, "Version", e.version.number,
 				"IsVersioned", true, "State", e.state, "StartTime", TaskStore.time(e.start), "EndTime", TaskStore.time(e.end),
 				"ScheduleName", e.scheduleName, "ExecutedBy", e.executedBy, "IsRunningInExclusiveMode", false,
 				"IsRestartable", TaskStore.ABORTED.equals(e.state));

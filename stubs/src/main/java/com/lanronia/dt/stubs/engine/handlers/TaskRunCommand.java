@@ -76,7 +76,7 @@ public class TaskRunCommand implements CommandHandler {
 			Element summary = Request.add(root, "TaskSummary", "TaskId", e.taskId, "ExecutionId", e.id, "Status", e.state,
 					"RowsRead", 0, "RowsWritten", 0, "RowsFailed", 0, "StartTime", TaskStore.time(e.start),
 					"EndTime", TaskStore.time(e.end), "ScheduleName", e.scheduleName);
-			Version v = DTTaskCommand.task(req).version(e.version);
+			Version v = e.version;
 			for (Element c : v.components()) {
 				Request.add(summary, "ComponentSummary", "ComponentInstanceName", c.getAttribute("TaskComponentId"),
 						"ComponentType", v.role(c), "RowsRead", 0, "RowsFailed", 0, "InputRows", 0, "OutputRows", 0,
@@ -90,7 +90,7 @@ public class TaskRunCommand implements CommandHandler {
 			Element snap = Request.add(root, "TaskExecutionSnapShot", "TaskId", e.taskId, "ExecutionId", e.id,
 					"Status", e.state, "StartTime", TaskStore.time(e.start), "EndTime", TaskStore.time(e.end),
 					"TimeElapsed", elapsed(e), "RowsRead", 0, "RowsWritten", 0, "RowsFailed", 0);
-			Version v = DTTaskCommand.task(req).version(e.version);
+			Version v = e.version;
 			for (Element c : v.components()) {
 				Request.add(snap, "ComponentExecutionSnapShot", "ComponentInstanceName", c.getAttribute("TaskComponentId"),
 						"ComponentName", c.getAttribute("ComponentName"), "ComponentType", v.role(c), "Activity", 0,
@@ -103,7 +103,7 @@ public class TaskRunCommand implements CommandHandler {
 			Execution e = execution(req);
 			Element root = req.reply("DTTask");
 			Element snap = Request.add(root, "TaskMemorySnapShot", "TaskId", e.taskId, "ExecutionId", e.id);
-			for (Element c : DTTaskCommand.task(req).version(e.version).components()) {
+			for (Element c : e.version.components()) {
 				Element comp = Request.add(snap, "ComponentMemorySnapShot", "ComponentInstanceName", c.getAttribute("TaskComponentId"),
 						"ComponentMemory", 0, "ComponentName", c.getAttribute("ComponentName"), "ComponentType", c.getAttribute("ComponentName"));
 				for (Element link : Version.links(c)) {
@@ -122,7 +122,7 @@ public class TaskRunCommand implements CommandHandler {
 			Element root = req.reply("ServerFile");
 			Element task = Request.add(Request.add(root, "Status"), "Task", "TaskId", t.id, "ExecId", e.id, "State", e.state);
 			Request.add(task, "AvailableLogs", "Type", "TaskLog", "NumberOfRecords", e.log.size());
-			for (Element c : t.version(e.version).components()) {
+			for (Element c : e.version.components()) {
 				Request.add(task, "Component", "ComponentId", c.getAttribute("TaskComponentId"),
 						"ComponentType", c.getAttribute("ComponentName"), "State", e.state);
 			}

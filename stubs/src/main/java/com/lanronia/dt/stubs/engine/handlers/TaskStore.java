@@ -124,7 +124,8 @@ public class TaskStore {
 	public static class Execution {
 		public final int id;
 		public final String taskId;
-		public final int version;
+		/** The version that runs (kept when a rollback drops it from the task). */
+		public final Version version;
 		public final String executedBy;
 		public final long start = System.currentTimeMillis();
 		public long end;
@@ -139,7 +140,7 @@ public class TaskStore {
 		Execution(int id, Task task, String executedBy) {
 			this.id = id;
 			this.taskId = task.id;
-			this.version = task.active;
+			this.version = task.active();
 			this.executedBy = executedBy;
 		}
 	}
