@@ -20,8 +20,10 @@ import com.lanronia.dt.console.communication.common.DTConsoleException;
 import com.lanronia.dt.console.communication.dataobjects.ScheduleData;
 import com.lanronia.dt.console.communication.dataobjects.ScheduledJob;
 import com.lanronia.dt.console.communication.dataobjects.constants.DirectoryListenerState;
+import com.lanronia.dt.console.communication.dataobjects.job.ComponentDetails;
 import com.lanronia.dt.console.communication.dataobjects.job.DirectoryListenerInfo;
 import com.lanronia.dt.console.communication.dataobjects.job.DirectoryListenerTaskChainInfo;
+import com.lanronia.dt.console.communication.dataobjects.job.TaskDetails;
 import com.lanronia.dt.console.communication.socket.ServerHandle;
 import com.lanronia.dt.console.communication.util.DLHelper;
 import com.lanronia.dt.stubs.engine.EngineServer;
@@ -45,6 +47,10 @@ public class ScheduleListenerAccessorTest {
 	public void startEngine() throws Exception {
 		engine = new EngineServer(0, new Properties(), folder.getRoot());
 		handle = new ServerHandle("localhost", engine.getPort());
+		for (String tdf : new String[] { "LoadCustomers", "CopyOrders" }) {
+			new TaskAccessor().deployTask(handle, TaskAccessorTest.TDF + tdf + ".tdf");
+		}
+		new TaskChainAccessor().deployTaskChain(handle, TaskChainAccessorTest.CHAIN);
 	}
 
 	@After
@@ -86,8 +92,8 @@ public class ScheduleListenerAccessorTest {
 		assertEquals(sent.isRecurring(), read.isRecurring());
 		if (sent.isRecurring()) {
 			assertEquals(sent.getIntervalType(), read.getIntervalType());
-			assertEquals(sent.getIntervalType() == ScheduleData.MONTHS ? 0 : sent.getHours(), read.getHours());
-			assertEquals(sent.getIntervalType() == ScheduleData.MONTHS ? 0 : sent.getMinutes(), read.getMinutes());
+			assertEquals(sent.getHours(), read.getHours());
+			assertEquals(sent.getMinutes(), read.getMinutes());
 			assertEquals(sent.getDays(), read.getDays());
 			assertEquals(sent.getMonths(), read.getMonths());
 		}
@@ -96,10 +102,10 @@ public class ScheduleListenerAccessorTest {
 	/** C11: a schedule of each timing kind for a task and a chain, read back, one edited, one deleted. */
 	@Test
 	public void schedulesOfTasksAndChains() throws Exception {
-		String[][] targets = { { ScheduleAccessor.TASK, "t1" }, { ScheduleAccessor.TASK_CHAIN, "c1" } };
+		String[][] targets = { { ScheduleAccessor.TASK, "LoadCustomers" }, { ScheduleAccessor.TASK_CHAIN, "NightlyLoad" } };
 		for (String[] target : targets) {
-			ScheduleData[] sent = { schedule(target[1] + "once", 0, 0), schedule(target[1] + "hourly", ScheduleData.HOUR_MIN, 2),
-					schedule(target[1] + "daily", ScheduleData.DAYS, 3), schedule(target[1] + "monthly", ScheduleData.MONTHS, 1) };
+			ScheduleData[] sent = { schedule(target[0] + "once", 0, 0), schedule(target[0] + "hourly", ScheduleData.HOUR_MIN, 2),
+					schedule(target[0] + "daily", ScheduleData.DAYS, 3), schedule(target[0] + "monthly", ScheduleData.MONTHS, 1) };
 			for (ScheduleData s : sent) {
 				schedules.addSchedule(handle, target[0], target[1], s, s.getIntervalType() == ScheduleData.DAYS ? "nightly" : null);
 			}
@@ -111,19 +117,22 @@ public class ScheduleListenerAccessorTest {
 			assertEquals("nightly", read[2].getRuntimePropertyGroup());
 		}
 
-		ScheduleData edited = schedule("c1daily", ScheduleData.MONTHS, 6);
-		schedules.editScheduleForTaskChain(handle, "c1", edited, null);
-		ScheduledJob job = schedules.getScheduledJob(handle, "c1daily");
-		assertEquals("c1", job.getTargetId());
+		ScheduleData edited = schedule("TaskChaindaily", ScheduleData.MONTHS, 6);
+		schedules.editScheduleForTaskChain(handle, "NightlyLoad", edited, null);
+		ScheduledJob job = schedules.getScheduledJob(handle, "TaskChaindaily");
+		assertEquals("NightlyLoad", job.getTargetId());
 		assertEquals(ScheduleAccessor.TASK_CHAIN, job.getTargetType());
 		assertTiming(edited, job.getScheduleData()[0]);
 
-		schedules.deleteSchedule(handle, "t1hourly");
-		assertEquals(3, schedules.getScheduleForTask(handle, "t1").length);
+		schedules.deleteSchedule(handle, "Taskhourly");
+		assertEquals(3, schedules.getScheduleForTask(handle, "LoadCustomers").length);
 		ScheduledJob[] all = schedules.getAllScheduledJobs(handle);
 		assertEquals(2, all.length);
 		assertEquals(4, schedules.getSchedulesForAllTaskChains(handle)[0].getScheduleData().length);
-		assertFails(() -> schedules.getScheduledJob(handle, "t1hourly"), "No such job: t1hourly.");
+		assertFails(() -> schedules.getScheduledJob(handle, "Taskhourly"), "No such job: Taskhourly.");
+		assertFails(() -> schedules.addScheduleForTask(handle, "LoadOrders", schedule("orders", 0, 0), null), "TASK_NOT_FOUND");
+		assertFails(() -> schedules.editScheduleForTask(handle, "LoadCustomers", schedule("TaskChaindaily", 0, 0), null),
+				"SCHEDULE_NOT_FOUND");
 	}
 
 	private static Properties listener(String name, String task, String component) {
@@ -140,33 +149,41 @@ public class ScheduleListenerAccessorTest {
 		return p;
 	}
 
-	/** A chain listener: on c1, waiting for a file for t1's component src. */
+	/** A chain listener: on NightlyLoad, waiting for a file for LoadCustomers' reader. */
 	private static DirectoryListenerTaskChainInfo chainListener(String name) throws DTConsoleException {
-		Properties p = listener(name, "t1", "src");
-		p.setProperty(DLHelper.TARGET_TASKCHAIN, "c1");
-		p.setProperty(DLHelper.TASKS_LIST, "t1");
-		p.setProperty(DLHelper.FOLDER_NAME + ".t1", "/in/t1");
-		p.setProperty(DLHelper.FILE_PATTERN + ".t1", "*.txt");
-		p.setProperty(DLHelper.COMP_NAME + ".t1", "src");
+		Properties p = listener(name, "LoadCustomers", "ReadCustomers");
+		p.setProperty(DLHelper.TARGET_TASKCHAIN, "NightlyLoad");
+		p.setProperty(DLHelper.TASKS_LIST, "LoadCustomers");
+		p.setProperty(DLHelper.FOLDER_NAME + ".LoadCustomers", "/in/LoadCustomers");
+		p.setProperty(DLHelper.FILE_PATTERN + ".LoadCustomers", "*.txt");
+		p.setProperty(DLHelper.COMP_NAME + ".LoadCustomers", "ReadCustomers");
 		return DLHelper.getDLTaskChainInfo(p);
 	}
 
 	/** C12: a task listener and a chain listener, listed, one started and stopped, then deleted. */
 	@Test
 	public void listenersOfTasksAndChains() throws Exception {
-		listeners.addListener(handle, DLHelper.getDLInfo(listener("dl", "t1", "src")));
+		listeners.addListener(handle, DLHelper.getDLInfo(listener("dl", "LoadCustomers", "ReadCustomers")));
 		chainListeners.addListener(handle, chainListener("dlc"));
 
-		DirectoryListenerInfo[] taskDls = listeners.getAllListeners(handle, "t1");
+		DirectoryListenerInfo[] taskDls = listeners.getAllListeners(handle, "LoadCustomers");
 		assertEquals(1, taskDls.length);
 		assertEquals("/in/dl", taskDls[0].getFolderName());
-		assertEquals("src", taskDls[0].getTargetComponentDetails()[0].getName());
+		assertEquals("ReadCustomers", taskDls[0].getTargetComponentDetails()[0].getName());
 		assertEquals("/failed", taskDls[0].getPostAction().getAbortLocation());
 		assertEquals(DirectoryListenerState.I_STATE_DEPLOYED, taskDls[0].getState());
-		DirectoryListenerTaskChainInfo[] chainDls = chainListeners.getAllListeners(handle, "c1");
+		DirectoryListenerTaskChainInfo[] chainDls = chainListeners.getAllListeners(handle, "NightlyLoad");
 		assertEquals(1, chainDls.length);
-		assertEquals("c1", chainDls[0].getTargetTaskChain());
-		assertEquals("*.txt", chainDls[0].getDirectoryListenerInfo("t1").getFileNamePattern());
+		assertEquals("NightlyLoad", chainDls[0].getTargetTaskChain());
+		assertEquals("*.txt", chainDls[0].getDirectoryListenerInfo("LoadCustomers").getFileNamePattern());
+
+		ComponentDetails[] readers = listeners.getTargetComponents(handle, "LoadCustomers");
+		assertEquals(1, readers.length);
+		assertEquals("ReadCustomers", readers[0].getName());
+		assertEquals("FlatFileTransformer", readers[0].getType());
+		TaskDetails[] chainTasks = chainListeners.getTargetTaskDetails(handle, "NightlyLoad");
+		assertEquals(2, chainTasks.length);
+		assertEquals("ReadCustomers", chainTasks[0].getComponentDetails()[0].getName());
 
 		listeners.startListener(handle, "dl");
 		assertTrue(listeners.isRunning(handle, "dl"));
@@ -175,7 +192,7 @@ public class ScheduleListenerAccessorTest {
 		assertEquals(DirectoryListenerState.I_STATE_STOPPED, listeners.getListener(handle, "dl").getState());
 
 		listeners.deleteListener(handle, taskDls[0]);
-		assertEquals(0, listeners.getAllListeners(handle, "t1").length);
+		assertEquals(0, listeners.getAllListeners(handle, "LoadCustomers").length);
 		assertFails(() -> listeners.startListener(handle, "dl"), "JOB_NOT_FOUND");
 	}
 
@@ -186,20 +203,20 @@ public class ScheduleListenerAccessorTest {
 	@Test
 	public void listenerSlips() throws Exception {
 		listeners.addListener(handle, chainListener("dlc"));
-		assertEquals("c1", chainListeners.getListener(handle, "dlc").getTargetTaskChain());
+		assertEquals("NightlyLoad", chainListeners.getListener(handle, "dlc").getTargetTaskChain());
 		assertNull(listeners.getListener(handle, "dlc"));
 
-		DirectoryListenerInfo bare = DLHelper.getDLInfo(listener("bare", "t1", "src"));
+		DirectoryListenerInfo bare = DLHelper.getDLInfo(listener("bare", "LoadCustomers", "ReadCustomers"));
 		bare.setTargetComponentDetails(null);
 		bare.setStartNow(true);
 		listeners.addListener(handle, bare);
 		DirectoryListenerInfo read = listeners.getListener(handle, "bare");
-		assertEquals("t1", read.getTargetTask());
+		assertEquals("LoadCustomers", read.getTargetTask());
 		assertNull(read.getTargetComponentDetails());
 		assertEquals(DirectoryListenerState.I_STATE_RUNNING, read.getState());
 
-		// dlc waits for a file for t1: both are t1's listeners
-		DirectoryListenerInfo[] taskDls = listeners.getAllListeners(handle, "t1");
+		// dlc waits for a file for LoadCustomers: both are its listeners
+		DirectoryListenerInfo[] taskDls = listeners.getAllListeners(handle, "LoadCustomers");
 		assertEquals(1, taskDls.length);
 		assertEquals("bare", taskDls[0].getName());
 		DirectoryListenerTaskChainInfo[] all = chainListeners.getAllListeners(handle, null);

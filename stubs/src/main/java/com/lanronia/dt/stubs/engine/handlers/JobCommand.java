@@ -2,7 +2,9 @@
  * Part of the stand-in for the DT engine server (not rebuilt): Job documents (Add, Edit, Delete, Start, Stop,
  * GetState, Get, GetAll) as JobHandler and its directory listener handlers send them. Each job is kept by name as
  * the JobDefinition it was sent as (its Directory Listener preconditions, Start Task or Start TaskChain action and
- * Process File action) with its state (Deployed, Running, Stopped); the folders are not watched.
+ * Process File action) with its state (Deployed, Running, Stopped); the folders are not watched. The task or chain
+ * started must be deployed (TaskStore, ChainStore); GetTargetComponents and GetTargetTasks name the components that
+ * read a file (readers) of a task or of each task of a chain.
  */
 package com.lanronia.dt.stubs.engine.handlers;
 
@@ -16,6 +18,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 import com.lanronia.dt.stubs.engine.CommandHandler;
+import com.lanronia.dt.stubs.engine.EngineException;
 import com.lanronia.dt.stubs.engine.EngineServer;
 import com.lanronia.dt.stubs.engine.Request;
 import com.lanronia.dt.stubs.engine.Xml;
@@ -70,6 +73,29 @@ public class JobCommand implements CommandHandler {
 			}
 			return answer(req, list);
 		});
+		engine.on("Job", "Job", "GetTargetComponents", req -> {
+			Element root = req.reply("Job");
+			readers(root, req.attr("TaskName"), req);
+			return root;
+		});
+		engine.on("Job", "Job", "GetTargetTasks", req -> {
+			Element root = req.reply("Job");
+			for (String task : req.state(ChainStore.class).get(req.attr("TaskChainName")).tasks()) {
+				readers(Request.add(root, "TaskDetails", "Name", task), task, req);
+			}
+			return root;
+		});
+	}
+
+	/** ComponentDetails(Name, Type) of the components of a task's active version that read a file (readers). */
+	private static void readers(Element parent, String taskId, Request req) throws EngineException {
+		TaskStore.Version version = req.state(TaskStore.class).get(taskId).active();
+		for (Element c : version.components()) {
+			if (version.role(c).equals("READER")) {
+				Request.add(parent, "ComponentDetails", "Name", c.getAttribute("TaskComponentId"), "Type",
+						c.getAttribute("ComponentName"));
+			}
+		}
 	}
 
 	/** Whether an action of the job has the property name (or one starting with name, for value null) = value. */
@@ -112,7 +138,7 @@ public class JobCommand implements CommandHandler {
 		return req.done("Job " + req.attr("Name") + " " + state.toLowerCase());
 	}
 
-	private static Element put(Request req, boolean edit) {
+	private static Element put(Request req, boolean edit) throws EngineException {
 		Jobs state = req.state(Jobs.class);
 		Element sent = Xml.firstChild(req.operation);
 		String name = sent.getAttribute("Name");
@@ -122,6 +148,16 @@ public class JobCommand implements CommandHandler {
 		}
 		if (!edit && old != null) {
 			return req.error("JOB_ALREADY_EXISTS", "A job " + name + " already exists");
+		}
+		// the task or chain a Start Task or Start TaskChain action starts is deployed
+		for (Element action : Xml.children(sent, "Action")) {
+			for (Element p : Xml.children(action, "Property")) {
+				if (p.getAttribute("Name").equals("TASK_NAME")) {
+					req.state(TaskStore.class).get(p.getAttribute("Value"));
+				} else if (p.getAttribute("Name").equals("TASKCHAIN_NAME")) {
+					req.state(ChainStore.class).get(p.getAttribute("Value"));
+				}
+			}
 		}
 		Element job = (Element) state.doc.importNode(sent, true);
 		job.setAttribute("State", "True".equals(req.attr("StartNow")) ? "Running" : edit ? old.getAttribute("State") : "Deployed");

@@ -2,7 +2,7 @@
  * Part of the stand-in for the DT engine server (not rebuilt): Schedule documents (Add, Edit, Delete, Get) as
  * ScheduleHandler sends them. Each schedule is kept by its job name as the Job element it was sent as (its
  * ScheduleData: single time, or many times at a minute/hour, day or month interval), with its target (Task or
- * TaskChain) and owner, and read back grouped by target. Schedules are kept, not fired.
+ * TaskChain, deployed in TaskStore or ChainStore) and owner, and read back grouped by target. Schedules are kept, not fired.
  */
 package com.lanronia.dt.stubs.engine.handlers;
 
@@ -15,6 +15,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 import com.lanronia.dt.stubs.engine.CommandHandler;
+import com.lanronia.dt.stubs.engine.EngineException;
 import com.lanronia.dt.stubs.engine.EngineServer;
 import com.lanronia.dt.stubs.engine.Request;
 import com.lanronia.dt.stubs.engine.Xml;
@@ -78,11 +79,16 @@ public class ScheduleCommand implements CommandHandler {
 		return Xml.firstChild(info);
 	}
 
-	private static Element put(Request req, boolean edit) {
+	private static Element put(Request req, boolean edit) throws EngineException {
 		Schedules state = req.state(Schedules.class);
 		Element sent = Xml.firstChild(req.operation);
 		String type = sent.getAttribute("TargetType");
 		String id = sent.getAttribute("TargetId");
+		if (type.equals("TaskChain")) {
+			req.state(ChainStore.class).get(id);
+		} else {
+			req.state(TaskStore.class).get(id);
+		}
 		Element job = Xml.firstChild(sent);
 		String name = job.getAttribute("JobName");
 		if (!edit && state.jobs.containsKey(name)) {
