@@ -39,6 +39,7 @@ public class AuthorizationAccessorTest {
 		users.setProperty("admin", "secret");
 		engine = new EngineServer(0, users, folder.getRoot());
 		admin = login("admin", "secret");
+		new TaskAccessor().deployTask(admin, TaskAccessorTest.TDF + "CopyOrders.tdf");
 	}
 
 	@After
@@ -74,17 +75,17 @@ public class AuthorizationAccessorTest {
 		assertEquals("bob", auth.getUsersWithRole(admin, "ops")[0].getUserName());
 		assertEquals("Operators", auth.getAllRoles(admin)[0].getDescription());
 
-		auth.createObjectGroup(admin, "nightly", "Nightly loads", new String[] { "LoadTask" },
+		auth.createObjectGroup(admin, "nightly", "Nightly loads", new String[] { "CopyOrders" },
 				AuthorizationAccessor.TASK_GROUP_TYPE);
-		assertArrayEquals(new String[] { "LoadTask" },
+		assertArrayEquals(new String[] { "CopyOrders" },
 				auth.getObjectGroupInfo(admin, "nightly", AuthorizationAccessor.TASK_GROUP_TYPE).getObjects());
 
-		PrivilegeInfo grant = privilege("ann", AuthorizationAccessor.USER_TYPE, "LoadTask", AuthorizationAccessor.TASK_TYPE);
+		PrivilegeInfo grant = privilege("ann", AuthorizationAccessor.USER_TYPE, "CopyOrders", AuthorizationAccessor.TASK_TYPE);
 		grant.grantGrantPrivilege(PConst.TP.EXECUTE_TASK, true);
-		PrivilegeInfo deny = privilege("ops", AuthorizationAccessor.ROLE_TYPE, "LoadTask", AuthorizationAccessor.TASK_TYPE);
+		PrivilegeInfo deny = privilege("ops", AuthorizationAccessor.ROLE_TYPE, "CopyOrders", AuthorizationAccessor.TASK_TYPE);
 		deny.grantDenyPrivilege(PConst.TP.DELETE_TASK);
 		auth.editPrivileges(admin, new PrivilegeInfo[] { grant, deny });
-		PrivilegeInfo[] onTask = auth.getPrivilegesForTask(admin, "LoadTask");
+		PrivilegeInfo[] onTask = auth.getPrivilegesForTask(admin, "CopyOrders");
 		assertEquals(2, onTask.length);
 		PrivilegeInfo.GrantGrantPrivilegeIterator granted = onTask[0].getGrantGrantPrivilegeIterator();
 		assertTrue(granted.next());
@@ -96,15 +97,16 @@ public class AuthorizationAccessorTest {
 		assertTrue(denied.next());
 		assertEquals(PConst.TP.DELETE_TASK, denied.getPrivilege());
 
-		PrivilegeInfo revoke = privilege("ann", AuthorizationAccessor.USER_TYPE, "LoadTask", AuthorizationAccessor.TASK_TYPE);
+		PrivilegeInfo revoke = privilege("ann", AuthorizationAccessor.USER_TYPE, "CopyOrders", AuthorizationAccessor.TASK_TYPE);
 		revoke.revokeGrantPrivilege(PConst.TP.EXECUTE_TASK);
-		PrivilegeInfo undeny = privilege("ops", AuthorizationAccessor.ROLE_TYPE, "LoadTask", AuthorizationAccessor.TASK_TYPE);
+		PrivilegeInfo undeny = privilege("ops", AuthorizationAccessor.ROLE_TYPE, "CopyOrders", AuthorizationAccessor.TASK_TYPE);
 		undeny.revokeDenyPrivilege(PConst.TP.DELETE_TASK);
 		auth.editPrivileges(admin, new PrivilegeInfo[] { revoke, undeny });
-		assertEquals(0, auth.getPrivilegesForTask(admin, "LoadTask").length);
+		assertEquals(0, auth.getPrivilegesForTask(admin, "CopyOrders").length);
 
-		auth.changeObjectOwner(admin, "LoadTask", AuthorizationAccessor.TASK_TYPE, "bob");
-		assertEquals("bob", auth.getObjectOwner(admin, "LoadTask", AuthorizationAccessor.TASK_TYPE));
+		assertEquals("admin", auth.getObjectOwner(admin, "CopyOrders", AuthorizationAccessor.TASK_TYPE));
+		auth.changeObjectOwner(admin, "CopyOrders", AuthorizationAccessor.TASK_TYPE, "bob");
+		assertEquals("bob", auth.getObjectOwner(admin, "CopyOrders", AuthorizationAccessor.TASK_TYPE));
 		auth.removeRole(admin, "ops");
 		assertEquals(0, auth.getAllRoleNames(admin).length);
 		assertEquals(0, auth.getPrivilegesForUser(admin, "bob").length);
@@ -116,15 +118,15 @@ public class AuthorizationAccessorTest {
 	public void grantOptionPassesPrivilegesOnAndRevokeCascades() throws Exception {
 		auth.createUser(admin, "ann", "pw1");
 		auth.createUser(admin, "bob", "pw2");
-		PrivilegeInfo toAnn = privilege("ann", AuthorizationAccessor.USER_TYPE, "LoadTask", AuthorizationAccessor.TASK_TYPE);
+		PrivilegeInfo toAnn = privilege("ann", AuthorizationAccessor.USER_TYPE, "CopyOrders", AuthorizationAccessor.TASK_TYPE);
 		toAnn.grantGrantPrivilege(PConst.TP.EXECUTE_TASK, true);
 		auth.editPrivileges(admin, new PrivilegeInfo[] { toAnn });
 
-		PrivilegeInfo toBob = privilege("bob", AuthorizationAccessor.USER_TYPE, "LoadTask", AuthorizationAccessor.TASK_TYPE);
+		PrivilegeInfo toBob = privilege("bob", AuthorizationAccessor.USER_TYPE, "CopyOrders", AuthorizationAccessor.TASK_TYPE);
 		toBob.grantGrantPrivilege(PConst.TP.EXECUTE_TASK);
 		auth.editPrivileges(login("ann", "pw1"), new PrivilegeInfo[] { toBob });
 		assertEquals("ann", auth.getPrivilegesForUser(admin, "bob")[0].getGrantor());
-		PrivilegeInfo back = privilege("ann", AuthorizationAccessor.USER_TYPE, "LoadTask", AuthorizationAccessor.TASK_TYPE);
+		PrivilegeInfo back = privilege("ann", AuthorizationAccessor.USER_TYPE, "CopyOrders", AuthorizationAccessor.TASK_TYPE);
 		back.grantGrantPrivilege(PConst.TP.DELETE_TASK);
 		try {
 			auth.editPrivileges(login("bob", "pw2"), new PrivilegeInfo[] { back });
@@ -133,10 +135,10 @@ public class AuthorizationAccessorTest {
 			assertEquals("NO_GRANT_OPTION", e.getMessage());
 		}
 
-		PrivilegeInfo revoke = privilege("ann", AuthorizationAccessor.USER_TYPE, "LoadTask", AuthorizationAccessor.TASK_TYPE);
+		PrivilegeInfo revoke = privilege("ann", AuthorizationAccessor.USER_TYPE, "CopyOrders", AuthorizationAccessor.TASK_TYPE);
 		revoke.revokeGrantPrivilege(PConst.TP.EXECUTE_TASK, true, false);
 		auth.editPrivileges(admin, new PrivilegeInfo[] { revoke });
-		assertEquals(0, auth.getPrivilegesForTask(admin, "LoadTask").length);
+		assertEquals(0, auth.getPrivilegesForTask(admin, "CopyOrders").length);
 	}
 
 	@Test
@@ -163,7 +165,7 @@ public class AuthorizationAccessorTest {
 
 	@Test
 	public void mistakesGiveTheirErrors() throws Exception {
-		PrivilegeInfo toNobody = privilege("nobody", AuthorizationAccessor.USER_TYPE, "LoadTask", AuthorizationAccessor.TASK_TYPE);
+		PrivilegeInfo toNobody = privilege("nobody", AuthorizationAccessor.USER_TYPE, "CopyOrders", AuthorizationAccessor.TASK_TYPE);
 		toNobody.grantGrantPrivilege(PConst.TP.VIEW_TASK);
 		try {
 			auth.editPrivileges(admin, new PrivilegeInfo[] { toNobody });
@@ -178,6 +180,13 @@ public class AuthorizationAccessorTest {
 		} catch (DTConsoleException e) {
 			assertEquals("Role names cannot be repeated.", e.getMessage());
 		}
+		try {
+			auth.createObjectGroup(admin, "nightly", "", new String[] { "NoSuchTask" }, AuthorizationAccessor.TASK_GROUP_TYPE);
+			fail("unknown task");
+		} catch (ResponseException e) {
+			assertEquals("TASK_NOT_FOUND", e.getMessage());
+		}
+		assertEquals(0, auth.getObjectGroups(admin, AuthorizationAccessor.TASK_GROUP_TYPE).length);
 		auth.createRole(admin, "ops");
 		try {
 			auth.createRole(admin, "ops");

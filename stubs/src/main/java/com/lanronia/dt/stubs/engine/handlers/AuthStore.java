@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in for the DT engine server (not rebuilt): the engine's users, roles, object groups, privileges
- * and object owners, which the Authorize and UserRegistry commands edit. A user who is enabled and has a password
+ * and object owners, which the Authorize and UserRegistry commands edit; tasks are those of TaskStore. A user who is enabled and has a password
  * can log in: the store keeps the login table of Sessions (user=password) in step. The users the engine was started
  * with are its administrators. Object types and privilege types are kept as the names the console sends ("Task",
  * "Role", "User", ...; "System", "Object").
@@ -16,8 +16,11 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
 
+import org.w3c.dom.Element;
+
 import com.lanronia.dt.stubs.engine.EngineException;
 import com.lanronia.dt.stubs.engine.EngineServer;
+import com.lanronia.dt.stubs.engine.Xml;
 
 public class AuthStore {
 
@@ -97,8 +100,10 @@ public class AuthStore {
 	public final List<Privilege> privileges = new ArrayList<Privilege>();
 	private final Map<String, String> owners = new LinkedHashMap<String, String>();
 	private final Properties logins;
+	private final EngineServer engine;
 
 	public AuthStore(EngineServer engine) {
+		this.engine = engine;
 		logins = engine.sessions().users();
 		for (String name : logins.stringPropertyNames()) {
 			users.put(name, new User(name, logins.getProperty(name), true));
@@ -256,7 +261,7 @@ public class AuthStore {
 		owners.remove(type + "/" + name);
 	}
 
-	/** Throws OBJECT_NOT_FOUND unless the engine knows the object (tasks and chains are not kept here). */
+	/** Throws an error unless the engine knows the object (task chains are not kept: any name is taken). */
 	public void exists(String type, String name) throws EngineException {
 		if (type.equals(USER)) {
 			user(name);
@@ -264,6 +269,8 @@ public class AuthStore {
 			role(name);
 		} else if (type.endsWith("Group")) {
 			group(type, name);
+		} else if (type.equals("Task") || type.equals("TaskSegment")) {
+			engine.state(TaskStore.class).get(name);
 		} else if (name == null || name.isEmpty()) {
 			throw new EngineException("OBJECT_NOT_FOUND", "No " + type + " named");
 		}
@@ -361,8 +368,18 @@ public class AuthStore {
 		}
 	}
 
+	/** The recorded owner; a task not given another owns to the user its definition names (UserInfo userId). */
 	public String owner(String type, String name) throws EngineException {
+		exists(type, name);
 		String owner = owners.get(type + "/" + name);
+		if (owner == null && (type.equals("Task") || type.equals("TaskSegment"))) {
+			Element definition = engine.state(TaskStore.class).get(name).active().definition;
+			for (Element info : Xml.children(definition, "UserInfo")) {
+				for (Element p : Xml.children(info, "Property")) {
+					owner = "userId".equals(p.getAttribute("name")) ? p.getAttribute("value") : owner;
+				}
+			}
+		}
 		if (owner == null) {
 			throw new EngineException("OWNER_NOT_FOUND", "No owner is recorded for the " + type + " " + name);
 		}

@@ -62,17 +62,29 @@ public class AuthorizeCommand implements CommandHandler {
 	private Object create(Request req) throws EngineException {
 		AuthStore store = req.state(AuthStore.class);
 		for (Element e : Xml.children(req.operation, null)) {
-			if (e.getNodeName().equals("UserInfo")) {
-				User u = store.createUser(text(e, "UserName"), text(e, "Password"), req.user());
-				editUser(store, u, e);
-			} else if (e.getNodeName().equals("RoleInfo")) {
-				Role r = store.createRole(text(e, "RoleName"), req.user());
-				r.description = text(e, "Description");
-			} else if (e.getNodeName().equals("ObjectGroup")) {
-				Group g = store.createGroup(Xml.attr(e, "ObjectGroupType"), text(e, "ObjectGroupName"), req.user());
-				editGroup(store, g, e);
+			String type = null;
+			try {
+				if (e.getNodeName().equals("UserInfo")) {
+					User u = store.createUser(text(e, "UserName"), text(e, "Password"), req.user());
+					type = AuthStore.USER;
+					editUser(store, u, e);
+				} else if (e.getNodeName().equals("RoleInfo")) {
+					Role r = store.createRole(text(e, "RoleName"), req.user());
+					type = AuthStore.ROLE;
+					r.description = text(e, "Description");
+				} else if (e.getNodeName().equals("ObjectGroup")) {
+					Group g = store.createGroup(Xml.attr(e, "ObjectGroupType"), text(e, "ObjectGroupName"), req.user());
+					type = g.type;
+					editGroup(store, g, e);
+				}
+				privileges(store, e, req.user());
+			} catch (EngineException x) {
+				if (type != null) {
+					// nothing of a refused creation stays
+					store.remove(type, text(e, type.endsWith("Group") ? "ObjectGroupName" : type + "Name"));
+				}
+				throw x;
 			}
-			privileges(store, e, req.user());
 		}
 		return req.reply("Authorize");
 	}
