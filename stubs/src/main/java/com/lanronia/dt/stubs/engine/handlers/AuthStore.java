@@ -1,9 +1,9 @@
 /*
  * Part of the stand-in for the DT engine server (not rebuilt): the engine's users, roles, object groups, privileges
- * and object owners, which the Authorize and UserRegistry commands edit; tasks are those of TaskStore. A user who is enabled and has a password
- * can log in: the store keeps the login table of Sessions (user=password) in step. The users the engine was started
- * with are its administrators. Object types and privilege types are kept as the names the console sends ("Task",
- * "Role", "User", ...; "System", "Object").
+ * and object owners, which the Authorize and UserRegistry commands edit; tasks and chains are those of TaskStore and
+ * ChainStore. A user who is enabled and has a password can log in: the store keeps the login table of Sessions
+ * (user=password) in step. The users the engine was started with are its administrators. Object types and privilege
+ * types are kept as the names the console sends ("Task", "Role", "User", ...; "System", "Object").
  */
 package com.lanronia.dt.stubs.engine.handlers;
 
@@ -261,7 +261,7 @@ public class AuthStore {
 		owners.remove(type + "/" + name);
 	}
 
-	/** Throws an error unless the engine knows the object (task chains are not kept: any name is taken). */
+	/** Throws an error unless the engine knows the object. */
 	public void exists(String type, String name) throws EngineException {
 		if (type.equals(USER)) {
 			user(name);
@@ -271,8 +271,8 @@ public class AuthStore {
 			group(type, name);
 		} else if (type.equals("Task") || type.equals("TaskSegment")) {
 			engine.state(TaskStore.class).get(name);
-		} else if (name == null || name.isEmpty()) {
-			throw new EngineException("OBJECT_NOT_FOUND", "No " + type + " named");
+		} else {
+			engine.state(ChainStore.class).get(name);
 		}
 	}
 
