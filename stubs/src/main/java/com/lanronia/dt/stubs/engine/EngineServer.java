@@ -32,6 +32,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 import com.lanronia.dt.stubs.engine.handlers.AuthorizeCommand;
+import com.lanronia.dt.stubs.engine.handlers.AffinityCommand;
 import com.lanronia.dt.stubs.engine.handlers.ClusterCommand;
 import com.lanronia.dt.stubs.engine.handlers.ControlCommand;
 import com.lanronia.dt.stubs.engine.handlers.DebugCommand;
@@ -42,6 +43,7 @@ import com.lanronia.dt.stubs.engine.handlers.JmsSourceCommand;
 import com.lanronia.dt.stubs.engine.handlers.JobCommand;
 import com.lanronia.dt.stubs.engine.handlers.LogCommand;
 import com.lanronia.dt.stubs.engine.handlers.NotificationCommand;
+import com.lanronia.dt.stubs.engine.handlers.PreviewCommand;
 import com.lanronia.dt.stubs.engine.handlers.PropertiesCommand;
 import com.lanronia.dt.stubs.engine.handlers.PropertyGroupCommand;
 import com.lanronia.dt.stubs.engine.handlers.QueryGenerationCommand;
@@ -87,6 +89,8 @@ public class EngineServer {
 		register(new ClusterCommand());
 		register(new QueryGenerationCommand());
 		register(new DataTypeMapCommand());
+		register(new AffinityCommand());
+		register(new PreviewCommand());
 		register(new AuthorizeCommand());
 		register(new UserRegistryCommand());
 		register(new ScheduleCommand());

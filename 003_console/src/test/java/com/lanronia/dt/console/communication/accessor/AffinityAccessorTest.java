@@ -2,6 +2,7 @@ package com.lanronia.dt.console.communication.accessor;
 
 import static com.lanronia.dt.console.communication.accessor.ServerFileAccessorTest.expectError;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Properties;
@@ -12,6 +13,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import com.lanronia.dt.console.communication.dataobjects.AffinityInfo;
+import com.lanronia.dt.console.communication.dataobjects.TaskAffinityInfo;
+import com.lanronia.dt.console.communication.dataobjects.TaskChainAffinityInfo;
 import com.lanronia.dt.console.communication.dataobjects.cluster.ClusterInfo;
 import com.lanronia.dt.console.communication.dataobjects.cluster.NodeInfo;
 import com.lanronia.dt.console.communication.socket.ServerHandle;
@@ -30,6 +34,7 @@ public class AffinityAccessorTest {
 	public void startEngine() throws Exception {
 		engine = new EngineServer(0, new Properties(), folder.getRoot());
 		handle = new ServerHandle("localhost", engine.getPort());
+		new TaskAccessor().deployTaskTDF(handle, "<DTTaskDefinition TDF=\"Nightly\"><Task TaskId=\"Nightly\" NumOfComponents=\"0\"/></DTTaskDefinition>");
 	}
 
 	@After
@@ -48,5 +53,46 @@ public class AffinityAccessorTest {
 		assertTrue(node.isRunning());
 		assertEquals("Node1", cluster.getNode(handle, "Node1").getNodeName());
 		expectError("INVALID_NODE", () -> cluster.getNode(handle, "Node2"));
+	}
+
+	private static TaskAffinityInfo task(String name, String node) {
+		TaskAffinityInfo info = new TaskAffinityInfo(name);
+		info.setLogicalNode(node);
+		return info;
+	}
+
+	@Test
+	public void taskAffinityIsSetReadAndUnset() throws Exception {
+		AffinityAccessor affinity = new AffinityAccessor();
+		affinity.setAffinity(handle, task("Nightly", "Node1"));
+		assertEquals("Node1", affinity.getTaskAffinity(handle, "Nightly").getLogicalNode());
+		assertEquals("Nightly", affinity.getAllTasksAffinity(handle)[0].getObjectName());
+
+		affinity.unsetAffinity(handle, "Nightly", AffinityInfo.TASK_TYPE);
+		assertNull(affinity.getTaskAffinity(handle, "Nightly"));
+		assertEquals(0, affinity.getAllAffinities(handle, AffinityInfo.TASK_TYPE, "Node1").length);
+	}
+
+	@Test
+	public void chainAffinityCarriesItsTasksUntilUnsetWithCascade() throws Exception {
+		AffinityAccessor affinity = new AffinityAccessor();
+		TaskChainAffinityInfo chain = new TaskChainAffinityInfo("Daily");
+		chain.setLogicalNode("Node1");
+		chain.addTaskAffinityInfo(task("Nightly", "Node1"));
+		affinity.setAffinity(handle, chain);
+		TaskChainAffinityInfo read = affinity.getTaskChainAffinity(handle, "Daily");
+		assertEquals("Daily", read.getTaskAffinityInfo()[0].getObjectParent());
+
+		affinity.unsetAffinity(handle, "Daily", AffinityInfo.TASK_CHAIN_TYPE, true);
+		assertEquals(0, affinity.getAllTasksAffinity(handle).length);
+		assertEquals(0, affinity.getAllTaskChainsAffinity(handle).length);
+	}
+
+	@Test
+	public void mistakesGiveTheEnginesError() throws Exception {
+		AffinityAccessor affinity = new AffinityAccessor();
+		expectError("INVALID_NODE", () -> affinity.setAffinity(handle, task("Nightly", "Node2")));
+		expectError("TASK_NOT_FOUND", () -> affinity.setAffinity(handle, task("Weekly", "Node1")));
+		expectError("AFFINITY_NOT_SET", () -> affinity.unsetAffinity(handle, "Nightly", AffinityInfo.TASK_TYPE));
 	}
 }

@@ -37,7 +37,7 @@ public class RepositoryCommand implements CommandHandler {
 			}
 			reps.created.put(info.getAttribute("URL"), info);
 			reps.versions.put(info.getAttribute("URL"), version(req));
-			return message(req, "Repository created.");
+			return req.done("Repository created.");
 		});
 		engine.on("Repository", "Repository", "Check", req -> {
 			Repositories reps = req.state(Repositories.class);
@@ -54,11 +54,11 @@ public class RepositoryCommand implements CommandHandler {
 		});
 		engine.on("Repository", "Repository", "Set", existing((req, url) -> {
 			req.state(Repositories.class).current = url;
-			return message(req, "Repository set.");
+			return req.done("Repository set.");
 		}));
 		engine.on("Repository", "Repository", "Upgrade", existing((req, url) -> {
 			req.state(Repositories.class).versions.put(url, version(req));
-			return message(req, "Repository upgraded to version " + version(req) + ".");
+			return req.done("Repository upgraded to version " + version(req) + ".");
 		}));
 		engine.on("Repository", "Repository", "Drop", existing((req, url) -> {
 			Repositories reps = req.state(Repositories.class);
@@ -67,7 +67,7 @@ public class RepositoryCommand implements CommandHandler {
 			}
 			reps.created.remove(url);
 			reps.versions.remove(url);
-			return message(req, "Repository dropped.");
+			return req.done("Repository dropped.");
 		}));
 		engine.on("Repository", "Repository", "Get", req -> {
 			Repositories reps = req.state(Repositories.class);
@@ -112,11 +112,5 @@ public class RepositoryCommand implements CommandHandler {
 	/** The repository version of this engine (the server property com.lanronia.dt.repository.version). */
 	private static String version(Request req) {
 		return req.state(PropertiesCommand.Settings.class).server.getProperty("com.lanronia.dt.repository.version", "1.0");
-	}
-
-	private static Element message(Request req, String text) {
-		Element root = req.reply("Repository");
-		Request.add(root, "ResponseData", "Message", text);
-		return root;
 	}
 }

@@ -1,0 +1,107 @@
+package com.lanronia.dt.console.communication.accessor;
+
+import static com.lanronia.dt.console.communication.accessor.ServerFileAccessorTest.expectError;
+import static org.junit.Assert.assertEquals;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Properties;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import com.lanronia.dt.console.communication.dataobjects.PreviewRequestDataObject;
+import com.lanronia.dt.console.communication.dataobjects.PreviewResponseDataObject;
+import com.lanronia.dt.console.communication.dataobjects.Rowset;
+import com.lanronia.dt.console.communication.socket.ServerHandle;
+import com.lanronia.dt.shared.objects.ColumnInfo;
+import com.lanronia.dt.stubs.engine.EngineServer;
+
+/** C27: the first rows and the metadata of a task's flat file component through PreviewAccessor. */
+public class PreviewAccessorTest {
+
+	private static final String FLATFILE = "com.lanronia.dt.component.flatfile.FlatFileTransformer";
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	private EngineServer engine;
+	private ServerHandle handle;
+	private File csv;
+
+	@Before
+	public void startEngine() throws Exception {
+		engine = new EngineServer(0, new Properties(), folder.getRoot());
+		handle = new ServerHandle("localhost", engine.getPort());
+		csv = folder.newFile("orders.csv");
+		Files.write(csv.toPath(), "id,name,amount\n1,Ann,10.50\n2,Bob,7\n3,Cy,\n4,Di,2\n".getBytes("ISO-8859-1"));
+		new TaskAccessor().deployTaskTDF(handle, "<DTTaskDefinition TDF=\"Orders\"><ComponentInfo ComponentName=\"FlatFileTransformer\" "
+				+ "ComponentClass=\"" + FLATFILE + "\" ComponentJar=\"flatfile.jar\"/><Task TaskId=\"Orders\" NumOfComponents=\"1\">"
+				+ "<Component TaskComponentId=\"ReadOrders\" ComponentName=\"FlatFileTransformer\"><Links/>"
+				+ property(reader(csv.getPath())) + "</Component></Task></DTTaskDefinition>");
+	}
+
+	@After
+	public void stopEngine() throws Exception {
+		engine.stop();
+	}
+
+	private static Properties reader(String dataFile) {
+		Properties props = new Properties();
+		String[] keyValues = { "STATE", "READER", "DATAFILE", dataFile, "NOOFCOLS", "3", "DATASOURCE", "DELIMITED",
+				"METADATA_IN_FILE", "TRUE", "SKIP_ROWS", "0", "CHUNKSIZE", "2", "ERROR_THRESHOLD_VALUE", "0",
+				"COL_NAMES", "id,name,amount", "COL_TYPES", "INTEGER,VARCHAR,DECIMAL" };
+		for (int i = 0; i < keyValues.length; i += 2) {
+			props.setProperty(keyValues[i], keyValues[i + 1]);
+		}
+		return props;
+	}
+
+	private static String property(Properties props) {
+		StringBuilder sb = new StringBuilder();
+		for (String name : props.stringPropertyNames()) {
+			sb.append("<Property name=\"").append(name).append("\" value=\"").append(props.getProperty(name)).append("\"/>");
+		}
+		return sb.toString();
+	}
+
+	private static PreviewRequestDataObject ofTask(String component) {
+		PreviewRequestDataObject req = new PreviewRequestDataObject();
+		req.setVersion(1);
+		req.setNoOfRecords("3");
+		req.addProperty(PreviewRequestDataObject.TASK_NAME, "Orders");
+		req.addProperty(PreviewRequestDataObject.COMPONENT_NAME, component);
+		return req;
+	}
+
+	@Test
+	public void firstRowsAndMetadataOfTheFlatFile() throws Exception {
+		Rowset rows = new PreviewAccessor().getPreviewData(handle, ofTask("ReadOrders")).getPreviewRowsetData()[0];
+		assertEquals(3, rows.getRowCount());
+		assertEquals("Cy", rows.getValueAt(1, 2));
+		ColumnInfo[] columns = rows.getColumnInfo();
+		assertEquals("amount", columns[2].getColumnName());
+		assertEquals("DECIMAL", columns[2].getType());
+
+		// protocol version 0: the component class and its properties are sent
+		PreviewRequestDataObject req = new PreviewRequestDataObject();
+		req.setNoOfRecords("2");
+		req.setComponentInfo(req.new ComponentInfo("FlatFileTransformer", "flatfile.jar", FLATFILE));
+		req.setProperties(reader(csv.getPath()));
+		PreviewResponseDataObject.PreviewData data = new PreviewAccessor().getPreviewData(handle, req).getPreviewData();
+		assertEquals("2", data.getNoOfRecords());
+		assertEquals("Bob", ((PreviewResponseDataObject.ColumnData) ((PreviewResponseDataObject.Row) data.getRowList().get(1))
+				.getColumnDataList().get(1)).getColumnData());
+		assertEquals("name", ((ColumnInfo) data.getMetadata().getColumnInfoList().get(1)).getName());
+	}
+
+	@Test
+	public void previewErrorsGiveTheEnginesError() throws Exception {
+		expectError("INVALID_COMPONENT", () -> new PreviewAccessor().getPreviewData(handle, ofTask("WriteOrders")));
+		csv.delete();
+		expectError("PREVIEW_FAILED", () -> new PreviewAccessor().getPreviewData(handle, ofTask("ReadOrders")));
+	}
+}
