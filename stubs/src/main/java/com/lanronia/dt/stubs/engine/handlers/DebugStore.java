@@ -141,13 +141,7 @@ public class DebugStore {
 					for (Element p : Xml.children(c, "Property")) {
 						props.setProperty(p.getAttribute("name"), p.getAttribute("value"));
 					}
-					String className = c.getAttribute("ComponentName");
-					for (Element info : Xml.children(version.definition, "ComponentInfo")) {
-						if (info.getAttribute("ComponentName").equals(c.getAttribute("ComponentName"))) {
-							className = info.getAttribute("ComponentClass");
-						}
-					}
-					components.put(c.getAttribute("TaskComponentId"), TaskRunner.create(className, props, c.getAttribute("TaskComponentId")));
+					components.put(c.getAttribute("TaskComponentId"), TaskRunner.create(version.componentClass(c), props, c.getAttribute("TaskComponentId")));
 				}
 				for (BreakPoint bp : breakPoints) {
 					DTComponent target = target(bp);

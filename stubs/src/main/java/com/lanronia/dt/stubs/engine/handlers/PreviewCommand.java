@@ -51,11 +51,7 @@ public class PreviewCommand implements CommandHandler {
 				if (component == null) {
 					return error(req, "INVALID_COMPONENT", "The task " + taskName + " has no component " + componentName);
 				}
-				for (Element info : Xml.children(task.definition, "ComponentInfo")) {
-					if (info.getAttribute("ComponentName").equals(component.getAttribute("ComponentName"))) {
-						className = info.getAttribute("ComponentClass");
-					}
-				}
+				className = task.componentClass(component);
 				for (Element p : Xml.children(component, "Property")) {
 					props.putIfAbsent(p.getAttribute("name"), p.getAttribute("value"));
 				}

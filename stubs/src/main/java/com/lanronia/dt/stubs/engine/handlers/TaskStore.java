@@ -46,6 +46,17 @@ public class TaskStore {
 			return Xml.children(task(), "Component");
 		}
 
+		/** A component's class: the ComponentClass of its ComponentInfo (its ComponentName if none). */
+		public String componentClass(Element component) {
+			String className = component.getAttribute("ComponentName");
+			for (Element info : Xml.children(definition, "ComponentInfo")) {
+				if (info.getAttribute("ComponentName").equals(component.getAttribute("ComponentName"))) {
+					className = info.getAttribute("ComponentClass");
+				}
+			}
+			return className;
+		}
+
 		/** The Links/Link elements of a component. */
 		public static List<Element> links(Element component) {
 			List<Element> links = Xml.children(component, "Links");
