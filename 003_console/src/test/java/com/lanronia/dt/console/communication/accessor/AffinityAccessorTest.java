@@ -75,6 +75,7 @@ public class AffinityAccessorTest {
 
 	@Test
 	public void chainAffinityCarriesItsTasksUntilUnsetWithCascade() throws Exception {
+		new TaskChainAccessor().addTaskChain(handle, "<ChainInfo TaskChainName=\"Daily\"><RunTaskAction ActionId=\"A1\" TargetTaskId=\"Nightly\"/></ChainInfo>");
 		AffinityAccessor affinity = new AffinityAccessor();
 		TaskChainAffinityInfo chain = new TaskChainAffinityInfo("Daily");
 		chain.setLogicalNode("Node1");
@@ -93,6 +94,9 @@ public class AffinityAccessorTest {
 		AffinityAccessor affinity = new AffinityAccessor();
 		expectError("INVALID_NODE", () -> affinity.setAffinity(handle, task("Nightly", "Node2")));
 		expectError("TASK_NOT_FOUND", () -> affinity.setAffinity(handle, task("Weekly", "Node1")));
+		TaskChainAffinityInfo chain = new TaskChainAffinityInfo("Weekly");
+		chain.setLogicalNode("Node1");
+		expectError("TASK_CHAIN_NOT_FOUND", () -> affinity.setAffinity(handle, chain));
 		expectError("AFFINITY_NOT_SET", () -> affinity.unsetAffinity(handle, "Nightly", AffinityInfo.TASK_TYPE));
 	}
 }

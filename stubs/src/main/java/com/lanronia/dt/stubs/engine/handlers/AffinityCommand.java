@@ -1,8 +1,8 @@
 /*
  * Part of the stand-in for the DT engine server (not rebuilt): Affinity (Set, UnSet, Get) as AffinityXMLHandler
- * sends it. An affinity binds a deployed task (TaskStore), or a task chain with affinities of its tasks, to a node
- * of the cluster (ClusterCommand: the stand-in's one node); they are kept in memory. Set and UnSet answer with the
- * affinities they changed, Get with those found.
+ * sends it. An affinity binds a deployed task (TaskStore), or a task chain (ChainStore) with affinities of its tasks,
+ * to a node of the cluster (ClusterCommand: the stand-in's one node); they are kept in memory. Set and UnSet answer
+ * with the affinities they changed, Get with those found.
  */
 package com.lanronia.dt.stubs.engine.handlers;
 
@@ -59,6 +59,8 @@ public class AffinityCommand implements CommandHandler {
 				}
 				if (a.type.equals("Task")) {
 					req.state(TaskStore.class).get(a.name);
+				} else {
+					req.state(ChainStore.class).get(a.name);
 				}
 			}
 			List<Affinity> list = req.state(Affinities.class).list;
