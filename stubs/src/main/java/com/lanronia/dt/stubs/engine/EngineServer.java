@@ -48,6 +48,7 @@ import com.lanronia.dt.stubs.engine.handlers.PropertiesCommand;
 import com.lanronia.dt.stubs.engine.handlers.PropertyGroupCommand;
 import com.lanronia.dt.stubs.engine.handlers.QueryGenerationCommand;
 import com.lanronia.dt.stubs.engine.handlers.RegistryCommand;
+import com.lanronia.dt.stubs.engine.handlers.ReportCommand;
 import com.lanronia.dt.stubs.engine.handlers.RepositoryCommand;
 import com.lanronia.dt.stubs.engine.handlers.ScheduleCommand;
 import com.lanronia.dt.stubs.engine.handlers.ServerFileCommand;
@@ -100,6 +101,7 @@ public class EngineServer {
 		register(new TaskRunCommand());
 		register(new DebugCommand());
 		register(new TaskChainCommand());
+		register(new ReportCommand());
 		server = new ServerSocket(port);
 		Thread acceptor = new Thread(this::accept, "engine-" + getPort());
 		acceptor.setDaemon(true);

@@ -65,12 +65,31 @@ public class ServerFileAccessorTest {
 	}
 
 	@Test
+	public void taskAndEngineLogsAreTheRunsRecords() throws Exception {
+		int[] runs = LogAccessorTest.runTwice(handle);
+		String log = files.getTaskLogFile(handle, "load", runs[0]);
+		assertEquals(2, log.split("\n").length);
+		assertTrue(log.split("\n")[1].endsWith("aborted"));
+		assertEquals(log, files.getTaskLogFile231(handle, "load", runs[0]));
+		assertEquals(log.split("\n")[1] + "\n", files.getTaskLogFile(handle, "load", runs[0], 2, 5));
+		assertEquals(files.getEngineLogFile(handle), files.getEngineLogFile(handle, 1, -1));
+		assertEquals(3, files.getEngineLogFile(handle).split("\n").length);
+		assertEquals("", files.getTransformerLogFile(handle, "load", runs[0], "read", 1, -1));
+
+		files.addFile(handle, "load_" + runs[0] + "_write.ErrorRecords", "1,x\n2,y\n");
+		assertEquals("2,y\n", files.getErrorLogFile(handle, "load", runs[0], "write", 2, 1));
+		files.addFile(handle, "load_" + runs[0] + ".out", "done");
+		assertEquals("done", files.getTaskOutFile(handle, "load", runs[0]));
+	}
+
+	@Test
 	public void missingOrExistingFileGivesTheEngineError() throws Exception {
 		files.addFile(handle, "a.txt", "a");
 		expectError("FILE_ALREADY_EXISTS", () -> files.addFile(handle, "a.txt", "b"));
 		expectError("FILE_NOT_FOUND", () -> files.replaceFile(handle, "b.txt", "b"));
 		expectError("FILE_NOT_FOUND", () -> files.deleteFile(handle, "b.txt"));
 		expectError("FILE_NOT_FOUND", () -> files.getDTXFile(handle, "b.dtx"));
+		expectError("TASK_NOT_FOUND", () -> files.getTaskLogFile(handle, "nosuch", 1));
 		assertEquals("a", files.getFileSnapShot(handle, "a.txt", 100, ServerFileAccessor.SIZE_IN_PERCENTAGE));
 	}
 

@@ -126,7 +126,7 @@ public class TaskRunCommand implements CommandHandler {
 				Request.add(task, "Component", "ComponentId", c.getAttribute("TaskComponentId"),
 						"ComponentType", c.getAttribute("ComponentName"), "State", e.state);
 			}
-			Request.add(task, "Message").setTextContent(e.log.get(e.log.size() - 1).text);
+			Request.add(task, "Message").setTextContent(e.log.isEmpty() ? "" : e.log.get(e.log.size() - 1).text);
 			return root;
 		});
 	}
