@@ -38,6 +38,7 @@ import com.lanronia.dt.stubs.engine.handlers.ControlCommand;
 import com.lanronia.dt.stubs.engine.handlers.DebugCommand;
 import com.lanronia.dt.stubs.engine.handlers.DTTaskCommand;
 import com.lanronia.dt.stubs.engine.handlers.DataTypeMapCommand;
+import com.lanronia.dt.stubs.engine.handlers.ExportCommand;
 import com.lanronia.dt.stubs.engine.handlers.GlobalVarCommand;
 import com.lanronia.dt.stubs.engine.handlers.JmsSourceCommand;
 import com.lanronia.dt.stubs.engine.handlers.JobCommand;
@@ -56,6 +57,7 @@ import com.lanronia.dt.stubs.engine.handlers.SessionCommand;
 import com.lanronia.dt.stubs.engine.handlers.TaskChainCommand;
 import com.lanronia.dt.stubs.engine.handlers.TaskInfoCommand;
 import com.lanronia.dt.stubs.engine.handlers.TaskRunCommand;
+import com.lanronia.dt.stubs.engine.handlers.TransformationAPICommand;
 import com.lanronia.dt.stubs.engine.handlers.UserRegistryCommand;
 
 public class EngineServer {
@@ -102,6 +104,8 @@ public class EngineServer {
 		register(new DebugCommand());
 		register(new TaskChainCommand());
 		register(new ReportCommand());
+		register(new ExportCommand());
+		register(new TransformationAPICommand());
 		server = new ServerSocket(port);
 		Thread acceptor = new Thread(this::accept, "engine-" + getPort());
 		acceptor.setDaemon(true);

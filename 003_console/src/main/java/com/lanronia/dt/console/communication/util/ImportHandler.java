@@ -227,6 +227,7 @@ public class ImportHandler extends DefaultHandler {
             tData = (String) taskSegmentTable.get(tName);
             try {
                 acc.deployTaskTDF(handle, tData);
+                taskSegmentSuccessList.add(tName);
             } catch (DTConsoleException dtce) {
                 if (!ignore) {
                     Object[] obj = { tName, dtce.getMessage() };
@@ -236,7 +237,6 @@ public class ImportHandler extends DefaultHandler {
                     taskNotLoadedList.add(tName);
                 }
             }
-            taskSegmentSuccessList.add(tName);
         }
 
         // Import tasks
@@ -248,6 +248,7 @@ public class ImportHandler extends DefaultHandler {
             tData = (String) taskInfoTable.get(tName);
             try {
                 acc.deployTaskTDF(handle, tData);
+                taskSuccessList.add(tName);
             } catch (DTConsoleException dtce) {
                 if (!ignore) {
                     Object[] obj = { tName, dtce.getMessage() };
@@ -257,7 +258,6 @@ public class ImportHandler extends DefaultHandler {
                     taskNotLoadedList.add(tName);
                 }
             }
-            taskSuccessList.add(tName);
         }
 
         // Import task-chains
@@ -331,7 +331,7 @@ public class ImportHandler extends DefaultHandler {
         }
     }
 
-    private void loadFile(InputStream data) throws DTConsoleException {
+    void loadFile(InputStream data) throws DTConsoleException {
         XMLReader cmdReader = null;
         InputSource inputXML = null;
         boolean isValid = true;

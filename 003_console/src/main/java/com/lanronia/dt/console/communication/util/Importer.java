@@ -90,6 +90,8 @@ public class Importer {
     }
 
     private void importData() throws DTConsoleException {
+        try {
+        importHandler.loadFile(new FileInputStream(fileName));
         String[] taskList = importHandler.getImportTaskList();
         String[] taskChainList = importHandler.getImportTaskChainList();
         
@@ -111,7 +113,6 @@ public class Importer {
             }
         }
 
-        try {
 
             FileInputStream fio = new FileInputStream(fileName);
 
@@ -122,6 +123,7 @@ public class Importer {
         } catch (DTConsoleException dtce) {
             System.out.println("Import Failed ......");
             System.out.println("Error Occured :  " + dtce.getMessage());
+            importHandler.doRollback();
 
         }
 

@@ -1,7 +1,7 @@
 /*
- * Part of the stand-in for the DT engine server (not rebuilt): the DTTask operations that define tasks (deploy,
- * edit, delete, exists, get, versions, profiling settings, property display names) as TaskXMLHandler and
- * DTTaskXMLHandler send them, kept in the TaskStore. The run operations of DTTask are in TaskRunCommand.
+ * Part of the stand-in for the DT engine server (not rebuilt): the DTTask operations that define tasks (deploy, which
+ * refuses a task that exists, edit, delete, exists, get, versions, profiling settings, property display names) as
+ * TaskXMLHandler and DTTaskXMLHandler send them, kept in the TaskStore. The run operations of DTTask are in TaskRunCommand.
  */
 package com.lanronia.dt.stubs.engine.handlers;
 
@@ -130,8 +130,11 @@ public class DTTaskCommand implements CommandHandler {
 	private Object deploy(Request req, boolean existing) throws EngineException {
 		StringBuilder done = new StringBuilder();
 		for (Element def : Xml.children(req.operation, "DTTaskDefinition")) {
+			String id = Xml.children(def, "Task").isEmpty() ? null : Xml.children(def, "Task").get(0).getAttribute("TaskId");
 			if (existing) {
-				store(req).get(Xml.children(def, "Task").isEmpty() ? null : Xml.children(def, "Task").get(0).getAttribute("TaskId"));
+				store(req).get(id);
+			} else if (store(req).find(id) != null) {
+				throw EngineException.errorInfo("TASK_ALREADY_EXISTS", "Task " + id + " already exists");
 			}
 			Task t = store(req).deploy(def);
 			done.append(done.length() == 0 ? "" : ", ").append(t.id).append(" version ").append(t.active);

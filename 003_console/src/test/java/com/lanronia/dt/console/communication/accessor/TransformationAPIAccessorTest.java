@@ -1,0 +1,97 @@
+package com.lanronia.dt.console.communication.accessor;
+
+import static com.lanronia.dt.console.communication.accessor.ServerFileAccessorTest.expectError;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Properties;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import com.lanronia.dt.console.communication.common.ResponseException;
+import com.lanronia.dt.console.communication.dataobjects.CustomTransformerInfo;
+import com.lanronia.dt.console.communication.dataobjects.TransformationAPIInfo;
+import com.lanronia.dt.console.communication.socket.ServerHandle;
+import com.lanronia.dt.stubs.engine.EngineServer;
+
+/** C22: a custom transformer added, listed, documented and deleted through TransformationAPIAccessor. */
+public class TransformationAPIAccessorTest {
+
+	private static final String SOURCE = "package sample;\n"
+			+ "import com.lanronia.dt.transformers.AbsTransformer;\n"
+			+ "/** Prefixes texts. */\n"
+			+ "public class Prefix extends AbsTransformer {\n"
+			+ "	public Prefix(com.lanronia.dt.common.DTRowset rowset) {}\n"
+			+ "	/**\n	 * Puts a dash in front.\n	 * @param s the text\n	 * @return the text after a dash\n	 */\n"
+			+ "	public String dash(String s) { return \"-\" + s; }\n"
+			+ "}\n";
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	private EngineServer engine;
+	private ServerHandle handle;
+	private TransformationAPIAccessor acc = new TransformationAPIAccessor();
+
+	@Before
+	public void startEngine() throws Exception {
+		engine = new EngineServer(0, new Properties(), folder.newFolder("engine"));
+		handle = new ServerHandle("localhost", engine.getPort());
+	}
+
+	@After
+	public void stopEngine() throws Exception {
+		engine.stop();
+	}
+
+	private TransformationAPIInfo info(String className, String source) throws Exception {
+		File file = new File(folder.getRoot(), className + ".java");
+		Files.write(file.toPath(), source.getBytes("UTF-8"));
+		TransformationAPIInfo info = new TransformationAPIInfo();
+		info.setSourceFile(file);
+		info.setCategory("String");
+		info.setExternalLibraries(folder.newFile().getPath());
+		info.setAttachFiles(true);
+		return info;
+	}
+
+	@Test
+	public void addListDocumentAndDelete() throws Exception {
+		TransformationAPIInfo info = info("Prefix", SOURCE);
+		acc.addTranformationAPI(handle, info);
+		assertEquals("Transformer sample.Prefix added", acc.getMessage());
+		CustomTransformerInfo[] list = acc.listTranformationAPI(handle);
+		assertEquals(1, list.length);
+		assertEquals("Prefix", list[0].getTransformerName());
+		assertEquals("sample.Prefix", list[0].getQualifiedName());
+		assertEquals(info.getExternalLibraries()[0], list[0].getExtLibs());
+		assertTrue(acc.getFileTransformationAPI(handle, "Prefix").contains("Puts a dash in front."));
+
+		acc.generateJavaDocTranformationAPI(handle, info);
+		assertTrue(acc.getMessage(), new File(acc.getMessage().substring("Javadoc generated in ".length()), "sample/Prefix.html").exists());
+
+		acc.deleteTranformationAPI(handle, "Prefix", "false");
+		assertEquals(0, acc.listTranformationAPI(handle).length);
+	}
+
+	@Test
+	public void refusedSourcesAndUnknownNames() throws Exception {
+		try {
+			acc.addTranformationAPI(handle, info("Plain", "package sample;\npublic class Plain {\n	public int f() { return 0; }\n}\n"));
+			fail();
+		} catch (ResponseException e) {
+			assertEquals("TRANSFORMER_NOT_ADDED", e.getMessage());
+			assertTrue(e.getDetailedMessage(), e.getDetailedMessage().endsWith("Should extend com.lanronia.dt.transformers.AbsTransformer."));
+		}
+		assertEquals(0, acc.listTranformationAPI(handle).length);
+		expectError("TRANSFORMER_NOT_FOUND", () -> acc.deleteTranformationAPI(handle, "Plain", "false"));
+		assertTrue(acc.getFileTransformationAPI(handle, "Replace").contains("com.lanronia.dt.transformers.string.Replace"));
+	}
+}

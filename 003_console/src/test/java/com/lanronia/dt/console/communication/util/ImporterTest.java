@@ -1,0 +1,116 @@
+package com.lanronia.dt.console.communication.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Properties;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import com.lanronia.dt.console.communication.accessor.ImportExportAccessor;
+import com.lanronia.dt.console.communication.accessor.TaskAccessor;
+import com.lanronia.dt.console.communication.socket.ServerHandle;
+import com.lanronia.dt.stubs.engine.EngineServer;
+import com.lanronia.dt.stubs.engine.Xml;
+import com.lanronia.dt.stubs.engine.handlers.TaskStore;
+
+/** P4: util/Importer run as its README command (a child JVM: it exits) on an export file, against the stand-in. */
+public class ImporterTest {
+
+	private static final String TDF = "003_console/src/test/resources/tdf/";
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	private EngineServer engine;
+	private ServerHandle handle;
+	private TaskAccessor tasks = new TaskAccessor();
+	private File file;
+	private int exitCode;
+
+	@Before
+	public void exportTasks() throws Exception {
+		engine = new EngineServer(0, new Properties(), folder.getRoot());
+		handle = new ServerHandle("localhost", engine.getPort());
+		tasks.deployTask(handle, TDF + "CleanNames.tdf");
+		tasks.deployTask(handle, TDF + "CopyOrders.tdf");
+		tasks.deployTask(handle, TDF + "LoadCustomers.tdf");
+		file = new File(folder.getRoot(), "export.xml");
+		new ImportExportAccessor().export(handle, new String[] { "CopyOrders", "LoadCustomers" }, new String[0], "false", file);
+	}
+
+	@After
+	public void stopEngine() throws Exception {
+		engine.stop();
+	}
+
+	/** java -cp "$CP" -DDT_HOME=dt_home -DCONSOLE_HOME=console_home Importer localhost port file args: its output. */
+	private String importer(String... args) throws Exception {
+		List<String> cmd = new ArrayList<String>(Arrays.asList(new File(System.getProperty("java.home"), "bin/java").getPath(),
+				"-cp", System.getProperty("java.class.path"), "-DDT_HOME=dt_home", "-DCONSOLE_HOME=console_home",
+				Importer.class.getName(), "localhost", String.valueOf(engine.getPort()), file.getPath()));
+		cmd.addAll(Arrays.asList(args));
+		Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+		String out = new String(p.getInputStream().readAllBytes());
+		exitCode = p.waitFor();
+		return out;
+	}
+
+	private String definition(String id) throws Exception {
+		return Xml.text(engine.state(TaskStore.class).get(id).active().definition);
+	}
+
+	@Test
+	public void importsTheExportedTasks() throws Exception {
+		String copyOrders = definition("CopyOrders");
+		tasks.deleteTask(handle, "CopyOrders");
+		tasks.deleteTask(handle, "LoadCustomers");
+		tasks.deleteTask(handle, "CleanNames");
+
+		String out = importer();
+		assertEquals(out, 0, exitCode);
+		assertTrue(out, out.contains("Following tasks will be imported"));
+		assertTrue(out, out.contains("    CopyOrders") && out.contains("    LoadCustomers"));
+		assertEquals(copyOrders, definition("CopyOrders"));
+		assertTrue(tasks.doesTaskExist(handle, "LoadCustomers") && tasks.doesTaskExist(handle, "CleanNames"));
+	}
+
+	@Test
+	public void aTaskThatExistsFailsTheImportUnlessIgnored() throws Exception {
+		tasks.deleteTask(handle, "CopyOrders");
+		tasks.deleteTask(handle, "CleanNames");
+
+		String out = importer();
+		assertTrue(out, out.contains("Import Failed"));
+		assertTrue(out, out.contains("Failed to import the task LoadCustomers: TASK_ALREADY_EXISTS"));
+		assertTrue(out, out.contains("will be rolled-back"));
+		assertFalse(tasks.doesTaskExist(handle, "CopyOrders") || tasks.doesTaskExist(handle, "CleanNames"));
+
+		out = importer("-ignore");
+		assertTrue(out, out.contains("they are not imported:\nLoadCustomers\n"));
+		assertFalse(out, out.contains("Import Failed"));
+		assertTrue(tasks.doesTaskExist(handle, "CopyOrders") && tasks.doesTaskExist(handle, "CleanNames"));
+		assertEquals(1, engine.state(TaskStore.class).get("LoadCustomers").active);
+	}
+
+	@Test
+	public void aBrokenHeaderIsAParsingError() throws Exception {
+		String data = new String(Files.readAllBytes(file.toPath()), "UTF-8");
+		Files.write(file.toPath(), data.replaceFirst("<Header EngineVersion=\"1.0\"", "<Header EngineVersion=1.0").getBytes("UTF-8"));
+		tasks.deleteTask(handle, "CopyOrders");
+
+		String out = importer();
+		assertTrue(out, out.contains("Import Failed ......\nError Occured :  Error in parsing the import data."));
+		assertFalse(tasks.doesTaskExist(handle, "CopyOrders"));
+	}
+}
