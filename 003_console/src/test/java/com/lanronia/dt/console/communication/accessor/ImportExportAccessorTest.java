@@ -2,7 +2,6 @@ package com.lanronia.dt.console.communication.accessor;
 
 import static com.lanronia.dt.console.communication.accessor.ServerFileAccessorTest.expectError;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -17,12 +16,12 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import com.lanronia.dt.console.communication.socket.ServerHandle;
-import com.lanronia.dt.console.communication.util.ImportHandler;
 import com.lanronia.dt.stubs.engine.EngineServer;
 import com.lanronia.dt.stubs.engine.Xml;
+import com.lanronia.dt.stubs.engine.handlers.ChainStore;
 import com.lanronia.dt.stubs.engine.handlers.TaskStore;
 
-/** C21: tasks exported to a file and imported back through ImportExportAccessor against the stand-in engine. */
+/** C21: tasks and a chain exported to a file and imported back through ImportExportAccessor against the stand-in engine. */
 public class ImportExportAccessorTest {
 
 	static final String[] TASKS = { "CopyOrders", "LoadCustomers" };
@@ -33,6 +32,7 @@ public class ImportExportAccessorTest {
 	private EngineServer engine;
 	private ServerHandle handle;
 	private TaskAccessor tasks = new TaskAccessor();
+	private TaskChainAccessor chains = new TaskChainAccessor();
 	private ImportExportAccessor acc = new ImportExportAccessor();
 
 	@Before
@@ -42,6 +42,7 @@ public class ImportExportAccessorTest {
 		tasks.deployTask(handle, TaskAccessorTest.TDF + "CleanNames.tdf");
 		tasks.deployTask(handle, TaskAccessorTest.TDF + "CopyOrders.tdf");
 		tasks.deployTask(handle, TaskAccessorTest.TDF + "LoadCustomers.tdf");
+		chains.deployTaskChain(handle, TaskChainAccessorTest.CHAIN);
 	}
 
 	@After
@@ -49,11 +50,14 @@ public class ImportExportAccessorTest {
 		engine.stop();
 	}
 
-	/** The deployed definitions by task id, as the engine holds them. */
+	/** The deployed definitions of tasks and chains by name, as the engine holds them. */
 	static Map<String, String> definitions(EngineServer engine) {
 		Map<String, String> defs = new TreeMap<String, String>();
 		for (TaskStore.Task t : engine.state(TaskStore.class).tasks()) {
 			defs.put(t.id, Xml.text(t.active().definition));
+		}
+		for (ChainStore.Chain c : engine.state(ChainStore.class).chains()) {
+			defs.put(c.name, Xml.text(c.info));
 		}
 		return defs;
 	}
@@ -61,8 +65,10 @@ public class ImportExportAccessorTest {
 	@Test
 	public void exportToAFileAndImportBack() throws Exception {
 		Map<String, String> before = definitions(engine);
+		assertEquals(4, before.size());
 		File file = new File(folder.getRoot(), "export.xml");
-		acc.export(handle, TASKS, new String[0], "false", file);
+		acc.export(handle, TASKS, new String[] { "NightlyLoad" }, "false", file);
+		chains.deleteTaskChain(handle, "NightlyLoad");
 		tasks.deleteTask(handle, "CopyOrders");
 		tasks.deleteTask(handle, "LoadCustomers");
 		tasks.deleteTask(handle, "CleanNames");
@@ -79,19 +85,5 @@ public class ImportExportAccessorTest {
 		tasks.deleteTask(handle, "LoadCustomers");
 		acc.importData(handle, data);
 		assertTrue(tasks.doesTaskExist(handle, "LoadCustomers"));
-	}
-
-	@Test
-	public void rollbackAfterAnIgnoringImportKeepsTheTasksThatWereThere() throws Exception {
-		String data = acc.export(handle, TASKS, new String[0], "true");
-		tasks.deleteTask(handle, "CopyOrders");
-		ImportHandler handler = new ImportHandler(handle);
-		handler.importData(data, true);
-		assertTrue(tasks.doesTaskExist(handle, "CopyOrders"));
-
-		handler.doRollback();
-		assertFalse(tasks.doesTaskExist(handle, "CopyOrders"));
-		assertTrue(tasks.doesTaskExist(handle, "LoadCustomers"));
-		assertTrue(tasks.doesTaskExist(handle, "CleanNames"));
 	}
 }

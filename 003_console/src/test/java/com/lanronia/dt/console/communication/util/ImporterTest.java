@@ -19,12 +19,13 @@ import org.junit.rules.TemporaryFolder;
 
 import com.lanronia.dt.console.communication.accessor.ImportExportAccessor;
 import com.lanronia.dt.console.communication.accessor.TaskAccessor;
+import com.lanronia.dt.console.communication.accessor.TaskChainAccessor;
 import com.lanronia.dt.console.communication.socket.ServerHandle;
 import com.lanronia.dt.stubs.engine.EngineServer;
 import com.lanronia.dt.stubs.engine.Xml;
 import com.lanronia.dt.stubs.engine.handlers.TaskStore;
 
-/** P4: util/Importer run as its README command (a child JVM: it exits) on an export file, against the stand-in. */
+/** P4: util/Importer run as its README command (a child JVM: it exits) on an export file, against the stand-in engine. */
 public class ImporterTest {
 
 	private static final String TDF = "003_console/src/test/resources/tdf/";
@@ -35,6 +36,7 @@ public class ImporterTest {
 	private EngineServer engine;
 	private ServerHandle handle;
 	private TaskAccessor tasks = new TaskAccessor();
+	private TaskChainAccessor chains = new TaskChainAccessor();
 	private File file;
 	private int exitCode;
 
@@ -45,8 +47,10 @@ public class ImporterTest {
 		tasks.deployTask(handle, TDF + "CleanNames.tdf");
 		tasks.deployTask(handle, TDF + "CopyOrders.tdf");
 		tasks.deployTask(handle, TDF + "LoadCustomers.tdf");
+		chains.deployTaskChain(handle, "003_console/src/test/resources/taskchain/NightlyLoad.xml");
 		file = new File(folder.getRoot(), "export.xml");
-		new ImportExportAccessor().export(handle, new String[] { "CopyOrders", "LoadCustomers" }, new String[0], "false", file);
+		new ImportExportAccessor().export(handle, new String[] { "CopyOrders", "LoadCustomers" }, new String[] { "NightlyLoad" },
+				"false", file);
 	}
 
 	@After
@@ -71,8 +75,9 @@ public class ImporterTest {
 	}
 
 	@Test
-	public void importsTheExportedTasks() throws Exception {
+	public void importsTheExportedTasksAndChain() throws Exception {
 		String copyOrders = definition("CopyOrders");
+		chains.deleteTaskChain(handle, "NightlyLoad");
 		tasks.deleteTask(handle, "CopyOrders");
 		tasks.deleteTask(handle, "LoadCustomers");
 		tasks.deleteTask(handle, "CleanNames");
@@ -81,12 +86,15 @@ public class ImporterTest {
 		assertEquals(out, 0, exitCode);
 		assertTrue(out, out.contains("Following tasks will be imported"));
 		assertTrue(out, out.contains("    CopyOrders") && out.contains("    LoadCustomers"));
+		assertTrue(out, out.contains("Following task-chains will be imported :\n----------------------------------------\n    NightlyLoad"));
 		assertEquals(copyOrders, definition("CopyOrders"));
 		assertTrue(tasks.doesTaskExist(handle, "LoadCustomers") && tasks.doesTaskExist(handle, "CleanNames"));
+		assertTrue(chains.doesTaskChainExist(handle, "NightlyLoad"));
 	}
 
 	@Test
 	public void aTaskThatExistsFailsTheImportUnlessIgnored() throws Exception {
+		chains.deleteTaskChain(handle, "NightlyLoad");
 		tasks.deleteTask(handle, "CopyOrders");
 		tasks.deleteTask(handle, "CleanNames");
 
@@ -100,7 +108,18 @@ public class ImporterTest {
 		assertTrue(out, out.contains("they are not imported:\nLoadCustomers\n"));
 		assertFalse(out, out.contains("Import Failed"));
 		assertTrue(tasks.doesTaskExist(handle, "CopyOrders") && tasks.doesTaskExist(handle, "CleanNames"));
+		assertTrue(chains.doesTaskChainExist(handle, "NightlyLoad"));
 		assertEquals(1, engine.state(TaskStore.class).get("LoadCustomers").active);
+	}
+
+	@Test
+	public void aFailedChainRollsBackOnlyWhatWasImported() throws Exception {
+		tasks.deleteTask(handle, "CopyOrders");
+
+		String out = importer("-ignore");
+		assertTrue(out, out.contains("Failed to import the task chain NightlyLoad: TASK_CHAIN_EXISTS"));
+		assertFalse(tasks.doesTaskExist(handle, "CopyOrders"));
+		assertTrue(tasks.doesTaskExist(handle, "LoadCustomers") && tasks.doesTaskExist(handle, "CleanNames"));
 	}
 
 	@Test

@@ -18,6 +18,7 @@ import com.lanronia.dt.stubs.engine.EngineException;
 import com.lanronia.dt.stubs.engine.EngineServer;
 import com.lanronia.dt.stubs.engine.Request;
 import com.lanronia.dt.stubs.engine.Xml;
+import com.lanronia.dt.stubs.engine.handlers.ChainStore.Chain;
 import com.lanronia.dt.stubs.engine.handlers.TaskStore.Task;
 
 public class ExportCommand implements CommandHandler {
@@ -31,17 +32,18 @@ public class ExportCommand implements CommandHandler {
 		TaskStore store = req.state(TaskStore.class);
 		Map<String, Task> tasks = new LinkedHashMap<String, Task>();
 		for (Element e : listed(req, "TaskList", "Task")) {
-			Task t = store.find(e.getAttribute("name"));
-			if (t == null && !ignore) {
-				store.get(e.getAttribute("name"));
-			}
-			if (t != null) {
+			try {
+				Task t = store.get(e.getAttribute("name"));
 				for (String segment : t.active().segments()) {
 					if (store.find(segment) != null) {
 						tasks.put(segment, store.find(segment));
 					}
 				}
 				tasks.put(t.id, t);
+			} catch (EngineException x) {
+				if (!ignore) {
+					throw x;
+				}
 			}
 		}
 		Element export = Xml.newDocument("DTExport").getDocumentElement();
@@ -50,6 +52,17 @@ public class ExportCommand implements CommandHandler {
 		Element list = Request.add(export, "ExportedTasks");
 		for (Task t : tasks.values()) {
 			text(Request.add(list, "ExportTask", "TaskName", t.id, "IsTaskSegment", t.segment), Xml.text(t.active().definition));
+		}
+		list = Request.add(export, "ExportedTaskChains");
+		for (Element e : listed(req, "TaskChainList", "TaskChain")) {
+			try {
+				Chain c = req.state(ChainStore.class).get(e.getAttribute("name"));
+				text(Request.add(list, "ExportTaskChain", "ChainName", c.name), Xml.text(c.info));
+			} catch (EngineException x) {
+				if (!ignore) {
+					throw x;
+				}
+			}
 		}
 		Element root = req.reply("Export");
 		text(Request.add(root, "ExportedData"), Xml.write(export.getOwnerDocument()));
