@@ -22,6 +22,7 @@ import com.lanronia.dt.console.communication.dataobjects.ChainEventInfo;
 import com.lanronia.dt.console.communication.dataobjects.RunTaskActionInfo;
 import com.lanronia.dt.console.communication.dataobjects.TaskChainInfo;
 import com.lanronia.dt.console.communication.dataobjects.TaskChainRunInfo;
+import com.lanronia.dt.console.communication.dataobjects.TaskChainStatusInfo;
 import com.lanronia.dt.console.communication.dataobjects.task.TaskProgress;
 import com.lanronia.dt.console.communication.dataobjects.taskchain.DetailedTaskChainRunInfo;
 import com.lanronia.dt.console.communication.dataobjects.taskchain.ParseTCDF;
@@ -109,6 +110,9 @@ public class TaskChainAccessorTest {
 		DetailedTaskChainRunInfo detail = acc.getTaskChainExecInfo(handle, "NightlyLoad", id);
 		assertEquals("Completed", detail.getTCRunInfo().getTaskChainStatus());
 		assertEquals(3, detail.getTaskInfoList().size());
+		TaskChainStatusInfo status = new InfoAccessor().getTaskChainStatusInfo(handle, "NightlyLoad", id);
+		assertEquals("Completed", status.getState());
+		assertEquals(3, status.getTaskStatusInfoList().length);
 		assertFalse(acc.isTaskChainResumable(handle, "NightlyLoad", id));
 
 		acc.deleteTaskChain(handle, "NightlyLoad");

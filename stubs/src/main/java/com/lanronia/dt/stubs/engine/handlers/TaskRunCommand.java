@@ -1,8 +1,9 @@
 /*
  * Part of the stand-in for the DT engine server (not rebuilt): the DTTask operations that run and monitor tasks
  * (start, execute, abort, restart, running, summary, execution and memory snapshots, runtime properties) and the
- * ServerFile InfoStatus of a task run, as TaskXMLHandler and ServerFileHandler send them, on the TaskStore's
- * executions. No component runs here: the figures a run reports are the stand-in's, all zero.
+ * ServerFile InfoStatus of a task run or a chain run (ChainStore: its task runs), as TaskXMLHandler and
+ * ServerFileHandler send them, on the TaskStore's executions. No component runs
+ * here: the figures a run reports are the stand-in's, all zero.
  */
 package com.lanronia.dt.stubs.engine.handlers;
 
@@ -114,21 +115,41 @@ public class TaskRunCommand implements CommandHandler {
 		});
 		engine.on("ServerFile", "ServerFile", "InfoStatus", req -> {
 			Element info = Xml.firstChild(req.operation);
+			Element root = req.reply("ServerFile");
+			if ("TaskChainLog".equals(Xml.attr(info, "Type"))) {
+				ChainStore chains = req.state(ChainStore.class);
+				ChainStore.Run run = chains.run(chains.get(info.getAttribute("TaskChainId")).name,
+						Integer.parseInt(info.getAttribute("TaskChainExecId")));
+				Element chain = Request.add(Request.add(root, "Status"), "TaskChain", "TaskChainId", run.chain.name,
+						"ExecId", run.id, "State", run.state);
+				int records = 0;
+				for (Execution e : run.tasks.keySet()) {
+					records += e.log.size();
+				}
+				Request.add(chain, "AvailableLogs", "Type", "TaskChainLog", "NumberOfRecords", records);
+				for (Execution e : run.tasks.keySet()) {
+					status(chain, e);
+				}
+				return root;
+			}
 			if (!"TaskLog".equals(Xml.attr(info, "Type"))) {
 				throw new EngineException("UNKNOWN_OPERATION", "Unknown InfoStatus type " + Xml.attr(info, "Type"));
 			}
 			Task t = TaskInfoCommand.store(req).get(info.getAttribute("TaskId"));
-			Execution e = TaskInfoCommand.store(req).execution(t.id, Integer.parseInt(info.getAttribute("TaskExecId")));
-			Element root = req.reply("ServerFile");
-			Element task = Request.add(Request.add(root, "Status"), "Task", "TaskId", t.id, "ExecId", e.id, "State", e.state);
-			Request.add(task, "AvailableLogs", "Type", "TaskLog", "NumberOfRecords", e.log.size());
-			for (Element c : e.version.components()) {
-				Request.add(task, "Component", "ComponentId", c.getAttribute("TaskComponentId"),
-						"ComponentType", c.getAttribute("ComponentName"), "State", e.state);
-			}
-			Request.add(task, "Message").setTextContent(e.log.isEmpty() ? "" : e.log.get(e.log.size() - 1).text);
+			status(Request.add(root, "Status"), TaskInfoCommand.store(req).execution(t.id, Integer.parseInt(info.getAttribute("TaskExecId"))));
 			return root;
 		});
+	}
+
+	/** The InfoStatus Task element of a task run: its log, components and last log message. */
+	private static void status(Element parent, Execution e) {
+		Element task = Request.add(parent, "Task", "TaskId", e.taskId, "ExecId", e.id, "State", e.state);
+		Request.add(task, "AvailableLogs", "Type", "TaskLog", "NumberOfRecords", e.log.size());
+		for (Element c : e.version.components()) {
+			Request.add(task, "Component", "ComponentId", c.getAttribute("TaskComponentId"),
+					"ComponentType", c.getAttribute("ComponentName"), "State", e.state);
+		}
+		Request.add(task, "Message").setTextContent(e.log.isEmpty() ? "" : e.log.get(e.log.size() - 1).text);
 	}
 
 	/** Start or Execute: a new run with the request's runtime properties or property group. */
