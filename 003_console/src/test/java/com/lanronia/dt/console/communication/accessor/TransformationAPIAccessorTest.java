@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Properties;
+import java.util.jar.JarOutputStream;
+import java.util.zip.ZipEntry;
 
 import org.junit.After;
 import org.junit.Before;
@@ -77,6 +80,25 @@ public class TransformationAPIAccessorTest {
 		acc.generateJavaDocTranformationAPI(handle, info);
 		assertTrue(acc.getMessage(), new File(acc.getMessage().substring("Javadoc generated in ".length()), "sample/Prefix.html").exists());
 
+		acc.deleteTranformationAPI(handle, "Prefix", "false");
+		assertEquals(0, acc.listTranformationAPI(handle).length);
+	}
+
+	@Test
+	public void addJarListAndDelete() throws Exception {
+		TransformationAPIInfo info = info("Prefix", SOURCE);
+		File jar = folder.newFile("prefix.jar");
+		try (JarOutputStream out = new JarOutputStream(new FileOutputStream(jar))) {
+			for (String entry : new String[] { "sample/Helper.class", "sample/Prefix$1.class", "sample/Prefix.class" }) {
+				out.putNextEntry(new ZipEntry(entry));
+			}
+		}
+		info.setJavadocFile(info.getSourceFile());
+		info.setSourceFile(jar);
+		info.setRegType(2);
+		acc.addTranformationAPI(handle, info);
+		assertEquals("Transformer sample.Prefix added", acc.getMessage());
+		assertEquals("sample.Prefix", acc.listTranformationAPI(handle)[0].getQualifiedName());
 		acc.deleteTranformationAPI(handle, "Prefix", "false");
 		assertEquals(0, acc.listTranformationAPI(handle).length);
 	}

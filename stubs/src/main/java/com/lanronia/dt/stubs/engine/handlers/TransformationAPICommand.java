@@ -1,10 +1,11 @@
 /*
  * Part of the stand-in for the DT engine server (not rebuilt): the TransformationAPI command (Add of a custom
- * transformer's source, Delete, List, GenJavaDoc) and TransformerAPI (a transformer's capability file, the request
- * data its name) as TransformationAPIHandler sends them. Add registers the source the way 005's TransDoclet does, by
- * running it with the engine's files folder as DT home: the capability file in capability/, the methods in
- * capability/CustomTransformers.cat; the transformers added are kept in memory. GenJavaDoc runs the standard doclet
- * into javadoc/<class>. Attached files are kept in transformers/; without attachments the named files are read.
+ * transformer's source, AddJar of its jar, Delete, List, GenJavaDoc) and TransformerAPI (a transformer's capability
+ * file, the request data its name) as TransformationAPIHandler sends them. Add registers the source the way 005's
+ * TransDoclet does, by running it with the engine's files folder as DT home: the capability file in capability/, the
+ * methods in capability/CustomTransformers.cat; AddJar only takes the jar's class; the transformers added are kept in
+ * memory. GenJavaDoc runs the standard doclet into javadoc/<class>. Attached files are kept in transformers/; without
+ * attachments the named files are read.
  */
 package com.lanronia.dt.stubs.engine.handlers;
 
@@ -15,9 +16,12 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.jar.JarEntry;
+import java.util.jar.JarFile;
 import java.util.zip.GZIPInputStream;
 
 import javax.tools.DocumentationTool;
@@ -46,6 +50,7 @@ public class TransformationAPICommand implements CommandHandler {
 
 	public void register(EngineServer engine) {
 		engine.on("TransformationAPI", "TransformationAPI", "Add", TransformationAPICommand::add);
+		engine.on("TransformationAPI", "TransformationAPI", "AddJar", TransformationAPICommand::addJar);
 		engine.on("TransformationAPI", "TransformationAPI", "Delete", TransformationAPICommand::delete);
 		engine.on("TransformationAPI", "TransformationAPI", "List", req -> {
 			Element root = req.reply("TransformationAPI");
@@ -82,7 +87,28 @@ public class TransformationAPICommand implements CommandHandler {
 			Exception e = TransDoclet.getLastDocletException();
 			return req.error("TRANSFORMER_NOT_ADDED", e != null ? e.getMessage() : log);
 		}
-		String fullName = TransDoclet.getQualifiedClassName();
+		return added(req, TransDoclet.getQualifiedClassName());
+	}
+
+	/** AddJar: the jar's class named like the javadoc attachment (else its first top-level class), added as sent. */
+	private static Object addJar(Request req) throws Exception {
+		File jar = attachment(req, "1");
+		attachment(req, "2");
+		attachment(req, "3");
+		File doc = attachment(req, "4");
+		String wanted = doc == null ? "" : doc.getName().replaceFirst("\\..*$", "") + ".class";
+		try (JarFile file = new JarFile(jar == null ? new File(req.attr("SourceJarFileURL")) : jar)) {
+			for (JarEntry e : Collections.list(file.entries())) {
+				String n = e.getName();
+				if (n.endsWith(".class") && !n.contains("$") && ("/" + n).endsWith("/" + wanted)) {
+					return added(req, n.substring(0, n.length() - 6).replace('/', '.'));
+				}
+			}
+		}
+		return req.error("TRANSFORMER_NOT_ADDED", "No transformer class in " + req.attr("SourceJarFileURL"));
+	}
+
+	private static Object added(Request req, String fullName) {
 		String name = fullName.substring(fullName.lastIndexOf('.') + 1);
 		Element t = Request.add(Xml.newDocument("List").getDocumentElement(), "CustomTransformers", "Name", name,
 				"FullName", fullName, "ExternalLibs", req.attr("ExternalLibs"));
@@ -149,8 +175,10 @@ public class TransformationAPICommand implements CommandHandler {
 		return ok ? null : out.toString();
 	}
 
-	/** The attached file of the type (1 source, 2 library, 3 property file), written to transformers/; or null. */
+	/** The attached files of the type (1 source or jar, 2 library, 3 property file, 4 javadoc) written to transformers/;
+	 * the first, or null. */
 	private static File attachment(Request req, String type) throws Exception {
+		File first = null;
 		for (Element a : Xml.children(req.operation, "Attachment")) {
 			if (type.equals(a.getAttribute("Type"))) {
 				File file = new File(req.engine.getFiles(), "transformers" + File.separator + a.getAttribute("AttachmentName"));
@@ -159,9 +187,9 @@ public class TransformationAPICommand implements CommandHandler {
 						Base64.getMimeDecoder().decode(a.getTextContent())))) {
 					Files.write(file.toPath(), in.readAllBytes());
 				}
-				return file;
+				first = first == null ? file : first;
 			}
 		}
-		return null;
+		return first;
 	}
 }
