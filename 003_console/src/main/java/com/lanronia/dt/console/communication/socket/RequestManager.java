@@ -265,7 +265,7 @@ public class RequestManager
 			{
 				cmdNameStr = cmdNameStr+cmdNames[i]+";";
 			}
-			System.out.println("Commands: "+cmdNameStr);
+			com.lanronia.dt.console.communication.common.Trace.log("Commands: "+cmdNameStr);
 			serverCtx.getOutputStream().write(HTTP_HEADER.getBytes());
 			String requestLength =  Integer.toString(requestArray.length);
 			int len = requestLength.length();

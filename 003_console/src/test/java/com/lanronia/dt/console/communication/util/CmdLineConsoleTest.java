@@ -60,6 +60,7 @@ public class CmdLineConsoleTest {
 	public void exampleScript() throws Exception {
 		assertEquals(output, ScriptUtil.EXIT_CODE_SUCCESSFUL, run("", "003_console/examples/shell.js"));
 		assertTrue(output, output.contains("LoadOrders deployed: true"));
+		assertTrue(output, !output.contains("Commands:"));
 		assertTrue(output, output.matches("(?s).*\nLoadOrders +Running\n.*"));
 		assertTrue(output, output.matches("(?s).*\n +1 +Running\n.*"));
 		assertTrue(output, output.contains("john"));
