@@ -7,13 +7,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.util.Properties;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 import com.lanronia.dt.console.communication.common.DTConsoleException;
 import com.lanronia.dt.console.communication.common.ResponseException;
@@ -21,34 +17,20 @@ import com.lanronia.dt.console.communication.dataobjects.authorization.PConst;
 import com.lanronia.dt.console.communication.dataobjects.authorization.PrivilegeInfo;
 import com.lanronia.dt.console.communication.dataobjects.authorization.UserInfo;
 import com.lanronia.dt.console.communication.socket.ServerHandle;
-import com.lanronia.dt.stubs.engine.EngineServer;
 
 /** C23: users, roles, object groups, privileges and owners through AuthorizationAccessor against the stand-in engine. */
 public class AuthorizationAccessorTest {
 
 	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
+	public EngineRule engine = new EngineRule("admin", "secret");
 
-	private EngineServer engine;
 	private ServerHandle admin;
 	private final AuthorizationAccessor auth = new AuthorizationAccessor();
 
 	@Before
-	public void startEngine() throws Exception {
-		Properties users = new Properties();
-		users.setProperty("admin", "secret");
-		engine = new EngineServer(0, users, folder.getRoot());
-		admin = login("admin", "secret");
+	public void loginAndDeploy() throws Exception {
+		admin = engine.login("admin", "secret");
 		new TaskAccessor().deployTask(admin, TaskAccessorTest.TDF + "CopyOrders.tdf");
-	}
-
-	@After
-	public void stopEngine() throws Exception {
-		engine.stop();
-	}
-
-	private ServerHandle login(String user, String password) throws Exception {
-		return new SessionAccessor().loginUser(new ServerHandle("localhost", engine.getPort()), user, password);
 	}
 
 	private static PrivilegeInfo privilege(String grantee, int granteeType, String object, int objectType) {
@@ -111,7 +93,7 @@ public class AuthorizationAccessorTest {
 		assertEquals(0, auth.getAllRoleNames(admin).length);
 		assertEquals(0, auth.getPrivilegesForUser(admin, "bob").length);
 
-		assertNotNull(login("ann", "pw1").getSessionId());
+		assertNotNull(engine.login("ann", "pw1").getSessionId());
 	}
 
 	@Test
@@ -124,12 +106,12 @@ public class AuthorizationAccessorTest {
 
 		PrivilegeInfo toBob = privilege("bob", AuthorizationAccessor.USER_TYPE, "CopyOrders", AuthorizationAccessor.TASK_TYPE);
 		toBob.grantGrantPrivilege(PConst.TP.EXECUTE_TASK);
-		auth.editPrivileges(login("ann", "pw1"), new PrivilegeInfo[] { toBob });
+		auth.editPrivileges(engine.login("ann", "pw1"), new PrivilegeInfo[] { toBob });
 		assertEquals("ann", auth.getPrivilegesForUser(admin, "bob")[0].getGrantor());
 		PrivilegeInfo back = privilege("ann", AuthorizationAccessor.USER_TYPE, "CopyOrders", AuthorizationAccessor.TASK_TYPE);
 		back.grantGrantPrivilege(PConst.TP.DELETE_TASK);
 		try {
-			auth.editPrivileges(login("bob", "pw2"), new PrivilegeInfo[] { back });
+			auth.editPrivileges(engine.login("bob", "pw2"), new PrivilegeInfo[] { back });
 			fail("bob holds no privilege with grant option");
 		} catch (ResponseException e) {
 			assertEquals("NO_GRANT_OPTION", e.getMessage());
@@ -152,11 +134,11 @@ public class AuthorizationAccessorTest {
 		}
 		auth.changeUserPassword(admin, "ann", "pw1", "pw2");
 		auth.renameUser(admin, "ann", "anna");
-		assertNotNull(login("anna", "pw2").getSessionId());
+		assertNotNull(engine.login("anna", "pw2").getSessionId());
 		auth.disableUser(admin, "anna");
 		assertFalse(auth.getUserInfo(admin, "anna").isEnabled());
 		try {
-			login("anna", "pw2");
+			engine.login("anna", "pw2");
 			fail("a disabled user cannot log in");
 		} catch (ResponseException e) {
 			assertEquals("INVALID_USER_OR_PASSWORD", e.getMessage());

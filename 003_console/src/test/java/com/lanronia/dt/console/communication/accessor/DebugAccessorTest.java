@@ -3,19 +3,15 @@ package com.lanronia.dt.console.communication.accessor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Properties;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 import com.lanronia.dt.console.communication.common.DTConsoleException;
 import com.lanronia.dt.console.communication.dataobjects.BreakPoint;
@@ -23,8 +19,6 @@ import com.lanronia.dt.console.communication.dataobjects.BreakPointCondition;
 import com.lanronia.dt.console.communication.dataobjects.ErrorContext;
 import com.lanronia.dt.console.communication.dataobjects.Rowset;
 import com.lanronia.dt.console.communication.dataobjects.TraceRecordData;
-import com.lanronia.dt.console.communication.socket.ServerHandle;
-import com.lanronia.dt.stubs.engine.EngineServer;
 
 /** C26: debugging a deployed flat file copy task through DebugAccessor against the stand-in engine. */
 public class DebugAccessorTest {
@@ -32,10 +26,8 @@ public class DebugAccessorTest {
 	public static final String ROWS = "1,Ann\n2,Bob\n3,Cy\n4,Dee\n5,Eve\n";
 
 	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
+	public EngineRule engine = new EngineRule();
 
-	private EngineServer engine;
-	private ServerHandle handle;
 	private final DebugAccessor debug = new DebugAccessor();
 	private File in, out;
 
@@ -63,19 +55,12 @@ public class DebugAccessorTest {
 
 	@Before
 	public void deployAndAttach() throws Exception {
-		engine = new EngineServer(0, new Properties(), folder.getRoot());
-		handle = new ServerHandle("localhost", engine.getPort());
-		in = folder.newFile("names.csv");
+		in = engine.folder().newFile("names.csv");
 		Files.write(in.toPath(), ("id,name\n" + ROWS).getBytes("ISO-8859-1"));
-		out = new File(folder.getRoot(), "copy.csv");
-		new TaskAccessor().deployTaskTDF(handle, tdf("CopyNames", in, out, 2, 2));
-		debug.startDebugSession(handle);
-		debug.attachTask(handle, "CopyNames");
-	}
-
-	@After
-	public void stopEngine() throws Exception {
-		engine.stop();
+		out = new File(engine.folder().getRoot(), "copy.csv");
+		new TaskAccessor().deployTaskTDF(engine.handle(), tdf("CopyNames", in, out, 2, 2));
+		debug.startDebugSession(engine.handle());
+		debug.attachTask(engine.handle(), "CopyNames");
 	}
 
 	private static String[][] rows(Rowset rowset) {
@@ -88,79 +73,79 @@ public class DebugAccessorTest {
 
 	@Test
 	public void runStopsAtTheLinkWithItsRowsetThenTracesToTheEnd() throws Exception {
-		BreakPoint[] bps = debug.getBreakPoints(handle, "CopyNames");
+		BreakPoint[] bps = debug.getBreakPoints(engine.handle(), "CopyNames");
 		assertEquals(1, bps.length);
 		assertEquals("ReadNames", bps[0].getSourceComponentName());
 		assertEquals("WriteNames", bps[0].getTargetComponentName());
 		assertFalse(bps[0].getStatus());
 
-		debug.updateBreakPoint(handle, "CopyNames", 1, 0, true);
-		debug.updateBreakPoint(handle, "CopyNames", 1, 1, true);
-		debug.setTraceRecords(handle, "CopyNames", new Object[] { "2", "5" });
-		assertEquals("ENABLE", debug.getBreakPointStatus(handle, "CopyNames", 1));
-		int exec = debug.startTask(handle, "CopyNames");
+		debug.updateBreakPoint(engine.handle(), "CopyNames", 1, 0, true);
+		debug.updateBreakPoint(engine.handle(), "CopyNames", 1, 1, true);
+		debug.setTraceRecords(engine.handle(), "CopyNames", new Object[] { "2", "5" });
+		assertEquals("ENABLE", debug.getBreakPointStatus(engine.handle(), "CopyNames", 1));
+		int exec = debug.startTask(engine.handle(), "CopyNames");
 		assertTrue(exec > 0);
-		assertTrue(debug.getBreakPoints(handle, "CopyNames")[0].isComponentWaiting());
-		Rowset rowset = debug.getDebugData(handle, "CopyNames", 1).getRowset();
+		assertTrue(debug.getBreakPoints(engine.handle(), "CopyNames")[0].isComponentWaiting());
+		Rowset rowset = debug.getDebugData(engine.handle(), "CopyNames", 1).getRowset();
 		assertEquals("id", rowset.getColumnName(0));
 		assertArrayEquals(new String[][] { { "1", "Ann" }, { "2", "Bob" } }, rows(rowset));
 		assertEquals(0, out.length());
 
-		debug.resumeTask(handle, "CopyNames");
-		assertArrayEquals(new String[][] { { "4", "Dee" } }, rows(debug.getDebugData(handle, "CopyNames", 1, 1, 1).getRowset()));
-		debug.continueTask(handle, "CopyNames");
-		assertFalse(debug.getBreakPoints(handle, "CopyNames")[0].isComponentWaiting());
+		debug.resumeTask(engine.handle(), "CopyNames");
+		assertArrayEquals(new String[][] { { "4", "Dee" } }, rows(debug.getDebugData(engine.handle(), "CopyNames", 1, 1, 1).getRowset()));
+		debug.continueTask(engine.handle(), "CopyNames");
+		assertFalse(debug.getBreakPoints(engine.handle(), "CopyNames")[0].isComponentWaiting());
 		assertEquals("id,name\n" + ROWS, new String(Files.readAllBytes(out.toPath()), "ISO-8859-1"));
 
-		assertEquals(3, debug.getTracedRowsetCount(handle, "CopyNames", 1));
-		File dump = new File(folder.getRoot(), "trace.csv");
-		assertEquals(6, debug.writeTraceData(handle, "CopyNames", 1, dump.getPath(), "\n", ","));
+		assertEquals(3, debug.getTracedRowsetCount(engine.handle(), "CopyNames", 1));
+		File dump = new File(engine.folder().getRoot(), "trace.csv");
+		assertEquals(6, debug.writeTraceData(engine.handle(), "CopyNames", 1, dump.getPath(), "\n", ","));
 		assertEquals("id:INTEGER,name:VARCHAR\n" + ROWS.replace(",", " , "), new String(Files.readAllBytes(dump.toPath()), "ISO-8859-1"));
-		TraceRecordData[] traced = debug.getTraceRecords(handle, "CopyNames");
+		TraceRecordData[] traced = debug.getTraceRecords(engine.handle(), "CopyNames");
 		assertEquals(1, traced.length);
 		assertArrayEquals(new String[][] { { "2", "Bob" }, { "5", "Eve" } }, rows(traced[0].getRowset()));
-		assertArrayEquals(new String[][] { { "5", "Eve" } }, rows(debug.getTraceRecords(handle, "CopyNames", 1, new Object[] { "5" })[0].getRowset()));
+		assertArrayEquals(new String[][] { { "5", "Eve" } }, rows(debug.getTraceRecords(engine.handle(), "CopyNames", 1, new Object[] { "5" })[0].getRowset()));
 
-		debug.detachTask(handle, "CopyNames");
-		debug.endDebugSession(handle);
+		debug.detachTask(engine.handle(), "CopyNames");
+		debug.endDebugSession(engine.handle());
 	}
 
 	@Test
 	public void conditionalBreakPointsStopWhereTheyHold() throws Exception {
-		BreakPointCondition[] conditions = debug.getSupportedBreakPointConditions(handle);
+		BreakPointCondition[] conditions = debug.getSupportedBreakPointConditions(engine.handle());
 		assertEquals("HIT_COUNT", conditions[0].getType());
 		conditions[0].setCondition(1, "2");
-		debug.updateBreakPoint(handle, "CopyNames", 1, 0, conditions[0]);
-		debug.startTask(handle, "CopyNames");
-		assertArrayEquals(new String[][] { { "3", "Cy" }, { "4", "Dee" } }, rows(debug.getDebugData(handle, "CopyNames", 1).getRowset()));
-		debug.abortTask(handle, "CopyNames");
+		debug.updateBreakPoint(engine.handle(), "CopyNames", 1, 0, conditions[0]);
+		debug.startTask(engine.handle(), "CopyNames");
+		assertArrayEquals(new String[][] { { "3", "Cy" }, { "4", "Dee" } }, rows(debug.getDebugData(engine.handle(), "CopyNames", 1).getRowset()));
+		debug.abortTask(engine.handle(), "CopyNames");
 
 		assertEquals("DATA_CONDITION", conditions[1].getType());
 		conditions[1].setCondition(1, "name == 'Eve' || id == 1 && name != 'Ann'");
-		debug.updateBreakPoint(handle, "CopyNames", 1, 0, conditions[1]);
-		debug.startTask(handle, "CopyNames");
-		assertArrayEquals(new String[][] { { "5", "Eve" } }, rows(debug.getDebugData(handle, "CopyNames", 1).getRowset()));
-		assertEquals(1, debug.getDebugData(handle, "CopyNames", 1).getBreakPointHitCount());
+		debug.updateBreakPoint(engine.handle(), "CopyNames", 1, 0, conditions[1]);
+		debug.startTask(engine.handle(), "CopyNames");
+		assertArrayEquals(new String[][] { { "5", "Eve" } }, rows(debug.getDebugData(engine.handle(), "CopyNames", 1).getRowset()));
+		assertEquals(1, debug.getDebugData(engine.handle(), "CopyNames", 1).getBreakPointHitCount());
 	}
 
 	@Test
 	public void runStopsAtTheErrorOfTheTargetWithItsContext() throws Exception {
-		new TaskAccessor().deployTaskTDF(handle, tdf("BadCopy", in, out, 2, 3));
-		debug.attachTask(handle, "BadCopy");
-		debug.setStopAtError(handle, "BadCopy");
-		debug.startTask(handle, "BadCopy");
-		assertTrue(debug.getBreakPoints(handle, "BadCopy")[0].isComponentWaiting());
-		ErrorContext context = debug.getErrorContext(handle, "BadCopy", 1);
+		new TaskAccessor().deployTaskTDF(engine.handle(), tdf("BadCopy", in, out, 2, 3));
+		debug.attachTask(engine.handle(), "BadCopy");
+		debug.setStopAtError(engine.handle(), "BadCopy");
+		debug.startTask(engine.handle(), "BadCopy");
+		assertTrue(debug.getBreakPoints(engine.handle(), "BadCopy")[0].isComponentWaiting());
+		ErrorContext context = debug.getErrorContext(engine.handle(), "BadCopy", 1);
 		assertEquals("The number of columns of the rowset does not match NOOFCOLS.", context.getErrorMessage());
 		assertArrayEquals(new String[][] { { "1", "Ann" }, { "2", "Bob" } }, rows(context.getRowset()));
-		debug.resumeTask(handle, "BadCopy");
+		debug.resumeTask(engine.handle(), "BadCopy");
 		try {
-			debug.resumeTask(handle, "BadCopy");
+			debug.resumeTask(engine.handle(), "BadCopy");
 			fail();
 		} catch (DTConsoleException e) {
 			assertEquals("TASK_NOT_RUNNING", e.getMessage());
 		}
-		assertEquals(2, debug.getErrorContext(handle, "BadCopy", 1).getRowset().getColCount());
+		assertEquals(2, debug.getErrorContext(engine.handle(), "BadCopy", 1).getRowset().getColCount());
 	}
 
 	@Test
@@ -171,18 +156,18 @@ public class DebugAccessorTest {
 		for (String[] call : calls) {
 			try {
 				switch (call[1]) {
-				case "attach NoSuchTask": debug.attachTask(handle, "NoSuchTask"); break;
-				case "data before a run": debug.getDebugData(handle, "CopyNames", 1); break;
-				case "error context without an error": debug.getErrorContext(handle, "CopyNames", 1); break;
-				case "breakpoint 9": debug.updateBreakPoint(handle, "CopyNames", 9, 0, true); break;
+				case "attach NoSuchTask": debug.attachTask(engine.handle(), "NoSuchTask"); break;
+				case "data before a run": debug.getDebugData(engine.handle(), "CopyNames", 1); break;
+				case "error context without an error": debug.getErrorContext(engine.handle(), "CopyNames", 1); break;
+				case "breakpoint 9": debug.updateBreakPoint(engine.handle(), "CopyNames", 9, 0, true); break;
 				case "second run":
-					debug.updateBreakPoint(handle, "CopyNames", 1, 0, true);
-					debug.startTask(handle, "CopyNames");
-					debug.startTask(handle, "CopyNames");
+					debug.updateBreakPoint(engine.handle(), "CopyNames", 1, 0, true);
+					debug.startTask(engine.handle(), "CopyNames");
+					debug.startTask(engine.handle(), "CopyNames");
 					break;
 				default:
-					debug.detachTask(handle, "CopyNames");
-					debug.getBreakPoints(handle, "CopyNames");
+					debug.detachTask(engine.handle(), "CopyNames");
+					debug.getBreakPoints(engine.handle(), "CopyNames");
 				}
 				fail(call[1]);
 			} catch (DTConsoleException e) {

@@ -1,5 +1,6 @@
 package com.lanronia.dt.console.communication.accessor;
 
+import static com.lanronia.dt.console.communication.accessor.EngineRule.expectConsoleError;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -9,11 +10,8 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Properties;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 import com.lanronia.dt.console.communication.common.DTConsoleException;
 import com.lanronia.dt.console.communication.dataobjects.ActionInfo;
@@ -26,9 +24,7 @@ import com.lanronia.dt.console.communication.dataobjects.TransformerInfo;
 import com.lanronia.dt.console.communication.dataobjects.email.EmailInfo;
 import com.lanronia.dt.console.communication.dataobjects.email.TaskAttachment;
 import com.lanronia.dt.console.communication.dataobjects.email.TaskLogAttachment;
-import com.lanronia.dt.console.communication.socket.ServerHandle;
 import com.lanronia.dt.console.communication.util.NotificationHelper;
-import com.lanronia.dt.stubs.engine.EngineServer;
 
 /**
  * C16-C20: notifications, the engine's registries, JDBC drivers, global variables and JMS sources through their
@@ -37,35 +33,7 @@ import com.lanronia.dt.stubs.engine.EngineServer;
 public class EngineRegistriesAccessorTest {
 
 	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
-
-	private EngineServer engine;
-	private ServerHandle handle;
-
-	@Before
-	public void startEngine() throws Exception {
-		engine = new EngineServer(0, new Properties(), folder.getRoot());
-		handle = new ServerHandle("localhost", engine.getPort());
-	}
-
-	@After
-	public void stopEngine() throws Exception {
-		engine.stop();
-	}
-
-	/** The client's error: its message is the engine's error code. */
-	private static void assertFails(String code, Call call) throws Exception {
-		try {
-			call.run();
-			fail("expected " + code);
-		} catch (DTConsoleException e) {
-			assertEquals(code, e.getMessage());
-		}
-	}
-
-	private interface Call {
-		void run() throws Exception;
-	}
+	public EngineRule engine = new EngineRule();
 
 	/** C16: an e-mail notification with attachments on a task event, read back, edited and deleted. */
 	@Test
@@ -79,9 +47,9 @@ public class EngineRegistriesAccessorTest {
 								"first", 50, "CE"), NotificationHelper.createErrorRecordsAttachment("Writer"), 2.5)));
 		EventInfo event = NotificationHelper.createEventInfo("LoadDone", "Load", ActionInfo.COMPLETED, "Enable");
 		event.addAction(action);
-		accessor.addEvent(handle, "Load", event);
+		accessor.addEvent(engine.handle(), "Load", event);
 
-		EventInfo read = accessor.getEvent(handle, "Load", "LoadDone");
+		EventInfo read = accessor.getEvent(engine.handle(), "Load", "LoadDone");
 		assertEquals("TaskStatus", read.getEventType());
 		assertEquals(ActionInfo.COMPLETED, read.getEventCondition());
 		ActionInfo readAction = read.getActions()[0];
@@ -101,14 +69,14 @@ public class EngineRegistriesAccessorTest {
 
 		NotificationHelper.changeEventInfo("LoadDone", "Load", "dba@localhost", null, ActionInfo.ABORTED, null, null,
 				null, null, null, read);
-		accessor.editEvent(handle, "Load", read);
-		EventInfo[] all = accessor.getAllEvent(handle, "Load");
+		accessor.editEvent(engine.handle(), "Load", read);
+		EventInfo[] all = accessor.getAllEvent(engine.handle(), "Load");
 		assertEquals(1, all.length);
 		assertEquals(ActionInfo.ABORTED, all[0].getEventCondition());
 		assertEquals("dba@localhost", all[0].getActions()[0].getValue("To"));
 
-		accessor.deleteEvent(handle, "Load", "LoadDone");
-		assertEquals(0, accessor.getAllEvent(handle, "Load").length);
+		accessor.deleteEvent(engine.handle(), "Load", "LoadDone");
+		assertEquals(0, accessor.getAllEvent(engine.handle(), "Load").length);
 	}
 
 	/** Events are per task and named once; an unknown one cannot be read, edited or deleted. */
@@ -116,32 +84,32 @@ public class EngineRegistriesAccessorTest {
 	public void notificationFaults() throws Exception {
 		NotificationAccessor accessor = new NotificationAccessor();
 		EventInfo event = NotificationHelper.createEventInfo("Failed", "Load", ActionInfo.ABORTED, "Enable");
-		accessor.addEvent(handle, "Load", event);
-		assertFails("EVENT_ALREADY_EXISTS", () -> accessor.addEvent(handle, "Load", event));
-		assertEquals(0, accessor.getAllEvent(handle, "Other").length);
-		assertFails("EVENT_NOT_FOUND", () -> accessor.getEvent(handle, "Other", "Failed"));
-		assertFails("EVENT_NOT_FOUND", () -> accessor.editEvent(handle, "Other", event));
-		assertFails("EVENT_NOT_FOUND", () -> accessor.deleteEvent(handle, "Load", "Missing"));
+		accessor.addEvent(engine.handle(), "Load", event);
+		expectConsoleError("EVENT_ALREADY_EXISTS", () -> accessor.addEvent(engine.handle(), "Load", event));
+		assertEquals(0, accessor.getAllEvent(engine.handle(), "Other").length);
+		expectConsoleError("EVENT_NOT_FOUND", () -> accessor.getEvent(engine.handle(), "Other", "Failed"));
+		expectConsoleError("EVENT_NOT_FOUND", () -> accessor.editEvent(engine.handle(), "Other", event));
+		expectConsoleError("EVENT_NOT_FOUND", () -> accessor.deleteEvent(engine.handle(), "Load", "Missing"));
 	}
 
 	/** C17: the registered events and actions, components, transformer APIs and drivers. */
 	@Test
 	public void registries() throws Exception {
 		RegistryAccessor accessor = new RegistryAccessor();
-		RegisteredEventInfo[] events = accessor.getRegisteredEvents(handle);
+		RegisteredEventInfo[] events = accessor.getRegisteredEvents(engine.handle());
 		assertEquals("TaskStatus", events[0].getType());
 		assertTrue(events[0].getConditions().contains(ActionInfo.COMPLETEORABORT));
 		assertTrue(events[0].getStatus().contains(EventInfo.DISABLE));
-		RegisteredActionInfo[] actions = accessor.getRegisteredActions(handle);
+		RegisteredActionInfo[] actions = accessor.getRegisteredActions(engine.handle());
 		assertEquals(ActionInfo.EMAIL_TYPE, actions[0].getActionType());
 		assertTrue(actions[0].getActionProperties().containsKey(ActionInfo.MAIL_SERVER));
 
-		TransformerInfo[] components = accessor.getRegisteredTransformers(handle);
+		TransformerInfo[] components = accessor.getRegisteredTransformers(engine.handle());
 		assertEquals("FlatFileTransformer", components[0].getTransformerName());
-		TransformerInfo[] apis = accessor.getRegisteredTransformerAPIs(handle);
+		TransformerInfo[] apis = accessor.getRegisteredTransformerAPIs(engine.handle());
 		assertEquals("Replace", apis[0].getTransformerName());
 		assertEquals("com.lanronia.dt.transformers.string.Replace", apis[0].FullName);
-		assertEquals("org.postgresql.Driver", accessor.getRegisteredDrivers(handle)[0].getDriverClass());
+		assertEquals("org.postgresql.Driver", accessor.getRegisteredDrivers(engine.handle())[0].getDriverClass());
 	}
 
 	/** C18: a JDBC driver registered, listed (also in the Registry), edited and deleted. */
@@ -150,17 +118,17 @@ public class EngineRegistriesAccessorTest {
 		DriverRegistryAccessor accessor = new DriverRegistryAccessor();
 		DriverInfo driver = new DriverInfo("org.h2.Driver", "h2.jar", "jdbc:h2:<database>");
 		driver.addSupportedDB("H2");
-		accessor.registerDriver(handle, driver);
-		DriverInfo[] drivers = accessor.getRegisteredDrivers(handle);
+		accessor.registerDriver(engine.handle(), driver);
+		DriverInfo[] drivers = accessor.getRegisteredDrivers(engine.handle());
 		assertEquals(2, drivers.length);
 		assertEquals("H2", drivers[1].getSupportedDB()[0]);
-		assertEquals("h2.jar", new RegistryAccessor().getRegisteredDrivers(handle)[1].getDriverClasspath());
+		assertEquals("h2.jar", new RegistryAccessor().getRegisteredDrivers(engine.handle())[1].getDriverClasspath());
 
 		driver.setDriverClasspath("h2-2.jar");
-		accessor.editDriverInfo(handle, driver);
-		assertEquals("h2-2.jar", accessor.getRegisteredDrivers(handle)[1].getDriverClasspath());
-		accessor.deleteDriverInfo(handle, "org.h2.Driver");
-		assertEquals(1, accessor.getRegisteredDrivers(handle).length);
+		accessor.editDriverInfo(engine.handle(), driver);
+		assertEquals("h2-2.jar", accessor.getRegisteredDrivers(engine.handle())[1].getDriverClasspath());
+		accessor.deleteDriverInfo(engine.handle(), "org.h2.Driver");
+		assertEquals(1, accessor.getRegisteredDrivers(engine.handle()).length);
 	}
 
 	/** A driver is registered once, needs a database, and an unknown one cannot be edited or deleted. */
@@ -168,12 +136,12 @@ public class EngineRegistriesAccessorTest {
 	public void driverFaults() throws Exception {
 		DriverRegistryAccessor accessor = new DriverRegistryAccessor();
 		DriverInfo driver = new DriverInfo("org.postgresql.Driver", "pg.jar", "jdbc:postgresql:<database>");
-		assertFails("Invalid supported database information.", () -> accessor.registerDriver(handle, driver));
+		expectConsoleError("Invalid supported database information.", () -> accessor.registerDriver(engine.handle(), driver));
 		driver.addSupportedDB("POSTGRES");
-		assertFails("DRIVER_ALREADY_REGISTERED", () -> accessor.registerDriver(handle, driver));
+		expectConsoleError("DRIVER_ALREADY_REGISTERED", () -> accessor.registerDriver(engine.handle(), driver));
 		driver.setDriverClass("org.unknown.Driver");
-		assertFails("DRIVER_NOT_FOUND_IN_REGISTRY", () -> accessor.editDriverInfo(handle, driver));
-		assertFails("DRIVER_NOT_FOUND_IN_REGISTRY", () -> accessor.deleteDriverInfo(handle, "org.unknown.Driver"));
+		expectConsoleError("DRIVER_NOT_FOUND_IN_REGISTRY", () -> accessor.editDriverInfo(engine.handle(), driver));
+		expectConsoleError("DRIVER_NOT_FOUND_IN_REGISTRY", () -> accessor.deleteDriverInfo(engine.handle(), "org.unknown.Driver"));
 	}
 
 	/** C19: global variables at engine, task and component scope, read back all and by scope, replaced, deleted. */
@@ -186,23 +154,23 @@ public class EngineRegistriesAccessorTest {
 		for (GlobalVarInfo v : Arrays.asList(engineVar, taskVar, compVar)) {
 			v.setType(GlobalVarInfo.STRING_TYPE);
 		}
-		accessor.putGlobalVars(handle, new GlobalVarInfo[] { engineVar, taskVar, compVar });
-		assertEquals(3, accessor.getGlobalVars(handle, new GlobalVarInfo(GlobalVarInfo.ALL_LEVEL, null, null)).length);
-		GlobalVarInfo[] task = accessor.getGlobalVars(handle, new GlobalVarInfo(GlobalVarInfo.TASK_LEVEL, null, null));
+		accessor.putGlobalVars(engine.handle(), new GlobalVarInfo[] { engineVar, taskVar, compVar });
+		assertEquals(3, accessor.getGlobalVars(engine.handle(), new GlobalVarInfo(GlobalVarInfo.ALL_LEVEL, null, null)).length);
+		GlobalVarInfo[] task = accessor.getGlobalVars(engine.handle(), new GlobalVarInfo(GlobalVarInfo.TASK_LEVEL, null, null));
 		assertEquals(1, task.length);
 		assertEquals("Load", task[0].getTaskId());
 		assertEquals("10", task[0].getValue());
 
 		compVar.setValue("8");
-		accessor.putGlobalVar(handle, compVar);
-		GlobalVarInfo[] comp = accessor.getGlobalVars(handle,
+		accessor.putGlobalVar(engine.handle(), compVar);
+		GlobalVarInfo[] comp = accessor.getGlobalVars(engine.handle(),
 				new GlobalVarInfo(GlobalVarInfo.COMPONENT_LEVEL, "Load", "Reader", "ROWS", null));
 		assertEquals(1, comp.length);
 		assertEquals("8", comp[0].getValue());
 		assertEquals(GlobalVarInfo.STRING_TYPE, comp[0].getType());
 
-		accessor.deleteGlobalVar(handle, engineVar);
-		GlobalVarInfo[] left = accessor.getGlobalVars(handle, new GlobalVarInfo(GlobalVarInfo.ALL_LEVEL, null, null));
+		accessor.deleteGlobalVar(engine.handle(), engineVar);
+		GlobalVarInfo[] left = accessor.getGlobalVars(engine.handle(), new GlobalVarInfo(GlobalVarInfo.ALL_LEVEL, null, null));
 		assertEquals(2, left.length);
 		assertEquals(GlobalVarInfo.TASK_LEVEL, left[0].getScope());
 	}
@@ -212,13 +180,13 @@ public class EngineRegistriesAccessorTest {
 	public void globalVariableFaults() throws Exception {
 		GlobalVarsAccessor accessor = new GlobalVarsAccessor();
 		try {
-			accessor.putGlobalVar(handle, new GlobalVarInfo(GlobalVarInfo.TASK_LEVEL, null, "ROWS", "1"));
+			accessor.putGlobalVar(engine.handle(), new GlobalVarInfo(GlobalVarInfo.TASK_LEVEL, null, "ROWS", "1"));
 			fail();
 		} catch (DTConsoleException e) {
 			assertTrue(e.getMessage(), e.getMessage().startsWith("Invalid scope task"));
 		}
 		try {
-			accessor.deleteGlobalVar(handle, new GlobalVarInfo(GlobalVarInfo.ENGINE_LEVEL, "ROWS", null));
+			accessor.deleteGlobalVar(engine.handle(), new GlobalVarInfo(GlobalVarInfo.ENGINE_LEVEL, "ROWS", null));
 			fail();
 		} catch (DTConsoleException e) {
 			assertEquals("No global variable ROWS at engine scope", e.getMessage());
@@ -232,17 +200,17 @@ public class EngineRegistriesAccessorTest {
 		Properties props = new Properties();
 		props.setProperty("ProviderURL", "tcp://localhost:61616");
 		props.setProperty("ConnectionFactory", "ConnectionFactory");
-		accessor.addJmsSource(handle, "Orders", props);
-		assertEquals(props, accessor.getJmsSource(handle, "Orders"));
+		accessor.addJmsSource(engine.handle(), "Orders", props);
+		assertEquals(props, accessor.getJmsSource(engine.handle(), "Orders"));
 
 		props.setProperty("ProviderURL", "tcp://localhost:61617");
-		accessor.editJmsSource(handle, "Orders", props);
-		HashMap all = accessor.getAllJmsSource(handle);
+		accessor.editJmsSource(engine.handle(), "Orders", props);
+		HashMap all = accessor.getAllJmsSource(engine.handle());
 		assertEquals(1, all.size());
 		assertEquals("tcp://localhost:61617", ((Properties) all.get("Orders")).getProperty("ProviderURL"));
 
-		accessor.deleteJmsSource(handle, "Orders");
-		assertTrue(accessor.getAllJmsSource(handle).isEmpty());
+		accessor.deleteJmsSource(engine.handle(), "Orders");
+		assertTrue(accessor.getAllJmsSource(engine.handle()).isEmpty());
 	}
 
 	/** A source is added once, with properties; an unknown one cannot be read, edited or deleted. */
@@ -250,12 +218,12 @@ public class EngineRegistriesAccessorTest {
 	public void jmsSourceFaults() throws Exception {
 		JmsSourceAccessor accessor = new JmsSourceAccessor();
 		Properties props = new Properties();
-		assertFails("Invalid parameter.", () -> accessor.addJmsSource(handle, "Orders", props));
+		expectConsoleError("Invalid parameter.", () -> accessor.addJmsSource(engine.handle(), "Orders", props));
 		props.setProperty("ProviderURL", "tcp://localhost:61616");
-		accessor.addJmsSource(handle, "Orders", props);
-		assertFails("JMS_SOURCE_ALREADY_EXISTS", () -> accessor.addJmsSource(handle, "Orders", props));
-		assertFails("JMS_SOURCE_NOT_FOUND", () -> accessor.getJmsSource(handle, "Missing"));
-		assertFails("JMS_SOURCE_NOT_FOUND", () -> accessor.editJmsSource(handle, "Missing", props));
-		assertFails("JMS_SOURCE_NOT_FOUND", () -> accessor.deleteJmsSource(handle, "Missing"));
+		accessor.addJmsSource(engine.handle(), "Orders", props);
+		expectConsoleError("JMS_SOURCE_ALREADY_EXISTS", () -> accessor.addJmsSource(engine.handle(), "Orders", props));
+		expectConsoleError("JMS_SOURCE_NOT_FOUND", () -> accessor.getJmsSource(engine.handle(), "Missing"));
+		expectConsoleError("JMS_SOURCE_NOT_FOUND", () -> accessor.editJmsSource(engine.handle(), "Missing", props));
+		expectConsoleError("JMS_SOURCE_NOT_FOUND", () -> accessor.deleteJmsSource(engine.handle(), "Missing"));
 	}
 }

@@ -1,18 +1,14 @@
 package com.lanronia.dt.console.communication.accessor;
 
-import static com.lanronia.dt.console.communication.accessor.ServerFileAccessorTest.expectError;
+import static com.lanronia.dt.console.communication.accessor.EngineRule.expectError;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Date;
-import java.util.Properties;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 import com.lanronia.dt.console.communication.dataobjects.LogInfo;
 import com.lanronia.dt.console.communication.dataobjects.LogInfoWrapper;
@@ -20,28 +16,14 @@ import com.lanronia.dt.console.communication.dataobjects.LogSettingsInfo;
 import com.lanronia.dt.console.communication.dataobjects.MessageTypeFilter;
 import com.lanronia.dt.console.communication.dataobjects.PurgeFilter;
 import com.lanronia.dt.console.communication.socket.ServerHandle;
-import com.lanronia.dt.stubs.engine.EngineServer;
 
 /** C13: log settings, log lists and purges through LogAccessor against the stand-in engine. */
 public class LogAccessorTest {
 
 	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
+	public EngineRule engine = new EngineRule();
 
-	private EngineServer engine;
-	private ServerHandle handle;
 	private LogAccessor logs = new LogAccessor();
-
-	@Before
-	public void startEngine() throws Exception {
-		engine = new EngineServer(0, new Properties(), folder.getRoot());
-		handle = new ServerHandle("localhost", engine.getPort());
-	}
-
-	@After
-	public void stopEngine() throws Exception {
-		engine.stop();
-	}
 
 	/** A task of a reader and a writer, deployed; two runs, the first aborted, the second running. */
 	static final String TDF = "<DTTaskDefinition TDF='load'><Task TaskId='load' NumOfComponents='2'>"
@@ -61,8 +43,8 @@ public class LogAccessorTest {
 
 	@Test
 	public void listFilterPageAndPurge() throws Exception {
-		int[] runs = runTwice(handle);
-		LogInfoWrapper all = logs.getLogList(handle, "load", false);
+		int[] runs = runTwice(engine.handle());
+		LogInfoWrapper all = logs.getLogList(engine.handle(), "load", false);
 		assertEquals(3, all.getAvailableRecordCount());
 		LogInfo[] records = all.getLogInfo();
 		assertEquals(runs[0], records[0].getExecutionId());
@@ -70,79 +52,79 @@ public class LogAccessorTest {
 		assertEquals(runs[1], records[2].getExecutionId());
 		assertEquals("Info", records[2].getType());
 
-		assertEquals(0, logs.getLogList(handle, "load", new MessageTypeFilter(true, true, true, false, false), false).getLogInfo().length);
-		assertEquals(3, logs.getLogList(handle, "load", new MessageTypeFilter(false, false, false, true, false), false).getLogInfo().length);
-		assertEquals(2, logs.getLogList(handle, "load", new int[] {runs[0]}, false).getLogInfo().length);
+		assertEquals(0, logs.getLogList(engine.handle(), "load", new MessageTypeFilter(true, true, true, false, false), false).getLogInfo().length);
+		assertEquals(3, logs.getLogList(engine.handle(), "load", new MessageTypeFilter(false, false, false, true, false), false).getLogInfo().length);
+		assertEquals(2, logs.getLogList(engine.handle(), "load", new int[] {runs[0]}, false).getLogInfo().length);
 
-		LogInfoWrapper page = logs.getLogList(handle, "load", runs[0], 1, 1, false, false);
+		LogInfoWrapper page = logs.getLogList(engine.handle(), "load", runs[0], 1, 1, false, false);
 		assertEquals(2, page.getAvailableRecordCount());
 		assertEquals(1, page.getLogInfo().length);
 		assertEquals(records[0].getMessage(), page.getLogInfo()[0].getMessage());
 
-		logs.purgeLogUptoLastNRun(handle, "load", 1);
-		records = logs.getLogList(handle, "load", false).getLogInfo();
+		logs.purgeLogUptoLastNRun(engine.handle(), "load", 1);
+		records = logs.getLogList(engine.handle(), "load", false).getLogInfo();
 		assertEquals(1, records.length);
 		assertEquals(runs[1], records[0].getExecutionId());
 	}
 
 	@Test
 	public void purgeByAgeExecutionAndDate() throws Exception {
-		int[] runs = runTwice(handle);
-		logs.purgeLog(handle, "load", 1);
-		assertEquals(3, logs.getLogList(handle, "load", false).getLogInfo().length);
-		logs.purgeLog(handle, new PurgeFilter[] {new PurgeFilter("load", new int[] {runs[1]})});
-		assertEquals(2, logs.getLogList(handle, "load", false).getLogInfo().length);
-		logs.purgeAllLogs(handle, new Date(System.currentTimeMillis() + 1000));
-		assertEquals(0, logs.getLogList(handle, "load", false).getAvailableRecordCount());
-		assertEquals(0, new InfoAccessor().getTaskStatusInfo(handle, "load", runs[0]).getLogStatusInfoList()[0].getNumberOfRecords());
+		int[] runs = runTwice(engine.handle());
+		logs.purgeLog(engine.handle(), "load", 1);
+		assertEquals(3, logs.getLogList(engine.handle(), "load", false).getLogInfo().length);
+		logs.purgeLog(engine.handle(), new PurgeFilter[] {new PurgeFilter("load", new int[] {runs[1]})});
+		assertEquals(2, logs.getLogList(engine.handle(), "load", false).getLogInfo().length);
+		logs.purgeAllLogs(engine.handle(), new Date(System.currentTimeMillis() + 1000));
+		assertEquals(0, logs.getLogList(engine.handle(), "load", false).getAvailableRecordCount());
+		assertEquals(0, new InfoAccessor().getTaskStatusInfo(engine.handle(), "load", runs[0]).getLogStatusInfoList()[0].getNumberOfRecords());
 	}
 
 	@Test
 	public void chainLogsAreTheLogsOfItsTaskRuns() throws Exception {
 		TaskAccessor tasks = new TaskAccessor();
 		for (String tdf : new String[] {"LoadCustomers", "CopyOrders"}) {
-			tasks.deployTask(handle, TaskAccessorTest.TDF + tdf + ".tdf");
+			tasks.deployTask(engine.handle(), TaskAccessorTest.TDF + tdf + ".tdf");
 		}
 		TaskChainAccessor chains = new TaskChainAccessor();
-		chains.deployTaskChain(handle, TaskChainAccessorTest.CHAIN, true);
-		int run = Integer.parseInt(chains.startTaskChain(handle, "NightlyLoad"));
-		LogInfo[] records = logs.getLogListForChain(handle, "NightlyLoad", false).getLogInfo();
+		chains.deployTaskChain(engine.handle(), TaskChainAccessorTest.CHAIN, true);
+		int run = Integer.parseInt(chains.startTaskChain(engine.handle(), "NightlyLoad"));
+		LogInfo[] records = logs.getLogListForChain(engine.handle(), "NightlyLoad", false).getLogInfo();
 		assertEquals(1, records.length);
 		assertEquals(run, records[0].getExecutionId());
 		assertTrue(records[0].getMessage().startsWith("Task LoadCustomers"));
-		assertTrue(new ServerFileAccessor().getTaskChainLogFile(handle, "NightlyLoad", run).endsWith(records[0].getMessage() + "\n"));
+		assertTrue(new ServerFileAccessor().getTaskChainLogFile(engine.handle(), "NightlyLoad", run).endsWith(records[0].getMessage() + "\n"));
 
-		logs.purgeAllChainLogs(handle);
-		assertEquals(0, logs.getLogListForChain(handle, "NightlyLoad", false).getAvailableRecordCount());
-		expectError("Failed to get the log list.", () -> logs.getLogListForChain(handle, "Weekly", false));
+		logs.purgeAllChainLogs(engine.handle());
+		assertEquals(0, logs.getLogListForChain(engine.handle(), "NightlyLoad", false).getAvailableRecordCount());
+		expectError("Failed to get the log list.", () -> logs.getLogListForChain(engine.handle(), "Weekly", false));
 	}
 
 	@Test
 	public void settingsAreKeptPerTypeAndTaskSettingsOverrideTheEngines() throws Exception {
-		new TaskAccessor().deployTaskTDF(handle, TDF);
-		logs.setLogSettings(handle, new LogSettingsInfo[] {setting(LogSettingsInfo.ERROR, true, true, true),
+		new TaskAccessor().deployTaskTDF(engine.handle(), TDF);
+		logs.setLogSettings(engine.handle(), new LogSettingsInfo[] {setting(LogSettingsInfo.ERROR, true, true, true),
 				setting(LogSettingsInfo.INFO, false, true, false)});
-		logs.setLogSettings(handle, new LogSettingsInfo[] {setting(LogSettingsInfo.INFO, true, false, false)});
-		LogSettingsInfo[] engineSettings = logs.getLogSettings(handle);
+		logs.setLogSettings(engine.handle(), new LogSettingsInfo[] {setting(LogSettingsInfo.INFO, true, false, false)});
+		LogSettingsInfo[] engineSettings = logs.getLogSettings(engine.handle());
 		assertEquals(2, engineSettings.length);
 		assertEquals("Error", engineSettings[0].getType());
 		assertEquals("Info", engineSettings[1].getType());
 		assertTrue(engineSettings[1].getConsole());
 		assertFalse(engineSettings[1].getFile());
 
-		logs.setLogSettings(handle, new LogSettingsInfo[] {setting(LogSettingsInfo.ERROR, false, false, true)}, "load");
-		LogSettingsInfo[] taskSettings = logs.getLogSettings(handle, "load");
+		logs.setLogSettings(engine.handle(), new LogSettingsInfo[] {setting(LogSettingsInfo.ERROR, false, false, true)}, "load");
+		LogSettingsInfo[] taskSettings = logs.getLogSettings(engine.handle(), "load");
 		assertEquals(2, taskSettings.length);
 		assertFalse(taskSettings[0].getConsole());
 		assertTrue(taskSettings[0].getDatabase());
-		assertTrue(logs.getLogSettings(handle)[0].getConsole());
+		assertTrue(logs.getLogSettings(engine.handle())[0].getConsole());
 	}
 
 	@Test
 	public void anUnknownTaskGivesTheClientsError() throws Exception {
-		expectError("Failed to get the log list.", () -> logs.getLogList(handle, "nosuch", false));
-		expectError("Failed to purge the log.", () -> logs.purgeLog(handle, "nosuch"));
-		expectError("Failed to get the log settings.", () -> logs.getLogSettings(handle, "nosuch"));
+		expectError("Failed to get the log list.", () -> logs.getLogList(engine.handle(), "nosuch", false));
+		expectError("Failed to purge the log.", () -> logs.purgeLog(engine.handle(), "nosuch"));
+		expectError("Failed to get the log settings.", () -> logs.getLogSettings(engine.handle(), "nosuch"));
 	}
 
 	private static LogSettingsInfo setting(int type, boolean console, boolean file, boolean database) throws Exception {

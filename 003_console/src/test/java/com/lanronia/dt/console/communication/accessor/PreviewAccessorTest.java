@@ -1,24 +1,20 @@
 package com.lanronia.dt.console.communication.accessor;
 
-import static com.lanronia.dt.console.communication.accessor.ServerFileAccessorTest.expectError;
+import static com.lanronia.dt.console.communication.accessor.EngineRule.expectError;
 import static org.junit.Assert.assertEquals;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Properties;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 import com.lanronia.dt.console.communication.dataobjects.PreviewRequestDataObject;
 import com.lanronia.dt.console.communication.dataobjects.PreviewResponseDataObject;
 import com.lanronia.dt.console.communication.dataobjects.Rowset;
-import com.lanronia.dt.console.communication.socket.ServerHandle;
 import com.lanronia.dt.shared.objects.ColumnInfo;
-import com.lanronia.dt.stubs.engine.EngineServer;
 
 /** C27: the first rows and the metadata of a task's flat file component through PreviewAccessor. */
 public class PreviewAccessorTest {
@@ -26,27 +22,18 @@ public class PreviewAccessorTest {
 	private static final String FLATFILE = "com.lanronia.dt.component.flatfile.FlatFileTransformer";
 
 	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
+	public EngineRule engine = new EngineRule();
 
-	private EngineServer engine;
-	private ServerHandle handle;
 	private File csv;
 
 	@Before
-	public void startEngine() throws Exception {
-		engine = new EngineServer(0, new Properties(), folder.getRoot());
-		handle = new ServerHandle("localhost", engine.getPort());
-		csv = folder.newFile("orders.csv");
+	public void deployOrders() throws Exception {
+		csv = engine.folder().newFile("orders.csv");
 		Files.write(csv.toPath(), "id,name,amount\n1,Ann,10.50\n2,Bob,7\n3,Cy,\n4,Di,2\n".getBytes("ISO-8859-1"));
-		new TaskAccessor().deployTaskTDF(handle, "<DTTaskDefinition TDF=\"Orders\"><ComponentInfo ComponentName=\"FlatFileTransformer\" "
+		new TaskAccessor().deployTaskTDF(engine.handle(), "<DTTaskDefinition TDF=\"Orders\"><ComponentInfo ComponentName=\"FlatFileTransformer\" "
 				+ "ComponentClass=\"" + FLATFILE + "\" ComponentJar=\"flatfile.jar\"/><Task TaskId=\"Orders\" NumOfComponents=\"1\">"
 				+ "<Component TaskComponentId=\"ReadOrders\" ComponentName=\"FlatFileTransformer\"><Links/>"
 				+ property(reader(csv.getPath())) + "</Component></Task></DTTaskDefinition>");
-	}
-
-	@After
-	public void stopEngine() throws Exception {
-		engine.stop();
 	}
 
 	private static Properties reader(String dataFile) {
@@ -79,7 +66,7 @@ public class PreviewAccessorTest {
 
 	@Test
 	public void firstRowsAndMetadataOfTheFlatFile() throws Exception {
-		Rowset rows = new PreviewAccessor().getPreviewData(handle, ofTask("ReadOrders")).getPreviewRowsetData()[0];
+		Rowset rows = new PreviewAccessor().getPreviewData(engine.handle(), ofTask("ReadOrders")).getPreviewRowsetData()[0];
 		assertEquals(3, rows.getRowCount());
 		assertEquals("Cy", rows.getValueAt(1, 2));
 		ColumnInfo[] columns = rows.getColumnInfo();
@@ -91,7 +78,7 @@ public class PreviewAccessorTest {
 		req.setNoOfRecords("2");
 		req.setComponentInfo(req.new ComponentInfo("FlatFileTransformer", "flatfile.jar", FLATFILE));
 		req.setProperties(reader(csv.getPath()));
-		PreviewResponseDataObject.PreviewData data = new PreviewAccessor().getPreviewData(handle, req).getPreviewData();
+		PreviewResponseDataObject.PreviewData data = new PreviewAccessor().getPreviewData(engine.handle(), req).getPreviewData();
 		assertEquals("2", data.getNoOfRecords());
 		assertEquals("Bob", ((PreviewResponseDataObject.ColumnData) ((PreviewResponseDataObject.Row) data.getRowList().get(1))
 				.getColumnDataList().get(1)).getColumnData());
@@ -100,8 +87,8 @@ public class PreviewAccessorTest {
 
 	@Test
 	public void previewErrorsGiveTheEnginesError() throws Exception {
-		expectError("INVALID_COMPONENT", () -> new PreviewAccessor().getPreviewData(handle, ofTask("WriteOrders")));
+		expectError("INVALID_COMPONENT", () -> new PreviewAccessor().getPreviewData(engine.handle(), ofTask("WriteOrders")));
 		csv.delete();
-		expectError("PREVIEW_FAILED", () -> new PreviewAccessor().getPreviewData(handle, ofTask("ReadOrders")));
+		expectError("PREVIEW_FAILED", () -> new PreviewAccessor().getPreviewData(engine.handle(), ofTask("ReadOrders")));
 	}
 }

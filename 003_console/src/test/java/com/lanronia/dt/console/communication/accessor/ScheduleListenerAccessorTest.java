@@ -1,6 +1,6 @@
 package com.lanronia.dt.console.communication.accessor;
 
-import static com.lanronia.dt.console.communication.accessor.PropertyGroupAccessorTest.assertFails;
+import static com.lanronia.dt.console.communication.accessor.EngineRule.expectErrorEnding;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,11 +10,9 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Properties;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 import com.lanronia.dt.console.communication.common.DTConsoleException;
 import com.lanronia.dt.console.communication.dataobjects.ScheduleData;
@@ -24,9 +22,7 @@ import com.lanronia.dt.console.communication.dataobjects.job.ComponentDetails;
 import com.lanronia.dt.console.communication.dataobjects.job.DirectoryListenerInfo;
 import com.lanronia.dt.console.communication.dataobjects.job.DirectoryListenerTaskChainInfo;
 import com.lanronia.dt.console.communication.dataobjects.job.TaskDetails;
-import com.lanronia.dt.console.communication.socket.ServerHandle;
 import com.lanronia.dt.console.communication.util.DLHelper;
-import com.lanronia.dt.stubs.engine.EngineServer;
 
 /**
  * C11, C12: schedules of tasks and chains, and directory listeners starting a task or a chain, through their
@@ -35,27 +31,18 @@ import com.lanronia.dt.stubs.engine.EngineServer;
 public class ScheduleListenerAccessorTest {
 
 	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
+	public EngineRule engine = new EngineRule();
 
-	private EngineServer engine;
-	private ServerHandle handle;
 	private final ScheduleAccessor schedules = new ScheduleAccessor();
 	private final DirectoryListenerAccessor listeners = new DirectoryListenerAccessor();
 	private final DirectoryListenerTCAccessor chainListeners = new DirectoryListenerTCAccessor();
 
 	@Before
-	public void startEngine() throws Exception {
-		engine = new EngineServer(0, new Properties(), folder.getRoot());
-		handle = new ServerHandle("localhost", engine.getPort());
+	public void deployTasksAndChain() throws Exception {
 		for (String tdf : new String[] { "LoadCustomers", "CopyOrders" }) {
-			new TaskAccessor().deployTask(handle, TaskAccessorTest.TDF + tdf + ".tdf");
+			new TaskAccessor().deployTask(engine.handle(), TaskAccessorTest.TDF + tdf + ".tdf");
 		}
-		new TaskChainAccessor().deployTaskChain(handle, TaskChainAccessorTest.CHAIN);
-	}
-
-	@After
-	public void stopEngine() throws Exception {
-		engine.stop();
+		new TaskChainAccessor().deployTaskChain(engine.handle(), TaskChainAccessorTest.CHAIN);
 	}
 
 	private static Date date(int year, int month, int day, int hour, int minute) {
@@ -107,9 +94,9 @@ public class ScheduleListenerAccessorTest {
 			ScheduleData[] sent = { schedule(target[0] + "once", 0, 0), schedule(target[0] + "hourly", ScheduleData.HOUR_MIN, 2),
 					schedule(target[0] + "daily", ScheduleData.DAYS, 3), schedule(target[0] + "monthly", ScheduleData.MONTHS, 1) };
 			for (ScheduleData s : sent) {
-				schedules.addSchedule(handle, target[0], target[1], s, s.getIntervalType() == ScheduleData.DAYS ? "nightly" : null);
+				schedules.addSchedule(engine.handle(), target[0], target[1], s, s.getIntervalType() == ScheduleData.DAYS ? "nightly" : null);
 			}
-			ScheduleData[] read = schedules.getScheduleForTarget(handle, target[0], target[1]);
+			ScheduleData[] read = schedules.getScheduleForTarget(engine.handle(), target[0], target[1]);
 			assertEquals(4, read.length);
 			for (int i = 0; i < 4; i++) {
 				assertTiming(sent[i], read[i]);
@@ -118,21 +105,21 @@ public class ScheduleListenerAccessorTest {
 		}
 
 		ScheduleData edited = schedule("TaskChaindaily", ScheduleData.MONTHS, 6);
-		schedules.editScheduleForTaskChain(handle, "NightlyLoad", edited, null);
-		ScheduledJob job = schedules.getScheduledJob(handle, "TaskChaindaily");
+		schedules.editScheduleForTaskChain(engine.handle(), "NightlyLoad", edited, null);
+		ScheduledJob job = schedules.getScheduledJob(engine.handle(), "TaskChaindaily");
 		assertEquals("NightlyLoad", job.getTargetId());
 		assertEquals(ScheduleAccessor.TASK_CHAIN, job.getTargetType());
 		assertTiming(edited, job.getScheduleData()[0]);
 
-		schedules.deleteSchedule(handle, "Taskhourly");
-		assertEquals(3, schedules.getScheduleForTask(handle, "LoadCustomers").length);
-		ScheduledJob[] all = schedules.getAllScheduledJobs(handle);
+		schedules.deleteSchedule(engine.handle(), "Taskhourly");
+		assertEquals(3, schedules.getScheduleForTask(engine.handle(), "LoadCustomers").length);
+		ScheduledJob[] all = schedules.getAllScheduledJobs(engine.handle());
 		assertEquals(2, all.length);
-		assertEquals(4, schedules.getSchedulesForAllTaskChains(handle)[0].getScheduleData().length);
-		assertFails(() -> schedules.getScheduledJob(handle, "Taskhourly"), "No such job: Taskhourly.");
-		assertFails(() -> schedules.addScheduleForTask(handle, "LoadOrders", schedule("orders", 0, 0), null), "TASK_NOT_FOUND");
-		assertFails(() -> schedules.editScheduleForTask(handle, "LoadCustomers", schedule("TaskChaindaily", 0, 0), null),
-				"SCHEDULE_NOT_FOUND");
+		assertEquals(4, schedules.getSchedulesForAllTaskChains(engine.handle())[0].getScheduleData().length);
+		expectErrorEnding("No such job: Taskhourly.", () -> schedules.getScheduledJob(engine.handle(), "Taskhourly"));
+		expectErrorEnding("TASK_NOT_FOUND", () -> schedules.addScheduleForTask(engine.handle(), "LoadOrders", schedule("orders", 0, 0), null));
+		expectErrorEnding("SCHEDULE_NOT_FOUND",
+				() -> schedules.editScheduleForTask(engine.handle(), "LoadCustomers", schedule("TaskChaindaily", 0, 0), null));
 	}
 
 	private static Properties listener(String name, String task, String component) {
@@ -163,37 +150,37 @@ public class ScheduleListenerAccessorTest {
 	/** C12: a task listener and a chain listener, listed, one started and stopped, then deleted. */
 	@Test
 	public void listenersOfTasksAndChains() throws Exception {
-		listeners.addListener(handle, DLHelper.getDLInfo(listener("dl", "LoadCustomers", "ReadCustomers")));
-		chainListeners.addListener(handle, chainListener("dlc"));
+		listeners.addListener(engine.handle(), DLHelper.getDLInfo(listener("dl", "LoadCustomers", "ReadCustomers")));
+		chainListeners.addListener(engine.handle(), chainListener("dlc"));
 
-		DirectoryListenerInfo[] taskDls = listeners.getAllListeners(handle, "LoadCustomers");
+		DirectoryListenerInfo[] taskDls = listeners.getAllListeners(engine.handle(), "LoadCustomers");
 		assertEquals(1, taskDls.length);
 		assertEquals("/in/dl", taskDls[0].getFolderName());
 		assertEquals("ReadCustomers", taskDls[0].getTargetComponentDetails()[0].getName());
 		assertEquals("/failed", taskDls[0].getPostAction().getAbortLocation());
 		assertEquals(DirectoryListenerState.I_STATE_DEPLOYED, taskDls[0].getState());
-		DirectoryListenerTaskChainInfo[] chainDls = chainListeners.getAllListeners(handle, "NightlyLoad");
+		DirectoryListenerTaskChainInfo[] chainDls = chainListeners.getAllListeners(engine.handle(), "NightlyLoad");
 		assertEquals(1, chainDls.length);
 		assertEquals("NightlyLoad", chainDls[0].getTargetTaskChain());
 		assertEquals("*.txt", chainDls[0].getDirectoryListenerInfo("LoadCustomers").getFileNamePattern());
 
-		ComponentDetails[] readers = listeners.getTargetComponents(handle, "LoadCustomers");
+		ComponentDetails[] readers = listeners.getTargetComponents(engine.handle(), "LoadCustomers");
 		assertEquals(1, readers.length);
 		assertEquals("ReadCustomers", readers[0].getName());
 		assertEquals("FlatFileTransformer", readers[0].getType());
-		TaskDetails[] chainTasks = chainListeners.getTargetTaskDetails(handle, "NightlyLoad");
+		TaskDetails[] chainTasks = chainListeners.getTargetTaskDetails(engine.handle(), "NightlyLoad");
 		assertEquals(2, chainTasks.length);
 		assertEquals("ReadCustomers", chainTasks[0].getComponentDetails()[0].getName());
 
-		listeners.startListener(handle, "dl");
-		assertTrue(listeners.isRunning(handle, "dl"));
-		listeners.stopListener(handle, "dl");
-		assertEquals(DirectoryListenerState.STATE_STOPPED, listeners.getListenerState(handle, "dl"));
-		assertEquals(DirectoryListenerState.I_STATE_STOPPED, listeners.getListener(handle, "dl").getState());
+		listeners.startListener(engine.handle(), "dl");
+		assertTrue(listeners.isRunning(engine.handle(), "dl"));
+		listeners.stopListener(engine.handle(), "dl");
+		assertEquals(DirectoryListenerState.STATE_STOPPED, listeners.getListenerState(engine.handle(), "dl"));
+		assertEquals(DirectoryListenerState.I_STATE_STOPPED, listeners.getListener(engine.handle(), "dl").getState());
 
-		listeners.deleteListener(handle, taskDls[0]);
-		assertEquals(0, listeners.getAllListeners(handle, "LoadCustomers").length);
-		assertFails(() -> listeners.startListener(handle, "dl"), "JOB_NOT_FOUND");
+		listeners.deleteListener(engine.handle(), taskDls[0]);
+		assertEquals(0, listeners.getAllListeners(engine.handle(), "LoadCustomers").length);
+		expectErrorEnding("JOB_NOT_FOUND", () -> listeners.startListener(engine.handle(), "dl"));
 	}
 
 	/**
@@ -202,26 +189,26 @@ public class ScheduleListenerAccessorTest {
 	 */
 	@Test
 	public void listenerSlips() throws Exception {
-		listeners.addListener(handle, chainListener("dlc"));
-		assertEquals("NightlyLoad", chainListeners.getListener(handle, "dlc").getTargetTaskChain());
-		assertNull(listeners.getListener(handle, "dlc"));
+		listeners.addListener(engine.handle(), chainListener("dlc"));
+		assertEquals("NightlyLoad", chainListeners.getListener(engine.handle(), "dlc").getTargetTaskChain());
+		assertNull(listeners.getListener(engine.handle(), "dlc"));
 
 		DirectoryListenerInfo bare = DLHelper.getDLInfo(listener("bare", "LoadCustomers", "ReadCustomers"));
 		bare.setTargetComponentDetails(null);
 		bare.setStartNow(true);
-		listeners.addListener(handle, bare);
-		DirectoryListenerInfo read = listeners.getListener(handle, "bare");
+		listeners.addListener(engine.handle(), bare);
+		DirectoryListenerInfo read = listeners.getListener(engine.handle(), "bare");
 		assertEquals("LoadCustomers", read.getTargetTask());
 		assertNull(read.getTargetComponentDetails());
 		assertEquals(DirectoryListenerState.I_STATE_RUNNING, read.getState());
 
 		// dlc waits for a file for LoadCustomers: both are its listeners
-		DirectoryListenerInfo[] taskDls = listeners.getAllListeners(handle, "LoadCustomers");
+		DirectoryListenerInfo[] taskDls = listeners.getAllListeners(engine.handle(), "LoadCustomers");
 		assertEquals(1, taskDls.length);
 		assertEquals("bare", taskDls[0].getName());
-		DirectoryListenerTaskChainInfo[] all = chainListeners.getAllListeners(handle, null);
+		DirectoryListenerTaskChainInfo[] all = chainListeners.getAllListeners(engine.handle(), null);
 		assertEquals(1, all.length);
 		assertEquals("dlc", all[0].getName());
-		assertFalse(chainListeners.isRunning(handle, "dlc"));
+		assertFalse(chainListeners.isRunning(engine.handle(), "dlc"));
 	}
 }

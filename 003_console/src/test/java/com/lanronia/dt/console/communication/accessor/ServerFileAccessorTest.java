@@ -1,108 +1,74 @@
 package com.lanronia.dt.console.communication.accessor;
 
+import static com.lanronia.dt.console.communication.accessor.EngineRule.expectError;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Properties;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
-
-import com.lanronia.dt.console.communication.common.ResponseException;
-import com.lanronia.dt.console.communication.socket.ServerHandle;
-import com.lanronia.dt.stubs.engine.EngineServer;
 
 /** C14: server files through ServerFileAccessor against the stand-in engine. */
 public class ServerFileAccessorTest {
 
 	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
+	public EngineRule engine = new EngineRule();
 
-	private EngineServer engine;
-	private ServerHandle handle;
 	private ServerFileAccessor files = new ServerFileAccessor();
-
-	@Before
-	public void startEngine() throws Exception {
-		engine = new EngineServer(0, new Properties(), folder.getRoot());
-		handle = new ServerHandle("localhost", engine.getPort());
-	}
-
-	@After
-	public void stopEngine() throws Exception {
-		engine.stop();
-	}
 
 	@Test
 	public void addReadReplaceDelete() throws Exception {
 		String data = "id,name\n1,<a & b>\n2,]]> end\n";
-		files.addFile(handle, "customers.csv", data);
-		assertTrue(files.isFileExists(handle, "customers.csv"));
-		assertEquals(data, files.getFileSnapShot(handle, "customers.csv", 100, ServerFileAccessor.SIZE_IN_PERCENTAGE));
+		files.addFile(engine.handle(), "customers.csv", data);
+		assertTrue(files.isFileExists(engine.handle(), "customers.csv"));
+		assertEquals(data, files.getFileSnapShot(engine.handle(), "customers.csv", 100, ServerFileAccessor.SIZE_IN_PERCENTAGE));
 
-		files.replaceFile(handle, "customers.csv", "id\n3\n");
-		assertEquals("id\n3\n", files.getFileSnapShot(handle, "customers.csv", 100, ServerFileAccessor.SIZE_IN_PERCENTAGE));
-		assertEquals("id\n", files.getFileSnapShot(handle, "customers.csv", 3, ServerFileAccessor.SIZE_IN_CHARACTERS));
-		assertEquals("id\n3\n", new String(Files.readAllBytes(new File(folder.getRoot(), "customers.csv").toPath()), "UTF-8"));
+		files.replaceFile(engine.handle(), "customers.csv", "id\n3\n");
+		assertEquals("id\n3\n", files.getFileSnapShot(engine.handle(), "customers.csv", 100, ServerFileAccessor.SIZE_IN_PERCENTAGE));
+		assertEquals("id\n", files.getFileSnapShot(engine.handle(), "customers.csv", 3, ServerFileAccessor.SIZE_IN_CHARACTERS));
+		assertEquals("id\n3\n", new String(Files.readAllBytes(new File(engine.folder().getRoot(), "customers.csv").toPath()), "UTF-8"));
 
-		files.deleteFile(handle, "customers.csv");
-		assertFalse(files.isFileExists(handle, "customers.csv"));
+		files.deleteFile(engine.handle(), "customers.csv");
+		assertFalse(files.isFileExists(engine.handle(), "customers.csv"));
 	}
 
 	@Test
 	public void binaryFileComesBackByteForByte() throws Exception {
 		byte[] bytes = {0, 1, (byte) 0xff, '<', ']', ']', '>', 10, 13};
-		Files.write(new File(folder.getRoot(), "logo.bin").toPath(), bytes);
-		assertArrayEquals(bytes, files.getBinaryFile(handle, "logo.bin"));
+		Files.write(new File(engine.folder().getRoot(), "logo.bin").toPath(), bytes);
+		assertArrayEquals(bytes, files.getBinaryFile(engine.handle(), "logo.bin"));
 	}
 
 	@Test
 	public void taskAndEngineLogsAreTheRunsRecords() throws Exception {
-		int[] runs = LogAccessorTest.runTwice(handle);
-		String log = files.getTaskLogFile(handle, "load", runs[0]);
+		int[] runs = LogAccessorTest.runTwice(engine.handle());
+		String log = files.getTaskLogFile(engine.handle(), "load", runs[0]);
 		assertEquals(2, log.split("\n").length);
 		assertTrue(log.split("\n")[1].endsWith("aborted"));
-		assertEquals(log, files.getTaskLogFile231(handle, "load", runs[0]));
-		assertEquals(log.split("\n")[1] + "\n", files.getTaskLogFile(handle, "load", runs[0], 2, 5));
-		assertEquals(files.getEngineLogFile(handle), files.getEngineLogFile(handle, 1, -1));
-		assertEquals(3, files.getEngineLogFile(handle).split("\n").length);
-		assertEquals("", files.getTransformerLogFile(handle, "load", runs[0], "read", 1, -1));
+		assertEquals(log, files.getTaskLogFile231(engine.handle(), "load", runs[0]));
+		assertEquals(log.split("\n")[1] + "\n", files.getTaskLogFile(engine.handle(), "load", runs[0], 2, 5));
+		assertEquals(files.getEngineLogFile(engine.handle()), files.getEngineLogFile(engine.handle(), 1, -1));
+		assertEquals(3, files.getEngineLogFile(engine.handle()).split("\n").length);
+		assertEquals("", files.getTransformerLogFile(engine.handle(), "load", runs[0], "read", 1, -1));
 
-		files.addFile(handle, "load_" + runs[0] + "_write.ErrorRecords", "1,x\n2,y\n");
-		assertEquals("2,y\n", files.getErrorLogFile(handle, "load", runs[0], "write", 2, 1));
-		files.addFile(handle, "load_" + runs[0] + ".out", "done");
-		assertEquals("done", files.getTaskOutFile(handle, "load", runs[0]));
+		files.addFile(engine.handle(), "load_" + runs[0] + "_write.ErrorRecords", "1,x\n2,y\n");
+		assertEquals("2,y\n", files.getErrorLogFile(engine.handle(), "load", runs[0], "write", 2, 1));
+		files.addFile(engine.handle(), "load_" + runs[0] + ".out", "done");
+		assertEquals("done", files.getTaskOutFile(engine.handle(), "load", runs[0]));
 	}
 
 	@Test
 	public void missingOrExistingFileGivesTheEngineError() throws Exception {
-		files.addFile(handle, "a.txt", "a");
-		expectError("FILE_ALREADY_EXISTS", () -> files.addFile(handle, "a.txt", "b"));
-		expectError("FILE_NOT_FOUND", () -> files.replaceFile(handle, "b.txt", "b"));
-		expectError("FILE_NOT_FOUND", () -> files.deleteFile(handle, "b.txt"));
-		expectError("FILE_NOT_FOUND", () -> files.getDTXFile(handle, "b.dtx"));
-		expectError("TASK_NOT_FOUND", () -> files.getTaskLogFile(handle, "nosuch", 1));
-		assertEquals("a", files.getFileSnapShot(handle, "a.txt", 100, ServerFileAccessor.SIZE_IN_PERCENTAGE));
-	}
-
-	interface Call {
-		void run() throws Exception;
-	}
-
-	static void expectError(String code, Call call) throws Exception {
-		try {
-			call.run();
-			fail("expected " + code);
-		} catch (ResponseException e) {
-			assertEquals(code, e.getMessage());
-		}
+		files.addFile(engine.handle(), "a.txt", "a");
+		expectError("FILE_ALREADY_EXISTS", () -> files.addFile(engine.handle(), "a.txt", "b"));
+		expectError("FILE_NOT_FOUND", () -> files.replaceFile(engine.handle(), "b.txt", "b"));
+		expectError("FILE_NOT_FOUND", () -> files.deleteFile(engine.handle(), "b.txt"));
+		expectError("FILE_NOT_FOUND", () -> files.getDTXFile(engine.handle(), "b.dtx"));
+		expectError("TASK_NOT_FOUND", () -> files.getTaskLogFile(engine.handle(), "nosuch", 1));
+		assertEquals("a", files.getFileSnapShot(engine.handle(), "a.txt", 100, ServerFileAccessor.SIZE_IN_PERCENTAGE));
 	}
 }

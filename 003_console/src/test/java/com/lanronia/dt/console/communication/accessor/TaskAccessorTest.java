@@ -13,11 +13,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 import com.lanronia.dt.console.communication.common.BatchResultSet;
 import com.lanronia.dt.console.communication.common.ResponseException;
@@ -31,8 +29,6 @@ import com.lanronia.dt.console.communication.dataobjects.TransformerRuntimePrope
 import com.lanronia.dt.console.communication.dataobjects.task.ComponentInfo;
 import com.lanronia.dt.console.communication.dataobjects.task.ParseTDF;
 import com.lanronia.dt.console.communication.dataobjects.task.TaskDefinition;
-import com.lanronia.dt.console.communication.socket.ServerHandle;
-import com.lanronia.dt.stubs.engine.EngineServer;
 
 /** C5-C8, C30: tasks through TaskAccessor and InfoAccessor against the stand-in engine, from the sample TDFs. */
 public class TaskAccessorTest {
@@ -40,24 +36,15 @@ public class TaskAccessorTest {
 	static final String TDF = "003_console/src/test/resources/tdf/";
 
 	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
+	public EngineRule engine = new EngineRule();
 
-	private EngineServer engine;
-	private ServerHandle handle;
 	private TaskAccessor tasks = new TaskAccessor();
 
 	@Before
 	public void deployTasks() throws Exception {
-		engine = new EngineServer(0, new Properties(), folder.getRoot());
-		handle = new ServerHandle("localhost", engine.getPort());
-		tasks.deployTask(handle, TDF + "CleanNames.tdf");
-		tasks.deployTask(handle, TDF + "CopyOrders.tdf");
-		tasks.deployTaskTDF(handle, new String(Files.readAllBytes(Paths.get(TDF + "LoadCustomers.tdf"))));
-	}
-
-	@After
-	public void stopEngine() throws Exception {
-		engine.stop();
+		tasks.deployTask(engine.handle(), TDF + "CleanNames.tdf");
+		tasks.deployTask(engine.handle(), TDF + "CopyOrders.tdf");
+		tasks.deployTaskTDF(engine.handle(), new String(Files.readAllBytes(Paths.get(TDF + "LoadCustomers.tdf"))));
 	}
 
 	private static List<String> ids(TaskInfo[] infos) {
@@ -70,44 +57,44 @@ public class TaskAccessorTest {
 
 	@Test
 	public void catalogue() throws Exception {
-		TaskInfo[] list = tasks.getTasksList(handle);
+		TaskInfo[] list = tasks.getTasksList(engine.handle());
 		assertEquals(List.of("CopyOrders", "LoadCustomers"), ids(list));
 		assertEquals(1, list[0].getVersion());
 		assertEquals(TaskInfo.STATE_COMPILED, list[0].getState());
-		assertEquals(List.of("LoadCustomers"), ids(tasks.getTasksList(handle, new String[] {"LoadCustomers"})));
-		assertEquals(-1, tasks.getTasksDetails(handle, "CopyOrders")[0].getTaskExecutionId());
+		assertEquals(List.of("LoadCustomers"), ids(tasks.getTasksList(engine.handle(), new String[] {"LoadCustomers"})));
+		assertEquals(-1, tasks.getTasksDetails(engine.handle(), "CopyOrders")[0].getTaskExecutionId());
 
-		TaskSegmentInfo[] segments = tasks.getTaskSegmentsList(handle);
+		TaskSegmentInfo[] segments = tasks.getTaskSegmentsList(engine.handle());
 		assertEquals("CleanNames", segments[0].getTaskId());
 		assertTrue(segments[0].isReferenced());
-		assertArrayEquals(new String[] {"CopyOrders"}, tasks.getTasksUsingTaskSegment(handle, "CleanNames"));
-		assertArrayEquals(new String[] {"CleanNames"}, tasks.getTaskSegmentsInTask(handle, "CopyOrders"));
-		assertTrue(tasks.doesTaskExist(handle, "LoadCustomers"));
-		assertFalse(tasks.doesTaskExist(handle, "LoadOrders"));
+		assertArrayEquals(new String[] {"CopyOrders"}, tasks.getTasksUsingTaskSegment(engine.handle(), "CleanNames"));
+		assertArrayEquals(new String[] {"CleanNames"}, tasks.getTaskSegmentsInTask(engine.handle(), "CopyOrders"));
+		assertTrue(tasks.doesTaskExist(engine.handle(), "LoadCustomers"));
+		assertFalse(tasks.doesTaskExist(engine.handle(), "LoadOrders"));
 
-		ComponentInfo[] components = tasks.getTaskComponents(handle, "CopyOrders");
+		ComponentInfo[] components = tasks.getTaskComponents(engine.handle(), "CopyOrders");
 		assertEquals("ReadOrders", components[0].getComponentName());
 		assertEquals("FlatFileTransformer", components[0].getComponentType());
 		TaskDefinition deployed = new ParseTDF().parse(new String(Files.readAllBytes(Paths.get(TDF + "CopyOrders.tdf"))));
-		TaskDefinition read = tasks.getTaskDefinition(handle, "CopyOrders");
+		TaskDefinition read = tasks.getTaskDefinition(engine.handle(), "CopyOrders");
 		assertArrayEquals(deployed.getComponentNames(), read.getComponentNames());
-		assertArrayEquals(deployed.getComponentNames(), tasks.getTaskComponentInstanceNames(handle, "CopyOrders"));
+		assertArrayEquals(deployed.getComponentNames(), tasks.getTaskComponentInstanceNames(engine.handle(), "CopyOrders"));
 		assertEquals(deployed.getComponentProperties("LoadOrders"), read.getComponentProperties("LoadOrders"));
 		assertEquals(deployed.getDescription(), read.getDescription());
-		assertEquals(3, tasks.getTaskDefinitions(handle, null).length);
+		assertEquals(3, tasks.getTaskDefinitions(engine.handle(), null).length);
 	}
 
 	@Test
 	public void deployEditAndVersions() throws Exception {
-		tasks.editTaskTDF(handle, TDF + "CopyOrders-edited.tdf");
-		TaskVersionInfo versions = tasks.getTaskVersions(handle, "CopyOrders");
+		tasks.editTaskTDF(engine.handle(), TDF + "CopyOrders-edited.tdf");
+		TaskVersionInfo versions = tasks.getTaskVersions(engine.handle(), "CopyOrders");
 		assertEquals(2, versions.getVersionData().size());
 		assertTrue(((TaskVersionInfo.VersionData) versions.getVersionData().get(1)).isActive());
-		assertEquals("500", tasks.getTaskDefinition(handle, "CopyOrders").getComponentProperties("ReadOrders").getProperty("CHUNKSIZE"));
+		assertEquals("500", tasks.getTaskDefinition(engine.handle(), "CopyOrders").getComponentProperties("ReadOrders").getProperty("CHUNKSIZE"));
 
-		tasks.setActiveVersion(handle, "CopyOrders", 1);
-		assertEquals("100", tasks.getTaskDefinition(handle, "CopyOrders").getComponentProperties("ReadOrders").getProperty("CHUNKSIZE"));
-		String diff = tasks.getTaskVersionDiff(handle, "CopyOrders", 1, 2, "XML");
+		tasks.setActiveVersion(engine.handle(), "CopyOrders", 1);
+		assertEquals("100", tasks.getTaskDefinition(engine.handle(), "CopyOrders").getComponentProperties("ReadOrders").getProperty("CHUNKSIZE"));
+		String diff = tasks.getTaskVersionDiff(engine.handle(), "CopyOrders", 1, 2, "XML");
 		assertTrue(diff, diff.contains("<Removed>      Property name=\"CHUNKSIZE\" value=\"100\"</Removed>"));
 		assertTrue(diff, diff.contains("<Added>      Property name=\"CHUNKSIZE\" value=\"500\"</Added>"));
 
@@ -117,55 +104,55 @@ public class TaskAccessorTest {
 		reader.setComponentInstanceName("ReadCustomers");
 		reader.setRuntimeProperties(new Properties());
 		reader.getRuntimeProperties().setProperty("DATAFILE", "more.txt");
-		tasks.editTaskProperties(handle, "LoadCustomers", taskProps, new TransformerRuntimeProperties[] {reader});
-		TaskDefinition edited = tasks.getTaskDefinition(handle, "LoadCustomers");
+		tasks.editTaskProperties(engine.handle(), "LoadCustomers", taskProps, new TransformerRuntimeProperties[] {reader});
+		TaskDefinition edited = tasks.getTaskDefinition(engine.handle(), "LoadCustomers");
 		assertEquals("Error", edited.getTaskProperties().getProperty("LOG_LEVEL"));
 		assertEquals("more.txt", edited.getComponentProperties("ReadCustomers").getProperty("DATAFILE"));
 
-		tasks.deleteTask(handle, "LoadCustomers");
-		assertFalse(tasks.doesTaskExist(handle, "LoadCustomers"));
+		tasks.deleteTask(engine.handle(), "LoadCustomers");
+		assertFalse(tasks.doesTaskExist(engine.handle(), "LoadCustomers"));
 	}
 
 	@Test
 	public void startMonitorAndAbort() throws Exception {
-		int run = Integer.parseInt(tasks.startTask(handle, "CopyOrders"));
-		assertTrue(tasks.isTaskRunning(handle, "CopyOrders", run));
-		TaskExecutionSummary summary = tasks.getTaskExecutionSummary(handle, "CopyOrders", run);
+		int run = Integer.parseInt(tasks.startTask(engine.handle(), "CopyOrders"));
+		assertTrue(tasks.isTaskRunning(engine.handle(), "CopyOrders", run));
+		TaskExecutionSummary summary = tasks.getTaskExecutionSummary(engine.handle(), "CopyOrders", run);
 		assertEquals("Running", summary.getStatus());
 		assertEquals(3, summary.getTransformersSummary().size());
-		assertEquals(3, tasks.getTaskExecutionInfo(handle, "CopyOrders", "false").getComponetExecutionInfo().size());
+		assertEquals(3, tasks.getTaskExecutionInfo(engine.handle(), "CopyOrders", "false").getComponetExecutionInfo().size());
 
-		assertEquals(run, tasks.abortTask(handle, "CopyOrders", run));
-		assertFalse(tasks.isTaskRunning(handle, "CopyOrders"));
-		TaskInfo details = tasks.getTasksDetails(handle, "CopyOrders")[0];
+		assertEquals(run, tasks.abortTask(engine.handle(), "CopyOrders", run));
+		assertFalse(tasks.isTaskRunning(engine.handle(), "CopyOrders"));
+		TaskInfo details = tasks.getTasksDetails(engine.handle(), "CopyOrders")[0];
 		assertEquals(TaskInfo.STATE_ABORTED, details.getState());
 		assertTrue(details.getEndTime() != null);
-		TaskStatusInfo status = new InfoAccessor().getTaskStatusInfo(handle, "CopyOrders", run);
+		TaskStatusInfo status = new InfoAccessor().getTaskStatusInfo(engine.handle(), "CopyOrders", run);
 		assertEquals("Aborted", status.getState());
-		assertTrue(tasks.isTaskRestartable(handle, "CopyOrders", run));
+		assertTrue(tasks.isTaskRestartable(engine.handle(), "CopyOrders", run));
 
-		TaskInfo again = tasks.executeTask(handle, "LoadCustomers");
+		TaskInfo again = tasks.executeTask(engine.handle(), "LoadCustomers");
 		assertEquals(TaskInfo.STATE_RUNNING, again.getState());
 		assertTrue(again.getTaskExecutionId() > run);
 	}
 
 	@Test
 	public void profile() throws Exception {
-		String file = folder.newFile("CopyOrders.prof").getPath();
-		tasks.profileTask(handle, "CopyOrders", file);
-		TaskProfileInfo info = tasks.getTaskProfileInfo(handle, "CopyOrders");
+		String file = engine.folder().newFile("CopyOrders.prof").getPath();
+		tasks.profileTask(engine.handle(), "CopyOrders", file);
+		TaskProfileInfo info = tasks.getTaskProfileInfo(engine.handle(), "CopyOrders");
 		assertTrue(info.isProfilingEnabled());
 		assertEquals(file, info.getProfileFilePath());
-		tasks.profileTask(handle, "CopyOrders", null);
-		assertFalse(tasks.getTaskProfileInfo(handle, "CopyOrders").isProfilingEnabled());
+		tasks.profileTask(engine.handle(), "CopyOrders", null);
+		assertFalse(tasks.getTaskProfileInfo(engine.handle(), "CopyOrders").isProfilingEnabled());
 	}
 
 	@Test
 	public void batchOfTwoRequests() throws Exception {
-		handle.startBatch();
-		assertNull(tasks.getTasksList(handle));
-		assertFalse(tasks.doesTaskExist(handle, "CopyOrders"));
-		BatchResultSet results = handle.executeBatch();
+		engine.handle().startBatch();
+		assertNull(tasks.getTasksList(engine.handle()));
+		assertFalse(tasks.doesTaskExist(engine.handle(), "CopyOrders"));
+		BatchResultSet results = engine.handle().executeBatch();
 		assertEquals(2, results.getSize());
 		assertEquals(List.of("CopyOrders", "LoadCustomers"), ids((TaskInfo[]) results.getObject(0)));
 		assertEquals(Boolean.TRUE, results.getObject(1));
@@ -174,7 +161,7 @@ public class TaskAccessorTest {
 	@Test
 	public void unknownTaskIsRefused() throws Exception {
 		try {
-			tasks.startTask(handle, "LoadOrders");
+			tasks.startTask(engine.handle(), "LoadOrders");
 			fail("started a task that is not deployed");
 		} catch (ResponseException e) {
 			assertEquals("TASK_NOT_FOUND", e.getMessage());

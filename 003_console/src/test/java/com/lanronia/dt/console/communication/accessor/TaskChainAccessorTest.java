@@ -1,6 +1,6 @@
 package com.lanronia.dt.console.communication.accessor;
 
-import static com.lanronia.dt.console.communication.accessor.PropertyGroupAccessorTest.assertFails;
+import static com.lanronia.dt.console.communication.accessor.EngineRule.expectErrorEnding;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,11 +12,9 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Properties;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 import com.lanronia.dt.console.communication.dataobjects.ChainEventInfo;
 import com.lanronia.dt.console.communication.dataobjects.RunTaskActionInfo;
@@ -27,8 +25,6 @@ import com.lanronia.dt.console.communication.dataobjects.task.TaskProgress;
 import com.lanronia.dt.console.communication.dataobjects.taskchain.DetailedTaskChainRunInfo;
 import com.lanronia.dt.console.communication.dataobjects.taskchain.ParseTCDF;
 import com.lanronia.dt.console.communication.dataobjects.taskchain.TCDFGenerator;
-import com.lanronia.dt.console.communication.socket.ServerHandle;
-import com.lanronia.dt.stubs.engine.EngineServer;
 import com.lanronia.dt.stubs.engine.handlers.TaskStore;
 
 /**
@@ -38,27 +34,18 @@ import com.lanronia.dt.stubs.engine.handlers.TaskStore;
 public class TaskChainAccessorTest {
 
 	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
+	public EngineRule engine = new EngineRule();
 
 	static final String CHAIN = "003_console/src/test/resources/taskchain/NightlyLoad.xml";
 
-	private EngineServer engine;
-	private ServerHandle handle;
 	private final TaskChainAccessor acc = new TaskChainAccessor();
 
 	@Before
-	public void startEngine() throws Exception {
-		engine = new EngineServer(0, new Properties(), folder.getRoot());
-		handle = new ServerHandle("localhost", engine.getPort());
+	public void deployTasks() throws Exception {
 		TaskAccessor tasks = new TaskAccessor();
 		for (String tdf : new String[] { "CleanNames", "LoadCustomers", "CopyOrders" }) {
-			tasks.deployTask(handle, TaskAccessorTest.TDF + tdf + ".tdf");
+			tasks.deployTask(engine.handle(), TaskAccessorTest.TDF + tdf + ".tdf");
 		}
-	}
-
-	@After
-	public void stopEngine() throws Exception {
-		engine.stop();
 	}
 
 	private static String text(String path) throws Exception {
@@ -85,38 +72,38 @@ public class TaskChainAccessorTest {
 
 	@Test
 	public void deployRunStopResumeAndDelete() throws Exception {
-		acc.deployTaskChain(handle, CHAIN, true);
-		TaskChainInfo back = acc.getTaskChain(handle, "NightlyLoad");
+		acc.deployTaskChain(engine.handle(), CHAIN, true);
+		TaskChainInfo back = acc.getTaskChain(engine.handle(), "NightlyLoad");
 		assertEquals(tcdf(new ParseTCDF().parse(text(CHAIN))), tcdf(back));
 		assertEquals("true", back.getProperties().getProperty("IS_RESUMABLE"));
 		assertEquals(new HashSet<String>(Arrays.asList("LoadCustomers", "CopyOrders")),
-				new HashSet<String>(Arrays.asList(acc.getTasksInTaskChain(handle, "NightlyLoad"))));
-		assertEquals(2, acc.getTaskInfosInTaskChain(handle, "NightlyLoad").length);
+				new HashSet<String>(Arrays.asList(acc.getTasksInTaskChain(engine.handle(), "NightlyLoad"))));
+		assertEquals(2, acc.getTaskInfosInTaskChain(engine.handle(), "NightlyLoad").length);
 
-		int id = Integer.parseInt(acc.startTaskChain(handle, "NightlyLoad"));
-		assertTrue(acc.isTaskChainRunning(handle, "NightlyLoad"));
-		assertEquals("Running LoadCustomers=Running", states(acc.getTaskChainRunInfo(handle, "NightlyLoad", id)));
+		int id = Integer.parseInt(acc.startTaskChain(engine.handle(), "NightlyLoad"));
+		assertTrue(acc.isTaskChainRunning(engine.handle(), "NightlyLoad"));
+		assertEquals("Running LoadCustomers=Running", states(acc.getTaskChainRunInfo(engine.handle(), "NightlyLoad", id)));
 
-		acc.stopTaskChain(handle, "NightlyLoad");
-		assertFalse(acc.isTaskChainRunning(handle, "NightlyLoad"));
-		assertTrue(acc.isTaskChainResumable(handle, "NightlyLoad", id));
-		assertEquals("Stopped LoadCustomers=Aborted", states(acc.getTaskChainRunInfo(handle, "NightlyLoad")[0]));
+		acc.stopTaskChain(engine.handle(), "NightlyLoad");
+		assertFalse(acc.isTaskChainRunning(engine.handle(), "NightlyLoad"));
+		assertTrue(acc.isTaskChainResumable(engine.handle(), "NightlyLoad", id));
+		assertEquals("Stopped LoadCustomers=Aborted", states(acc.getTaskChainRunInfo(engine.handle(), "NightlyLoad")[0]));
 
-		acc.resumeTaskChain(handle, "NightlyLoad", id);
+		acc.resumeTaskChain(engine.handle(), "NightlyLoad", id);
 		finish("LoadCustomers", "Completed");
 		assertEquals("Running LoadCustomers=Aborted LoadCustomers=Completed CopyOrders=Running",
-				states(acc.getTaskChainRunInfo(handle, "NightlyLoad", id)));
+				states(acc.getTaskChainRunInfo(engine.handle(), "NightlyLoad", id)));
 		finish("CopyOrders", "Completed");
-		DetailedTaskChainRunInfo detail = acc.getTaskChainExecInfo(handle, "NightlyLoad", id);
+		DetailedTaskChainRunInfo detail = acc.getTaskChainExecInfo(engine.handle(), "NightlyLoad", id);
 		assertEquals("Completed", detail.getTCRunInfo().getTaskChainStatus());
 		assertEquals(3, detail.getTaskInfoList().size());
-		TaskChainStatusInfo status = new InfoAccessor().getTaskChainStatusInfo(handle, "NightlyLoad", id);
+		TaskChainStatusInfo status = new InfoAccessor().getTaskChainStatusInfo(engine.handle(), "NightlyLoad", id);
 		assertEquals("Completed", status.getState());
 		assertEquals(3, status.getTaskStatusInfoList().length);
-		assertFalse(acc.isTaskChainResumable(handle, "NightlyLoad", id));
+		assertFalse(acc.isTaskChainResumable(engine.handle(), "NightlyLoad", id));
 
-		acc.deleteTaskChain(handle, "NightlyLoad");
-		assertFalse(acc.doesTaskChainExist(handle, "NightlyLoad"));
+		acc.deleteTaskChain(engine.handle(), "NightlyLoad");
+		assertFalse(acc.doesTaskChainExist(engine.handle(), "NightlyLoad"));
 	}
 
 	@Test
@@ -132,45 +119,45 @@ public class TaskChainAccessorTest {
 		event.setEventCondition("Aborted");
 		action.setEventInfo(event);
 		info.addRunTaskAction(action);
-		acc.addTaskChain(handle, info);
-		TaskChainInfo[] all = acc.getAllTaskChains(handle);
+		acc.addTaskChain(engine.handle(), info);
+		TaskChainInfo[] all = acc.getAllTaskChains(engine.handle());
 		assertEquals(1, all.length);
 		assertEquals(tcdf(info), tcdf(all[0]));
 		assertEquals(props, all[0].getProperties());
 
-		new TaskChainRuntimePropertyGroupAccessor().addPropertyGroup(handle, "nightly", props);
-		TaskChainRunInfo run = acc.executeTaskChain(handle, "Recovery", "nightly");
+		new TaskChainRuntimePropertyGroupAccessor().addPropertyGroup(engine.handle(), "nightly", props);
+		TaskChainRunInfo run = acc.executeTaskChain(engine.handle(), "Recovery", "nightly");
 		assertEquals("Running LoadCustomers=Running", states(run));
-		new TaskAccessor().abortTask(handle, "LoadCustomers");
+		new TaskAccessor().abortTask(engine.handle(), "LoadCustomers");
 		assertEquals("Running LoadCustomers=Aborted CopyOrders=Running",
-				states(acc.getTaskChainRunInfo(handle, "Recovery", run.getTaskChainExecutionId())));
+				states(acc.getTaskChainRunInfo(engine.handle(), "Recovery", run.getTaskChainExecutionId())));
 		finish("CopyOrders", "Completed");
-		assertEquals("Completed", acc.getTaskChainRunInfo(handle, "Recovery")[0].getTaskChainStatus());
+		assertEquals("Completed", acc.getTaskChainRunInfo(engine.handle(), "Recovery")[0].getTaskChainStatus());
 
 		event.setEventStatus(false);
-		acc.editTaskChain(handle, info);
-		assertEquals(tcdf(info), tcdf(acc.getTaskChain(handle, "Recovery")));
-		int id = acc.executeTaskChain(handle, "Recovery").getTaskChainExecutionId();
-		new TaskAccessor().abortTask(handle, "LoadCustomers");
-		assertEquals("Aborted LoadCustomers=Aborted", states(acc.getTaskChainRunInfo(handle, "Recovery", id)));
-		assertFalse(acc.isTaskChainResumable(handle, "Recovery", id));
-		assertFails(() -> acc.resumeTaskChain(handle, "Recovery", id), "TASK_CHAIN_NOT_RESUMABLE");
-		assertEquals(2, acc.getTaskChainRunInfo(handle, "Recovery", new Timestamp(0), null, null, null).length);
-		assertEquals(0, acc.getTaskChainRunInfo(handle, "Recovery", null, null,
+		acc.editTaskChain(engine.handle(), info);
+		assertEquals(tcdf(info), tcdf(acc.getTaskChain(engine.handle(), "Recovery")));
+		int id = acc.executeTaskChain(engine.handle(), "Recovery").getTaskChainExecutionId();
+		new TaskAccessor().abortTask(engine.handle(), "LoadCustomers");
+		assertEquals("Aborted LoadCustomers=Aborted", states(acc.getTaskChainRunInfo(engine.handle(), "Recovery", id)));
+		assertFalse(acc.isTaskChainResumable(engine.handle(), "Recovery", id));
+		expectErrorEnding("TASK_CHAIN_NOT_RESUMABLE", () -> acc.resumeTaskChain(engine.handle(), "Recovery", id));
+		assertEquals(2, acc.getTaskChainRunInfo(engine.handle(), "Recovery", new Timestamp(0), null, null, null).length);
+		assertEquals(0, acc.getTaskChainRunInfo(engine.handle(), "Recovery", null, null,
 				new Timestamp(System.currentTimeMillis() + 60000), null).length);
 	}
 
 	@Test
 	public void unknownNamesAndRefusalsGiveTheClientsError() throws Exception {
-		assertFails(() -> acc.getTaskChain(handle, "Weekly"), "TASK_CHAIN_NOT_FOUND");
-		assertFails(() -> acc.startTaskChain(handle, "Weekly"), "TASK_CHAIN_NOT_FOUND");
-		assertFails(() -> acc.deleteTaskChain(handle, "Weekly"), "TASK_CHAIN_NOT_FOUND");
-		assertFails(() -> acc.deployTaskChain(handle, text(CHAIN).replace("\"CopyOrders", "\"Archive"), false),
-				"TASK_NOT_FOUND");
-		acc.deployTaskChain(handle, CHAIN);
-		assertFails(() -> acc.deployTaskChain(handle, CHAIN), "TASK_CHAIN_EXISTS");
-		assertFails(() -> acc.stopTaskChain(handle, "NightlyLoad"), "TASK_CHAIN_NOT_RUNNING");
-		assertFails(() -> acc.startTaskChain(handle, "NightlyLoad", "weekly"), "PROPERTY_GROUP_NOT_FOUND");
-		assertFalse(acc.isTaskChainRunning(handle, "NightlyLoad"));
+		expectErrorEnding("TASK_CHAIN_NOT_FOUND", () -> acc.getTaskChain(engine.handle(), "Weekly"));
+		expectErrorEnding("TASK_CHAIN_NOT_FOUND", () -> acc.startTaskChain(engine.handle(), "Weekly"));
+		expectErrorEnding("TASK_CHAIN_NOT_FOUND", () -> acc.deleteTaskChain(engine.handle(), "Weekly"));
+		expectErrorEnding("TASK_NOT_FOUND",
+				() -> acc.deployTaskChain(engine.handle(), text(CHAIN).replace("\"CopyOrders", "\"Archive"), false));
+		acc.deployTaskChain(engine.handle(), CHAIN);
+		expectErrorEnding("TASK_CHAIN_EXISTS", () -> acc.deployTaskChain(engine.handle(), CHAIN));
+		expectErrorEnding("TASK_CHAIN_NOT_RUNNING", () -> acc.stopTaskChain(engine.handle(), "NightlyLoad"));
+		expectErrorEnding("PROPERTY_GROUP_NOT_FOUND", () -> acc.startTaskChain(engine.handle(), "NightlyLoad", "weekly"));
+		assertFalse(acc.isTaskChainRunning(engine.handle(), "NightlyLoad"));
 	}
 }

@@ -1,6 +1,6 @@
 package com.lanronia.dt.console.communication.accessor;
 
-import static com.lanronia.dt.console.communication.accessor.ServerFileAccessorTest.expectError;
+import static com.lanronia.dt.console.communication.accessor.EngineRule.expectError;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -8,21 +8,15 @@ import static org.junit.Assert.fail;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.util.Properties;
 import java.util.jar.JarOutputStream;
 import java.util.zip.ZipEntry;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 import com.lanronia.dt.console.communication.common.ResponseException;
 import com.lanronia.dt.console.communication.dataobjects.CustomTransformerInfo;
 import com.lanronia.dt.console.communication.dataobjects.TransformationAPIInfo;
-import com.lanronia.dt.console.communication.socket.ServerHandle;
-import com.lanronia.dt.stubs.engine.EngineServer;
 
 /** C22: a custom transformer added, listed, documented and deleted through TransformationAPIAccessor. */
 public class TransformationAPIAccessorTest {
@@ -37,30 +31,17 @@ public class TransformationAPIAccessorTest {
 			+ "}\n";
 
 	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
+	public EngineRule engine = new EngineRule();
 
-	private EngineServer engine;
-	private ServerHandle handle;
 	private TransformationAPIAccessor acc = new TransformationAPIAccessor();
 
-	@Before
-	public void startEngine() throws Exception {
-		engine = new EngineServer(0, new Properties(), folder.newFolder("engine"));
-		handle = new ServerHandle("localhost", engine.getPort());
-	}
-
-	@After
-	public void stopEngine() throws Exception {
-		engine.stop();
-	}
-
 	private TransformationAPIInfo info(String className, String source) throws Exception {
-		File file = new File(folder.getRoot(), className + ".java");
+		File file = new File(engine.folder().getRoot(), className + ".java");
 		Files.write(file.toPath(), source.getBytes("UTF-8"));
 		TransformationAPIInfo info = new TransformationAPIInfo();
 		info.setSourceFile(file);
 		info.setCategory("String");
-		info.setExternalLibraries(folder.newFile().getPath());
+		info.setExternalLibraries(engine.folder().newFile().getPath());
 		info.setAttachFiles(true);
 		return info;
 	}
@@ -68,26 +49,26 @@ public class TransformationAPIAccessorTest {
 	@Test
 	public void addListDocumentAndDelete() throws Exception {
 		TransformationAPIInfo info = info("Prefix", SOURCE);
-		acc.addTranformationAPI(handle, info);
+		acc.addTranformationAPI(engine.handle(), info);
 		assertEquals("Transformer sample.Prefix added", acc.getMessage());
-		CustomTransformerInfo[] list = acc.listTranformationAPI(handle);
+		CustomTransformerInfo[] list = acc.listTranformationAPI(engine.handle());
 		assertEquals(1, list.length);
 		assertEquals("Prefix", list[0].getTransformerName());
 		assertEquals("sample.Prefix", list[0].getQualifiedName());
 		assertEquals(info.getExternalLibraries()[0], list[0].getExtLibs());
-		assertTrue(acc.getFileTransformationAPI(handle, "Prefix").contains("Puts a dash in front."));
+		assertTrue(acc.getFileTransformationAPI(engine.handle(), "Prefix").contains("Puts a dash in front."));
 
-		acc.generateJavaDocTranformationAPI(handle, info);
+		acc.generateJavaDocTranformationAPI(engine.handle(), info);
 		assertTrue(acc.getMessage(), new File(acc.getMessage().substring("Javadoc generated in ".length()), "sample/Prefix.html").exists());
 
-		acc.deleteTranformationAPI(handle, "Prefix", "false");
-		assertEquals(0, acc.listTranformationAPI(handle).length);
+		acc.deleteTranformationAPI(engine.handle(), "Prefix", "false");
+		assertEquals(0, acc.listTranformationAPI(engine.handle()).length);
 	}
 
 	@Test
 	public void addJarListAndDelete() throws Exception {
 		TransformationAPIInfo info = info("Prefix", SOURCE);
-		File jar = folder.newFile("prefix.jar");
+		File jar = engine.folder().newFile("prefix.jar");
 		try (JarOutputStream out = new JarOutputStream(new FileOutputStream(jar))) {
 			for (String entry : new String[] { "sample/Helper.class", "sample/Prefix$1.class", "sample/Prefix.class" }) {
 				out.putNextEntry(new ZipEntry(entry));
@@ -96,24 +77,24 @@ public class TransformationAPIAccessorTest {
 		info.setJavadocFile(info.getSourceFile());
 		info.setSourceFile(jar);
 		info.setRegType(2);
-		acc.addTranformationAPI(handle, info);
+		acc.addTranformationAPI(engine.handle(), info);
 		assertEquals("Transformer sample.Prefix added", acc.getMessage());
-		assertEquals("sample.Prefix", acc.listTranformationAPI(handle)[0].getQualifiedName());
-		acc.deleteTranformationAPI(handle, "Prefix", "false");
-		assertEquals(0, acc.listTranformationAPI(handle).length);
+		assertEquals("sample.Prefix", acc.listTranformationAPI(engine.handle())[0].getQualifiedName());
+		acc.deleteTranformationAPI(engine.handle(), "Prefix", "false");
+		assertEquals(0, acc.listTranformationAPI(engine.handle()).length);
 	}
 
 	@Test
 	public void refusedSourcesAndUnknownNames() throws Exception {
 		try {
-			acc.addTranformationAPI(handle, info("Plain", "package sample;\npublic class Plain {\n	public int f() { return 0; }\n}\n"));
+			acc.addTranformationAPI(engine.handle(), info("Plain", "package sample;\npublic class Plain {\n	public int f() { return 0; }\n}\n"));
 			fail();
 		} catch (ResponseException e) {
 			assertEquals("TRANSFORMER_NOT_ADDED", e.getMessage());
 			assertTrue(e.getDetailedMessage(), e.getDetailedMessage().endsWith("Should extend com.lanronia.dt.transformers.AbsTransformer."));
 		}
-		assertEquals(0, acc.listTranformationAPI(handle).length);
-		expectError("TRANSFORMER_NOT_FOUND", () -> acc.deleteTranformationAPI(handle, "Plain", "false"));
-		assertTrue(acc.getFileTransformationAPI(handle, "Replace").contains("com.lanronia.dt.transformers.string.Replace"));
+		assertEquals(0, acc.listTranformationAPI(engine.handle()).length);
+		expectError("TRANSFORMER_NOT_FOUND", () -> acc.deleteTranformationAPI(engine.handle(), "Plain", "false"));
+		assertTrue(acc.getFileTransformationAPI(engine.handle(), "Replace").contains("com.lanronia.dt.transformers.string.Replace"));
 	}
 }

@@ -6,45 +6,27 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 
-import java.util.Properties;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 import com.lanronia.dt.console.communication.common.ResponseException;
 import com.lanronia.dt.console.communication.dataobjects.UserInfo;
 import com.lanronia.dt.console.communication.socket.ServerHandle;
-import com.lanronia.dt.stubs.engine.EngineServer;
 
 /** C24: adding, editing and listing users through UserRegistryAccessor against the stand-in engine. */
 public class UserRegistryAccessorTest {
 
 	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
+	public EngineRule engine = new EngineRule("admin", "secret");
 
-	private EngineServer engine;
 	private ServerHandle admin;
 	private final UserRegistryAccessor registry = new UserRegistryAccessor();
 
 	@Before
-	public void startEngine() throws Exception {
-		Properties users = new Properties();
-		users.setProperty("admin", "secret");
-		engine = new EngineServer(0, users, folder.getRoot());
-		admin = login("admin", "secret");
+	public void loginAndCreateRole() throws Exception {
+		admin = engine.login("admin", "secret");
 		new AuthorizationAccessor().createRole(admin, "ops", "Operators");
-	}
-
-	@After
-	public void stopEngine() throws Exception {
-		engine.stop();
-	}
-
-	private ServerHandle login(String user, String password) throws Exception {
-		return new SessionAccessor().loginUser(new ServerHandle("localhost", engine.getPort()), user, password);
 	}
 
 	@Test
@@ -57,7 +39,7 @@ public class UserRegistryAccessorTest {
 		assertEquals("carl", listed[0].getUserName());
 		assertEquals("ops", listed[0].getUserRole());
 		assertEquals(40, listed[0].getTimeout());
-		assertNotNull(login("carl", "pw2").getSessionId());
+		assertNotNull(engine.login("carl", "pw2").getSessionId());
 	}
 
 	@Test
@@ -68,7 +50,7 @@ public class UserRegistryAccessorTest {
 		assertEquals(1, registry.listUser(admin, String.valueOf(UserInfo.ENABLED), null).length);
 		assertEquals("carl", registry.listUser(admin, String.valueOf(UserInfo.DISABLED), null)[0].getUserName());
 		try {
-			login("carl", "pw1");
+			engine.login("carl", "pw1");
 			fail("a disabled user cannot log in");
 		} catch (ResponseException e) {
 			assertEquals("INVALID_USER_OR_PASSWORD", e.getMessage());
@@ -92,6 +74,6 @@ public class UserRegistryAccessorTest {
 			assertEquals("The old password of dan is wrong", e.getDetailedMessage());
 		}
 		registry.resetUserProfile(admin, "dan", "pw3");
-		assertNotNull(login("dan", "pw3").getSessionId());
+		assertNotNull(engine.login("dan", "pw3").getSessionId());
 	}
 }

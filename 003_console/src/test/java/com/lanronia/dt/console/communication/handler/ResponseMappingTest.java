@@ -6,14 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.util.ArrayList;
-import java.util.Properties;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
+import com.lanronia.dt.console.communication.accessor.EngineRule;
 import com.lanronia.dt.console.communication.common.ResponseException;
 import com.lanronia.dt.console.communication.dataobjects.ActionInfo;
 import com.lanronia.dt.console.communication.dataobjects.AffinityInfo;
@@ -27,9 +24,7 @@ import com.lanronia.dt.console.communication.dataobjects.job.JobInfo;
 import com.lanronia.dt.console.communication.dataobjects.task.TaskDefinition;
 import com.lanronia.dt.console.communication.handler.job.DirectoryListenerHandler;
 import com.lanronia.dt.console.communication.socket.Response;
-import com.lanronia.dt.console.communication.socket.ServerHandle;
 import com.lanronia.dt.console.communication.util.PrivilegeHelper;
-import com.lanronia.dt.stubs.engine.EngineServer;
 import com.lanronia.dt.stubs.engine.Xml;
 
 /**
@@ -39,21 +34,7 @@ import com.lanronia.dt.stubs.engine.Xml;
 public class ResponseMappingTest {
 
 	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
-
-	private EngineServer engine;
-	private ServerHandle handle;
-
-	@Before
-	public void startEngine() throws Exception {
-		engine = new EngineServer(0, new Properties(), folder.getRoot());
-		handle = new ServerHandle("localhost", engine.getPort());
-	}
-
-	@After
-	public void stopEngine() throws Exception {
-		engine.stop();
-	}
+	public EngineRule engine = new EngineRule();
 
 	private static Response response(String payload) throws Exception {
 		Response response = new Response();
@@ -64,21 +45,21 @@ public class ResponseMappingTest {
 
 	@Test
 	public void rulesMapResponsesOntoDataObjects() throws Exception {
-		ClusterXMLHandler cluster = new ClusterXMLHandler(handle, null);
+		ClusterXMLHandler cluster = new ClusterXMLHandler(engine.handle(), null);
 		cluster.setResponse(response("<DTCluster><ClusterDetails ClusterName=\"c\"><Node NodeName=\"n1\" HostName=\"h1\""
 				+ " Port=\"4030\" Running=\"true\"/></ClusterDetails></DTCluster>"));
-		ClusterInfo clusterInfo = cluster.parseGetClusterDetailsResponse(handle);
+		ClusterInfo clusterInfo = cluster.parseGetClusterDetailsResponse(engine.handle());
 		assertEquals("c", clusterInfo.getClusterName());
 		assertEquals(4030, clusterInfo.getNodes()[0].getPort());
 		assertTrue(clusterInfo.getNodes()[0].isRunning());
 
-		AffinityXMLHandler affinity = new AffinityXMLHandler(handle, null);
+		AffinityXMLHandler affinity = new AffinityXMLHandler(engine.handle(), null);
 		affinity.setResponse(response("<Affinity><TaskChainAffinityInfo ObjectName=\"ch\" LogicalNode=\"n1\">"
 				+ "<TaskAffinityInfo ObjectName=\"t1\" LogicalNode=\"n2\" ObjectParent=\"ch\"/></TaskChainAffinityInfo></Affinity>"));
-		AffinityInfo[] chains = affinity.parseGetAllAffinitiesResponse(handle, 2, null);
+		AffinityInfo[] chains = affinity.parseGetAllAffinitiesResponse(engine.handle(), 2, null);
 		assertEquals("n2", ((TaskChainAffinityInfo) chains[0]).getTaskAffinityInfo()[0].getLogicalNode());
 
-		DirectoryListenerHandler listener = new DirectoryListenerHandler(handle);
+		DirectoryListenerHandler listener = new DirectoryListenerHandler(engine.handle());
 		listener.parse(Xml.write(Xml.parse("<Job><JobDefinition Name=\"dl\" EnableOnReboot=\"True\" isRecursive=\"True\" State=\"2\">"
 				+ "<PreCondition Type=\"Directory Listener\" Name=\"PC1_dl\"><Property Name=\"DIRECTORY\" Value=\"/in\"/>"
 				+ "<Property Name=\"FILE_PATTERN\" Value=\"*.csv\"/><Property Name=\"TIME_TO_WAIT\" Value=\"30\"/></PreCondition>"
@@ -93,7 +74,7 @@ public class ResponseMappingTest {
 		assertEquals("src", dl.getTargetComponentDetails()[0].getName());
 		assertEquals("/done", dl.getPostAction().getSuccessLocation());
 
-		DTEmailNotificationHandler notification = new DTEmailNotificationHandler(handle);
+		DTEmailNotificationHandler notification = new DTEmailNotificationHandler(engine.handle());
 		notification.parse(Xml.write(Xml.parse("<NotificationInfo><DTEvent EventName=\"e\" EventType=\"TaskStatus\""
 				+ " EventStatus=\"Enable\"><DTAction ActionName=\"a\" ActionType=\"Email\"><Property KeyName=\"To\" KeyValue=\"x@y\"/>"
 				+ "<Email><Subject Subject=\"s\"/><Attachments ObjectType=\"1\" ObjectId=\"t1\"><TaskAttachments"
@@ -103,19 +84,19 @@ public class ResponseMappingTest {
 		assertEquals("s", action.getEmailInfo().getSubject());
 		assertEquals(2.5, ((TaskAttachment) action.getEmailInfo().getAttachment()).getMaxAttachmentSize(), 0);
 
-		DTTaskXMLHandler task = new DTTaskXMLHandler(handle, null);
+		DTTaskXMLHandler task = new DTTaskXMLHandler(engine.handle(), null);
 		task.setResponse(response("<DTTask><DTTaskDefinition TDF=\"t1\"><Task TaskId=\"t1\"><Component TaskComponentId=\"src\""
 				+ " ComponentName=\"FlatFileTransformer\"><Property name=\"FILE\" value=\"/x\"/></Component></Task>"
 				+ "<Attachments AttachmentName=\"a.js\" Type=\"js\" Compressed=\"false\"><![CDATA[var a;]]></Attachments>"
 				+ "</DTTaskDefinition></DTTask>"));
-		TaskDefinition definition = task.parseGetTaskDefinitionResponse(handle, "t1", false);
+		TaskDefinition definition = task.parseGetTaskDefinitionResponse(engine.handle(), "t1", false);
 		assertEquals("FlatFileTransformer", definition.getComponentType("src"));
 		assertEquals("/x", definition.getComponentProperties("src").getProperty("FILE"));
 		assertEquals("var a;", definition.getAttachment("a.js"));
 
 		cluster.setResponse(response("<DTCluster><ErrorInfo ErrorCode=\"NO_CLUSTER\" ErrorMessage=\"not clustered\"/></DTCluster>"));
 		try {
-			cluster.parseGetClusterDetailsResponse(handle);
+			cluster.parseGetClusterDetailsResponse(engine.handle());
 			fail("an ErrorInfo answer is an error");
 		} catch (ResponseException e) {
 			assertEquals("NO_CLUSTER", e.getMessage());
@@ -125,15 +106,15 @@ public class ResponseMappingTest {
 
 	@Test
 	public void privilegesReadAreWrittenBackWithRevokes() throws Exception {
-		AuthorizationXMLHandler authorization = new AuthorizationXMLHandler(handle, null);
+		AuthorizationXMLHandler authorization = new AuthorizationXMLHandler(engine.handle(), null);
 		authorization.setResponse(response("<Authorize><PrivilegeList><Privilege GranteeName=\"u1\" GranteeType=\"User\""
 				+ " PrivilegeType=\"Object\" ObjectName=\"t1\" ObjectType=\"Task\"><GrantGrant PrivilegeConstant=\"125\""
 				+ " WithGrantOption=\"True\" IsEditable=\"True\"/><GrantDeny PrivilegeConstant=\"126\" IsEditable=\"True\"/>"
 				+ "</Privilege></PrivilegeList></Authorize>"));
-		PrivilegeInfo privilege = authorization.parseGetPrivilegesResponse(handle, "t1", 1)[0];
+		PrivilegeInfo privilege = authorization.parseGetPrivilegesResponse(engine.handle(), "t1", 1)[0];
 		PrivilegeHelper.allocatePrivilege(privilege, 123, false, true, true, false, false);
 
-		String request = authorization.generateEditPrivilegesRequest(handle, new PrivilegeInfo[] { privilege }).getData()
+		String request = authorization.generateEditPrivilegesRequest(engine.handle(), new PrivilegeInfo[] { privilege }).getData()
 				.replaceAll("\\s+", " ");
 		assertTrue(request, request.matches(".*<Privilege GranteeName=\"u1\" GranteeType=\"User\" ObjectName=\"t1\""
 				+ " ObjectType=\"Task\" PrivilegeType=\"Object\">.*"));

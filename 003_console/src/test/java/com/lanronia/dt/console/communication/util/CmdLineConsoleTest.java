@@ -8,37 +8,30 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.PrintStream;
-import java.util.Properties;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
+import com.lanronia.dt.console.communication.accessor.EngineRule;
 import com.lanronia.dt.console.communication.accessor.TaskAccessor;
-import com.lanronia.dt.stubs.engine.EngineServer;
 
 /** P2: the console shell running ScriptUtil scripts against the stand-in engine. */
 public class CmdLineConsoleTest {
 	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
+	public EngineRule engine = new EngineRule("admin", "secret");
 
-	private EngineServer engine;
 	private String output;
 
 	@Before
-	public void startEngine() throws Exception {
-		Properties users = new Properties();
-		users.setProperty("admin", "secret");
-		engine = new EngineServer(0, users, folder.getRoot());
+	public void setPort() throws Exception {
 		System.setProperty("DT_PORT", "" + engine.getPort());
 	}
 
 	@After
-	public void stopEngine() throws Exception {
+	public void clearPort() throws Exception {
 		System.clearProperty("DT_PORT");
-		engine.stop();
 	}
 
 	private int run(String input, String... args) throws Exception {

@@ -8,38 +8,32 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.PrintStream;
-import java.util.Properties;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
+import com.lanronia.dt.console.communication.accessor.EngineRule;
 import com.lanronia.dt.console.communication.accessor.TaskAccessor;
 import com.lanronia.dt.console.communication.common.Constants;
-import com.lanronia.dt.console.communication.socket.ServerHandle;
-import com.lanronia.dt.stubs.engine.EngineServer;
 
 /** P3: the task profiler shell driven through stdin against the stand-in engine; it ends at the end of input. */
 public class CmdLineTaskProfilerTest {
 
 	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
+	public EngineRule engine = new EngineRule();
 
-	private EngineServer engine;
 	private final File hosts = new File(Constants.CONSOLE_HOME, "config/server.list");
 	private boolean hadHosts;
 
 	@Before
-	public void startEngine() throws Exception {
-		engine = new EngineServer(0, new Properties(), folder.getRoot());
+	public void rememberHosts() throws Exception {
 		hadHosts = hosts.exists();
 	}
 
 	@After
-	public void stopEngine() throws Exception {
-		engine.stop();
+	public void removeAddedHosts() throws Exception {
 		if (!hadHosts) {
 			hosts.delete();
 		}
@@ -47,10 +41,9 @@ public class CmdLineTaskProfilerTest {
 
 	@Test(timeout = 60000)
 	public void setProfileAndRun() throws Exception {
-		ServerHandle handle = new ServerHandle("localhost", engine.getPort());
 		TaskAccessor tasks = new TaskAccessor();
-		tasks.deployTask(handle, "003_console/src/test/resources/tdf/LoadCustomers.tdf");
-		String profile = folder.newFile("LoadCustomers.prof").getPath();
+		tasks.deployTask(engine.handle(), "003_console/src/test/resources/tdf/LoadCustomers.tdf");
+		String profile = engine.folder().newFile("LoadCustomers.prof").getPath();
 
 		InputStream in = System.in;
 		PrintStream out = System.out;
@@ -65,7 +58,7 @@ public class CmdLineTaskProfilerTest {
 		}
 		assertTrue(printed.toString(), printed.toString().contains("Profiling set to LoadCustomers."));
 		assertTrue(printed.toString(), printed.toString().contains("Started Running the Task LoadCustomers."));
-		assertEquals(profile, tasks.getTaskProfileInfo(handle, "LoadCustomers").getProfileFilePath());
-		assertTrue(tasks.isTaskRunning(handle, "LoadCustomers"));
+		assertEquals(profile, tasks.getTaskProfileInfo(engine.handle(), "LoadCustomers").getProfileFilePath());
+		assertTrue(tasks.isTaskRunning(engine.handle(), "LoadCustomers"));
 	}
 }

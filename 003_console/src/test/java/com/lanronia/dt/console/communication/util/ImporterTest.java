@@ -9,19 +9,15 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Properties;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
+import com.lanronia.dt.console.communication.accessor.EngineRule;
 import com.lanronia.dt.console.communication.accessor.ImportExportAccessor;
 import com.lanronia.dt.console.communication.accessor.TaskAccessor;
 import com.lanronia.dt.console.communication.accessor.TaskChainAccessor;
-import com.lanronia.dt.console.communication.socket.ServerHandle;
-import com.lanronia.dt.stubs.engine.EngineServer;
 import com.lanronia.dt.stubs.engine.Xml;
 import com.lanronia.dt.stubs.engine.handlers.TaskStore;
 
@@ -31,10 +27,8 @@ public class ImporterTest {
 	private static final String TDF = "003_console/src/test/resources/tdf/";
 
 	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
+	public EngineRule engine = new EngineRule();
 
-	private EngineServer engine;
-	private ServerHandle handle;
 	private TaskAccessor tasks = new TaskAccessor();
 	private TaskChainAccessor chains = new TaskChainAccessor();
 	private File file;
@@ -42,20 +36,13 @@ public class ImporterTest {
 
 	@Before
 	public void exportTasks() throws Exception {
-		engine = new EngineServer(0, new Properties(), folder.getRoot());
-		handle = new ServerHandle("localhost", engine.getPort());
-		tasks.deployTask(handle, TDF + "CleanNames.tdf");
-		tasks.deployTask(handle, TDF + "CopyOrders.tdf");
-		tasks.deployTask(handle, TDF + "LoadCustomers.tdf");
-		chains.deployTaskChain(handle, "003_console/src/test/resources/taskchain/NightlyLoad.xml");
-		file = new File(folder.getRoot(), "export.xml");
-		new ImportExportAccessor().export(handle, new String[] { "CopyOrders", "LoadCustomers" }, new String[] { "NightlyLoad" },
+		tasks.deployTask(engine.handle(), TDF + "CleanNames.tdf");
+		tasks.deployTask(engine.handle(), TDF + "CopyOrders.tdf");
+		tasks.deployTask(engine.handle(), TDF + "LoadCustomers.tdf");
+		chains.deployTaskChain(engine.handle(), "003_console/src/test/resources/taskchain/NightlyLoad.xml");
+		file = new File(engine.folder().getRoot(), "export.xml");
+		new ImportExportAccessor().export(engine.handle(), new String[] { "CopyOrders", "LoadCustomers" }, new String[] { "NightlyLoad" },
 				"false", file);
-	}
-
-	@After
-	public void stopEngine() throws Exception {
-		engine.stop();
 	}
 
 	/** java -cp "$CP" -DDT_HOME=dt_home -DCONSOLE_HOME=console_home Importer localhost port file args: its output. */
@@ -77,10 +64,10 @@ public class ImporterTest {
 	@Test
 	public void importsTheExportedTasksAndChain() throws Exception {
 		String copyOrders = definition("CopyOrders");
-		chains.deleteTaskChain(handle, "NightlyLoad");
-		tasks.deleteTask(handle, "CopyOrders");
-		tasks.deleteTask(handle, "LoadCustomers");
-		tasks.deleteTask(handle, "CleanNames");
+		chains.deleteTaskChain(engine.handle(), "NightlyLoad");
+		tasks.deleteTask(engine.handle(), "CopyOrders");
+		tasks.deleteTask(engine.handle(), "LoadCustomers");
+		tasks.deleteTask(engine.handle(), "CleanNames");
 
 		String out = importer();
 		assertEquals(out, 0, exitCode);
@@ -88,48 +75,48 @@ public class ImporterTest {
 		assertTrue(out, out.contains("    CopyOrders") && out.contains("    LoadCustomers"));
 		assertTrue(out, out.contains("Following task-chains will be imported :\n----------------------------------------\n    NightlyLoad"));
 		assertEquals(copyOrders, definition("CopyOrders"));
-		assertTrue(tasks.doesTaskExist(handle, "LoadCustomers") && tasks.doesTaskExist(handle, "CleanNames"));
-		assertTrue(chains.doesTaskChainExist(handle, "NightlyLoad"));
+		assertTrue(tasks.doesTaskExist(engine.handle(), "LoadCustomers") && tasks.doesTaskExist(engine.handle(), "CleanNames"));
+		assertTrue(chains.doesTaskChainExist(engine.handle(), "NightlyLoad"));
 	}
 
 	@Test
 	public void aTaskThatExistsFailsTheImportUnlessIgnored() throws Exception {
-		chains.deleteTaskChain(handle, "NightlyLoad");
-		tasks.deleteTask(handle, "CopyOrders");
-		tasks.deleteTask(handle, "CleanNames");
+		chains.deleteTaskChain(engine.handle(), "NightlyLoad");
+		tasks.deleteTask(engine.handle(), "CopyOrders");
+		tasks.deleteTask(engine.handle(), "CleanNames");
 
 		String out = importer();
 		assertTrue(out, out.contains("Import Failed"));
 		assertTrue(out, out.contains("Failed to import the task LoadCustomers: TASK_ALREADY_EXISTS"));
 		assertTrue(out, out.contains("will be rolled-back"));
-		assertFalse(tasks.doesTaskExist(handle, "CopyOrders") || tasks.doesTaskExist(handle, "CleanNames"));
+		assertFalse(tasks.doesTaskExist(engine.handle(), "CopyOrders") || tasks.doesTaskExist(engine.handle(), "CleanNames"));
 
 		out = importer("-ignore");
 		assertTrue(out, out.contains("they are not imported:\nLoadCustomers\n"));
 		assertFalse(out, out.contains("Import Failed"));
-		assertTrue(tasks.doesTaskExist(handle, "CopyOrders") && tasks.doesTaskExist(handle, "CleanNames"));
-		assertTrue(chains.doesTaskChainExist(handle, "NightlyLoad"));
+		assertTrue(tasks.doesTaskExist(engine.handle(), "CopyOrders") && tasks.doesTaskExist(engine.handle(), "CleanNames"));
+		assertTrue(chains.doesTaskChainExist(engine.handle(), "NightlyLoad"));
 		assertEquals(1, engine.state(TaskStore.class).get("LoadCustomers").active);
 	}
 
 	@Test
 	public void aFailedChainRollsBackOnlyWhatWasImported() throws Exception {
-		tasks.deleteTask(handle, "CopyOrders");
+		tasks.deleteTask(engine.handle(), "CopyOrders");
 
 		String out = importer("-ignore");
 		assertTrue(out, out.contains("Failed to import the task chain NightlyLoad: TASK_CHAIN_EXISTS"));
-		assertFalse(tasks.doesTaskExist(handle, "CopyOrders"));
-		assertTrue(tasks.doesTaskExist(handle, "LoadCustomers") && tasks.doesTaskExist(handle, "CleanNames"));
+		assertFalse(tasks.doesTaskExist(engine.handle(), "CopyOrders"));
+		assertTrue(tasks.doesTaskExist(engine.handle(), "LoadCustomers") && tasks.doesTaskExist(engine.handle(), "CleanNames"));
 	}
 
 	@Test
 	public void aBrokenHeaderIsAParsingError() throws Exception {
 		String data = new String(Files.readAllBytes(file.toPath()), "UTF-8");
 		Files.write(file.toPath(), data.replaceFirst("<Header EngineVersion=\"1.0\"", "<Header EngineVersion=1.0").getBytes("UTF-8"));
-		tasks.deleteTask(handle, "CopyOrders");
+		tasks.deleteTask(engine.handle(), "CopyOrders");
 
 		String out = importer();
 		assertTrue(out, out.contains("Import Failed ......\nError Occured :  Error in parsing the import data."));
-		assertFalse(tasks.doesTaskExist(handle, "CopyOrders"));
+		assertFalse(tasks.doesTaskExist(engine.handle(), "CopyOrders"));
 	}
 }

@@ -7,48 +7,36 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
-import java.util.Properties;
 import java.util.StringTokenizer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 import com.lanronia.dt.console.communication.accessor.DebugAccessorTest;
+import com.lanronia.dt.console.communication.accessor.EngineRule;
 import com.lanronia.dt.console.communication.accessor.TaskAccessor;
-import com.lanronia.dt.console.communication.socket.ServerHandle;
-import com.lanronia.dt.stubs.engine.EngineServer;
 
 /** P1: the debugger CLI against the stand-in engine, started as its own program and driven through its stdin. */
 public class CommandsTest {
 
 	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
+	public EngineRule engine = new EngineRule();
 
-	private EngineServer engine;
 	private File in;
 	private final ByteArrayOutputStream output = new ByteArrayOutputStream();
 
 	@Before
 	public void deploy() throws Exception {
-		engine = new EngineServer(0, new Properties(), folder.getRoot());
-		in = folder.newFile("names.csv");
+		in = engine.folder().newFile("names.csv");
 		Files.write(in.toPath(), ("id,name\n" + DebugAccessorTest.ROWS).getBytes("ISO-8859-1"));
-		ServerHandle handle = new ServerHandle("localhost", engine.getPort());
-		new TaskAccessor().deployTaskTDF(handle, DebugAccessorTest.tdf("CopyNames", in, new File(folder.getRoot(), "copy.csv"), 10, 2));
-		new TaskAccessor().deployTaskTDF(handle, DebugAccessorTest.tdf("CopyInChunks", in, new File(folder.getRoot(), "chunks.csv"), 2, 2));
-	}
-
-	@After
-	public void stopEngine() throws Exception {
-		engine.stop();
+		new TaskAccessor().deployTaskTDF(engine.handle(), DebugAccessorTest.tdf("CopyNames", in, new File(engine.folder().getRoot(), "copy.csv"), 10, 2));
+		new TaskAccessor().deployTaskTDF(engine.handle(), DebugAccessorTest.tdf("CopyInChunks", in, new File(engine.folder().getRoot(), "chunks.csv"), 2, 2));
 	}
 
 	@Test
 	public void debugSessionThroughStdin() throws Exception {
-		File dump = new File(folder.getRoot(), "dump.csv");
+		File dump = new File(engine.folder().getRoot(), "dump.csv");
 		String script = "register localhost " + engine.getPort() + "\nlist tasks\nattach CopyNames\nstop at 1\ntrace rows 2\nrun\n"
 				+ "status breakpoint 1\nview metadata 1\nview data 1\ndump data 1 " + dump + "\nnext\nview rowtrace\nstatus task\n"
 				+ "detach\nfrobnicate\nhelp\nversion\nquit\n";
