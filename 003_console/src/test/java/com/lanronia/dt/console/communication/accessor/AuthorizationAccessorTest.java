@@ -1,17 +1,18 @@
 package com.lanronia.dt.console.communication.accessor;
 
+import static com.lanronia.dt.console.communication.accessor.EngineRule.expectConsoleError;
+import static com.lanronia.dt.console.communication.accessor.EngineRule.expectError;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 
-import com.lanronia.dt.console.communication.common.DTConsoleException;
 import com.lanronia.dt.console.communication.common.ResponseException;
 import com.lanronia.dt.console.communication.dataobjects.authorization.PConst;
 import com.lanronia.dt.console.communication.dataobjects.authorization.PrivilegeInfo;
@@ -110,12 +111,7 @@ public class AuthorizationAccessorTest {
 		assertEquals("ann", auth.getPrivilegesForUser(admin, "bob")[0].getGrantor());
 		PrivilegeInfo back = privilege("ann", AuthorizationAccessor.USER_TYPE, "CopyOrders", AuthorizationAccessor.TASK_TYPE);
 		back.grantGrantPrivilege(PConst.TP.DELETE_TASK);
-		try {
-			auth.editPrivileges(engine.login("bob", "pw2"), new PrivilegeInfo[] { back });
-			fail("bob holds no privilege with grant option");
-		} catch (ResponseException e) {
-			assertEquals("NO_GRANT_OPTION", e.getMessage());
-		}
+		expectError("NO_GRANT_OPTION", () -> auth.editPrivileges(engine.login("bob", "pw2"), new PrivilegeInfo[] { back }));
 
 		PrivilegeInfo revoke = privilege("ann", AuthorizationAccessor.USER_TYPE, "CopyOrders", AuthorizationAccessor.TASK_TYPE);
 		revoke.revokeGrantPrivilege(PConst.TP.EXECUTE_TASK, true, false);
@@ -126,55 +122,27 @@ public class AuthorizationAccessorTest {
 	@Test
 	public void loginFollowsPasswordRenameAndDisable() throws Exception {
 		auth.createUser(admin, "ann", "pw1");
-		try {
-			auth.changeUserPassword(admin, "ann", "wrong", "pw2");
-			fail("wrong old password");
-		} catch (ResponseException e) {
-			assertEquals("INVALID_PASSWORD", e.getMessage());
-		}
+		expectError("INVALID_PASSWORD", () -> auth.changeUserPassword(admin, "ann", "wrong", "pw2"));
 		auth.changeUserPassword(admin, "ann", "pw1", "pw2");
 		auth.renameUser(admin, "ann", "anna");
 		assertNotNull(engine.login("anna", "pw2").getSessionId());
 		auth.disableUser(admin, "anna");
 		assertFalse(auth.getUserInfo(admin, "anna").isEnabled());
-		try {
-			engine.login("anna", "pw2");
-			fail("a disabled user cannot log in");
-		} catch (ResponseException e) {
-			assertEquals("INVALID_USER_OR_PASSWORD", e.getMessage());
-		}
+		expectError("INVALID_USER_OR_PASSWORD", () -> engine.login("anna", "pw2"));
 	}
 
 	@Test
 	public void mistakesGiveTheirErrors() throws Exception {
 		PrivilegeInfo toNobody = privilege("nobody", AuthorizationAccessor.USER_TYPE, "CopyOrders", AuthorizationAccessor.TASK_TYPE);
 		toNobody.grantGrantPrivilege(PConst.TP.VIEW_TASK);
-		try {
-			auth.editPrivileges(admin, new PrivilegeInfo[] { toNobody });
-			fail("unknown grantee");
-		} catch (ResponseException e) {
-			assertEquals("USER_NOT_FOUND", e.getMessage());
-			assertEquals("No such user: nobody", e.getDetailedMessage());
-		}
-		try {
-			auth.createRoles(admin, new String[] { "ops", "OPS" });
-			fail("repeated role names");
-		} catch (DTConsoleException e) {
-			assertEquals("Role names cannot be repeated.", e.getMessage());
-		}
-		try {
-			auth.createObjectGroup(admin, "nightly", "", new String[] { "NoSuchTask" }, AuthorizationAccessor.TASK_GROUP_TYPE);
-			fail("unknown task");
-		} catch (ResponseException e) {
-			assertEquals("TASK_NOT_FOUND", e.getMessage());
-		}
+		ResponseException e = assertThrows(ResponseException.class, () -> auth.editPrivileges(admin, new PrivilegeInfo[] { toNobody }));
+		assertEquals("USER_NOT_FOUND", e.getMessage());
+		assertEquals("No such user: nobody", e.getDetailedMessage());
+		expectConsoleError("Role names cannot be repeated.", () -> auth.createRoles(admin, new String[] { "ops", "OPS" }));
+		expectError("TASK_NOT_FOUND",
+				() -> auth.createObjectGroup(admin, "nightly", "", new String[] { "NoSuchTask" }, AuthorizationAccessor.TASK_GROUP_TYPE));
 		assertEquals(0, auth.getObjectGroups(admin, AuthorizationAccessor.TASK_GROUP_TYPE).length);
 		auth.createRole(admin, "ops");
-		try {
-			auth.createRole(admin, "ops");
-			fail("role exists");
-		} catch (ResponseException e) {
-			assertEquals("ROLE_EXISTS", e.getMessage());
-		}
+		expectError("ROLE_EXISTS", () -> auth.createRole(admin, "ops"));
 	}
 }

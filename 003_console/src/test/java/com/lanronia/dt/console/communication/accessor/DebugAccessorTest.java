@@ -1,5 +1,6 @@
 package com.lanronia.dt.console.communication.accessor;
 
+import static com.lanronia.dt.console.communication.accessor.EngineRule.expectConsoleError;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -139,12 +140,7 @@ public class DebugAccessorTest {
 		assertEquals("The number of columns of the rowset does not match NOOFCOLS.", context.getErrorMessage());
 		assertArrayEquals(new String[][] { { "1", "Ann" }, { "2", "Bob" } }, rows(context.getRowset()));
 		debug.resumeTask(engine.handle(), "BadCopy");
-		try {
-			debug.resumeTask(engine.handle(), "BadCopy");
-			fail();
-		} catch (DTConsoleException e) {
-			assertEquals("TASK_NOT_RUNNING", e.getMessage());
-		}
+		expectConsoleError("TASK_NOT_RUNNING", () -> debug.resumeTask(engine.handle(), "BadCopy"));
 		assertEquals(2, debug.getErrorContext(engine.handle(), "BadCopy", 1).getRowset().getColCount());
 	}
 

@@ -3,8 +3,8 @@ package com.lanronia.dt.console.communication.accessor;
 import static com.lanronia.dt.console.communication.accessor.EngineRule.expectConsoleError;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -179,18 +179,11 @@ public class EngineRegistriesAccessorTest {
 	@Test
 	public void globalVariableFaults() throws Exception {
 		GlobalVarsAccessor accessor = new GlobalVarsAccessor();
-		try {
-			accessor.putGlobalVar(engine.handle(), new GlobalVarInfo(GlobalVarInfo.TASK_LEVEL, null, "ROWS", "1"));
-			fail();
-		} catch (DTConsoleException e) {
-			assertTrue(e.getMessage(), e.getMessage().startsWith("Invalid scope task"));
-		}
-		try {
-			accessor.deleteGlobalVar(engine.handle(), new GlobalVarInfo(GlobalVarInfo.ENGINE_LEVEL, "ROWS", null));
-			fail();
-		} catch (DTConsoleException e) {
-			assertEquals("No global variable ROWS at engine scope", e.getMessage());
-		}
+		DTConsoleException e = assertThrows(DTConsoleException.class,
+				() -> accessor.putGlobalVar(engine.handle(), new GlobalVarInfo(GlobalVarInfo.TASK_LEVEL, null, "ROWS", "1")));
+		assertTrue(e.getMessage(), e.getMessage().startsWith("Invalid scope task"));
+		expectConsoleError("No global variable ROWS at engine scope",
+				() -> accessor.deleteGlobalVar(engine.handle(), new GlobalVarInfo(GlobalVarInfo.ENGINE_LEVEL, "ROWS", null)));
 	}
 
 	/** C20: a JMS source added, read, edited and deleted. */

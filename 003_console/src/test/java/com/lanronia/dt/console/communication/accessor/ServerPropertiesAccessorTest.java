@@ -3,7 +3,7 @@ package com.lanronia.dt.console.communication.accessor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.fail;
+import static org.junit.Assert.assertThrows;
 
 import java.util.Properties;
 
@@ -43,13 +43,9 @@ public class ServerPropertiesAccessorTest {
 		Properties props = new Properties();
 		props.setProperty(TEMP_AREA, "/tmp/dt");
 		props.setProperty("com.lanronia.dt.tmepArea", "/tmp/dt");
-		try {
-			accessor.setProperties(engine.handle(), props);
-			fail("unknown property");
-		} catch (ResponseException e) {
-			assertEquals("INVALID_PROPERTY", e.getMessage());
-			assertEquals("INVALID_PROPERTY : com.lanronia.dt.tmepArea", e.getDetailedMessage());
-		}
+		ResponseException e = assertThrows(ResponseException.class, () -> accessor.setProperties(engine.handle(), props));
+		assertEquals("INVALID_PROPERTY", e.getMessage());
+		assertEquals("INVALID_PROPERTY : com.lanronia.dt.tmepArea", e.getDetailedMessage());
 		assertEquals("", accessor.getProperties(engine.handle()).getProperty(TEMP_AREA));
 		assertNull(accessor.getEnvironmentProperty(engine.handle(), "ORACLE_HOME"));
 	}

@@ -3,8 +3,8 @@ package com.lanronia.dt.console.communication.accessor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -31,11 +31,7 @@ public class SessionAccessorTest {
 
 	@Test
 	public void wrongPasswordIsRefused() throws Exception {
-		try {
-			new SessionAccessor().loginUser(engine.handle(), "admin", "wrong");
-			fail("login with a wrong password succeeded");
-		} catch (ResponseException e) {
-			assertEquals("Invalid user name or password", e.getDetailedMessage());
-		}
+		ResponseException e = assertThrows(ResponseException.class, () -> new SessionAccessor().loginUser(engine.handle(), "admin", "wrong"));
+		assertEquals("Invalid user name or password", e.getDetailedMessage());
 	}
 }

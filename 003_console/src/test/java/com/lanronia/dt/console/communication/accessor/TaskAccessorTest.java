@@ -1,11 +1,11 @@
 package com.lanronia.dt.console.communication.accessor;
 
+import static com.lanronia.dt.console.communication.accessor.EngineRule.expectError;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -18,7 +18,6 @@ import org.junit.Rule;
 import org.junit.Test;
 
 import com.lanronia.dt.console.communication.common.BatchResultSet;
-import com.lanronia.dt.console.communication.common.ResponseException;
 import com.lanronia.dt.console.communication.dataobjects.TaskExecutionSummary;
 import com.lanronia.dt.console.communication.dataobjects.TaskInfo;
 import com.lanronia.dt.console.communication.dataobjects.TaskProfileInfo;
@@ -160,11 +159,6 @@ public class TaskAccessorTest {
 
 	@Test
 	public void unknownTaskIsRefused() throws Exception {
-		try {
-			tasks.startTask(engine.handle(), "LoadOrders");
-			fail("started a task that is not deployed");
-		} catch (ResponseException e) {
-			assertEquals("TASK_NOT_FOUND", e.getMessage());
-		}
+		expectError("TASK_NOT_FOUND", () -> tasks.startTask(engine.handle(), "LoadOrders"));
 	}
 }

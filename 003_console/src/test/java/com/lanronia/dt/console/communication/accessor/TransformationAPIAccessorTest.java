@@ -2,8 +2,8 @@ package com.lanronia.dt.console.communication.accessor;
 
 import static com.lanronia.dt.console.communication.accessor.EngineRule.expectError;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -86,13 +86,10 @@ public class TransformationAPIAccessorTest {
 
 	@Test
 	public void refusedSourcesAndUnknownNames() throws Exception {
-		try {
-			acc.addTranformationAPI(engine.handle(), info("Plain", "package sample;\npublic class Plain {\n	public int f() { return 0; }\n}\n"));
-			fail();
-		} catch (ResponseException e) {
-			assertEquals("TRANSFORMER_NOT_ADDED", e.getMessage());
-			assertTrue(e.getDetailedMessage(), e.getDetailedMessage().endsWith("Should extend com.lanronia.dt.transformers.AbsTransformer."));
-		}
+		ResponseException e = assertThrows(ResponseException.class, () -> acc.addTranformationAPI(engine.handle(),
+				info("Plain", "package sample;\npublic class Plain {\n	public int f() { return 0; }\n}\n")));
+		assertEquals("TRANSFORMER_NOT_ADDED", e.getMessage());
+		assertTrue(e.getDetailedMessage(), e.getDetailedMessage().endsWith("Should extend com.lanronia.dt.transformers.AbsTransformer."));
 		assertEquals(0, acc.listTranformationAPI(engine.handle()).length);
 		expectError("TRANSFORMER_NOT_FOUND", () -> acc.deleteTranformationAPI(engine.handle(), "Plain", "false"));
 		assertTrue(acc.getFileTransformationAPI(engine.handle(), "Replace").contains("com.lanronia.dt.transformers.string.Replace"));

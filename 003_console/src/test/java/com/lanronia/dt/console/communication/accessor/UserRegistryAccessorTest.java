@@ -1,10 +1,11 @@
 package com.lanronia.dt.console.communication.accessor;
 
+import static com.lanronia.dt.console.communication.accessor.EngineRule.expectError;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.fail;
+import static org.junit.Assert.assertThrows;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -49,30 +50,16 @@ public class UserRegistryAccessorTest {
 		assertFalse(registry.getUser(admin, "carl").getIsEnabled());
 		assertEquals(1, registry.listUser(admin, String.valueOf(UserInfo.ENABLED), null).length);
 		assertEquals("carl", registry.listUser(admin, String.valueOf(UserInfo.DISABLED), null)[0].getUserName());
-		try {
-			engine.login("carl", "pw1");
-			fail("a disabled user cannot log in");
-		} catch (ResponseException e) {
-			assertEquals("INVALID_USER_OR_PASSWORD", e.getMessage());
-		}
+		expectError("INVALID_USER_OR_PASSWORD", () -> engine.login("carl", "pw1"));
 	}
 
 	@Test
 	public void mistakesGiveTheirErrors() throws Exception {
-		try {
-			registry.addUser(admin, new UserInfo("dan", "pw", "nope", 20));
-			fail("unknown role");
-		} catch (ResponseException e) {
-			assertEquals("ROLE_NOT_FOUND", e.getMessage());
-		}
+		expectError("ROLE_NOT_FOUND", () -> registry.addUser(admin, new UserInfo("dan", "pw", "nope", 20)));
 		registry.addUser(admin, new UserInfo("dan", "pw", "ops", 20));
-		try {
-			registry.editUser(admin, "dan", "wrong", "pw2");
-			fail("wrong old password");
-		} catch (ResponseException e) {
-			assertEquals("INVALID_PASSWORD", e.getMessage());
-			assertEquals("The old password of dan is wrong", e.getDetailedMessage());
-		}
+		ResponseException e = assertThrows(ResponseException.class, () -> registry.editUser(admin, "dan", "wrong", "pw2"));
+		assertEquals("INVALID_PASSWORD", e.getMessage());
+		assertEquals("The old password of dan is wrong", e.getDetailedMessage());
 		registry.resetUserProfile(admin, "dan", "pw3");
 		assertNotNull(engine.login("dan", "pw3").getSessionId());
 	}

@@ -2,8 +2,8 @@ package com.lanronia.dt.console.communication.handler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.util.ArrayList;
 
@@ -95,13 +95,9 @@ public class ResponseMappingTest {
 		assertEquals("var a;", definition.getAttachment("a.js"));
 
 		cluster.setResponse(response("<DTCluster><ErrorInfo ErrorCode=\"NO_CLUSTER\" ErrorMessage=\"not clustered\"/></DTCluster>"));
-		try {
-			cluster.parseGetClusterDetailsResponse(engine.handle());
-			fail("an ErrorInfo answer is an error");
-		} catch (ResponseException e) {
-			assertEquals("NO_CLUSTER", e.getMessage());
-			assertEquals("not clustered", e.getDetailedMessage());
-		}
+		ResponseException e = assertThrows(ResponseException.class, () -> cluster.parseGetClusterDetailsResponse(engine.handle()));
+		assertEquals("NO_CLUSTER", e.getMessage());
+		assertEquals("not clustered", e.getDetailedMessage());
 	}
 
 	@Test
