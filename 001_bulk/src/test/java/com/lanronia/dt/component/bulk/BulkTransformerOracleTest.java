@@ -1,5 +1,6 @@
 package com.lanronia.dt.component.bulk;
 
+import static com.lanronia.dt.component.flatfile.FlatFileTransformerTest.props;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -34,10 +35,10 @@ public class BulkTransformerOracleTest {
 		String dir = tmp.getRoot().getPath();
 		Files.write(new File(dir, "in.csv").toPath(), "1,Ann,10.50\n2,Bob,7.25\n".getBytes());
 		Properties readerProps = new Properties();
-		readerProps.putAll(BulkTransformerTest.props("STATE", "READER", "DATAFILE", dir + "/in.csv", "NOOFCOLS", "3", "DATASOURCE", "DELIMITED",
+		readerProps.putAll(props("STATE", "READER", "DATAFILE", dir + "/in.csv", "NOOFCOLS", "3", "DATASOURCE", "DELIMITED",
 				"METADATA_IN_FILE", "FALSE", "SKIP_ROWS", "0", "CHUNKSIZE", "10", "ERROR_THRESHOLD_VALUE", "0", "COL_NAMES", "id,name,amount"));
 		DTComponent reader = TaskRunner.create(FlatFileTransformer.class.getName(), readerProps, "reader");
-		DTComponent writer = TaskRunner.create(BulkTransformer.class.getName(), BulkTransformerTest.props("STATE", "WRITER",
+		DTComponent writer = TaskRunner.create(BulkTransformer.class.getName(), props("STATE", "WRITER",
 				"SUPPDATABASE", "ORACLE_SERVER", "BULKCOMMAND", sqlldr.getPath(), "DATAFILE", dir + "/emp.dat", "RETAINDATAFILE", "TRUE",
 				"ERRORLOGFILE", dir + "/emp.bad", "NOOFCOLS", "3", "USER", "scott", "PASSWORD", "tiger", "SERVICE", "orcl",
 				"ROWTERMINATOR", "\\n", "COLTERMINATOR", ",", "IGNORE_ERRONEOUS_RECORDS", "TRUE",

@@ -1,5 +1,6 @@
 package com.lanronia.dt.component.bulk;
 
+import static com.lanronia.dt.component.flatfile.FlatFileTransformerTest.props;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -44,14 +45,6 @@ public class BulkTransformerTest {
 
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
-
-	static Properties props(String... keyValues) {
-		Properties props = new Properties();
-		for (int i = 0; i < keyValues.length; i += 2) {
-			props.setProperty(keyValues[i], keyValues[i + 1]);
-		}
-		return props;
-	}
 
 	private Properties bulk(String state, String table) {
 		Properties props = props("STATE", state, "SUPPDATABASE", "SQL_SERVER", "BULKCOMMAND", new File("stubs/loader/bcp").getAbsolutePath(),

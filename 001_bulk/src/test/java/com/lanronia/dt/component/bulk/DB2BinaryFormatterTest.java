@@ -1,5 +1,6 @@
 package com.lanronia.dt.component.bulk;
 
+import static com.lanronia.dt.component.flatfile.FlatFileTransformerTest.props;
 import static org.junit.Assert.assertEquals;
 
 import com.lanronia.dt.agent.TaskRunner;
@@ -8,7 +9,6 @@ import com.lanronia.dt.component.flatfile.FlatFileTransformer;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Properties;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -18,14 +18,6 @@ public class DB2BinaryFormatterTest {
 
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
-
-	private static Properties props(String... keyValues) {
-		Properties props = new Properties();
-		for (int i = 0; i < keyValues.length; i += 2) {
-			props.setProperty(keyValues[i], keyValues[i + 1]);
-		}
-		return props;
-	}
 
 	@Test
 	public void db2BinaryColumnIsReadAsHex() throws Exception {

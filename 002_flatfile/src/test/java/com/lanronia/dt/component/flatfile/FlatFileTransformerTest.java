@@ -35,7 +35,7 @@ public class FlatFileTransformerTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	static Properties props(String... keyValues) {
+	public static Properties props(String... keyValues) {
 		Properties props = new Properties();
 		for (int i = 0; i < keyValues.length; i += 2) {
 			props.setProperty(keyValues[i], keyValues[i + 1]);
@@ -43,7 +43,7 @@ public class FlatFileTransformerTest {
 		return props;
 	}
 
-	static Properties reader(String dataFile) {
+	public static Properties reader(String dataFile) {
 		return props("STATE", "READER", "DATAFILE", dataFile, "NOOFCOLS", "3", "DATASOURCE", "DELIMITED",
 				"METADATA_IN_FILE", "TRUE", "SKIP_ROWS", "0", "CHUNKSIZE", "2", "ERROR_THRESHOLD_VALUE", "0",
 				"COL_NAMES", "id,name,amount", "COL_TYPES", "INTEGER,VARCHAR,DECIMAL");

@@ -1,5 +1,6 @@
 package com.lanronia.dt.console.communication.accessor;
 
+import static com.lanronia.dt.component.flatfile.FlatFileTransformerTest.reader;
 import static com.lanronia.dt.console.communication.accessor.EngineRule.expectError;
 import static org.junit.Assert.assertEquals;
 
@@ -34,17 +35,6 @@ public class PreviewAccessorTest {
 				+ "ComponentClass=\"" + FLATFILE + "\" ComponentJar=\"flatfile.jar\"/><Task TaskId=\"Orders\" NumOfComponents=\"1\">"
 				+ "<Component TaskComponentId=\"ReadOrders\" ComponentName=\"FlatFileTransformer\"><Links/>"
 				+ property(reader(csv.getPath())) + "</Component></Task></DTTaskDefinition>");
-	}
-
-	private static Properties reader(String dataFile) {
-		Properties props = new Properties();
-		String[] keyValues = { "STATE", "READER", "DATAFILE", dataFile, "NOOFCOLS", "3", "DATASOURCE", "DELIMITED",
-				"METADATA_IN_FILE", "TRUE", "SKIP_ROWS", "0", "CHUNKSIZE", "2", "ERROR_THRESHOLD_VALUE", "0",
-				"COL_NAMES", "id,name,amount", "COL_TYPES", "INTEGER,VARCHAR,DECIMAL" };
-		for (int i = 0; i < keyValues.length; i += 2) {
-			props.setProperty(keyValues[i], keyValues[i + 1]);
-		}
-		return props;
 	}
 
 	private static String property(Properties props) {

@@ -1,11 +1,11 @@
 package com.lanronia.dt.console.communication.accessor;
 
+import static com.lanronia.dt.component.flatfile.FlatFileTransformerTest.props;
 import static com.lanronia.dt.console.communication.accessor.EngineRule.expectErrorEnding;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import java.util.HashMap;
-import java.util.Properties;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -17,14 +17,6 @@ public class PropertyGroupAccessorTest {
 
 	@Rule
 	public EngineRule engine = new EngineRule();
-
-	private static Properties props(String... pairs) {
-		Properties p = new Properties();
-		for (int i = 0; i < pairs.length; i += 2) {
-			p.setProperty(pairs[i], pairs[i + 1]);
-		}
-		return p;
-	}
 
 	@Test
 	public void addEditListDeleteEachKind() throws Exception {
