@@ -338,7 +338,7 @@ public class EngineServer {
 	/** One Command of a CommandList: its response envelope with the payload (Xml or Text) or Status="Fail". */
 	private String command(Element list, Element cmd, String session) {
 		Element header = Xml.firstChild(cmd);
-		Element data = Xml.children(cmd, "Data").isEmpty() ? null : Xml.children(cmd, "Data").get(0);
+		Element data = Xml.child(cmd, "Data");
 		StringBuilder text = new StringBuilder();
 		for (Node n = data == null ? null : data.getFirstChild(); n != null; n = n.getNextSibling()) {
 			if (n.getNodeType() == Node.TEXT_NODE || n.getNodeType() == Node.CDATA_SECTION_NODE) {

@@ -68,6 +68,12 @@ public final class Xml {
 		return null;
 	}
 
+	/** The first child element of e named name, or null. */
+	public static Element child(Element e, String name) {
+		List<Element> list = children(e, name);
+		return list.isEmpty() ? null : list.get(0);
+	}
+
 	/** The child elements of e named name (all of them for null). */
 	public static List<Element> children(Element e, String name) {
 		List<Element> list = new ArrayList<Element>();

@@ -268,10 +268,8 @@ public class AuthorizeCommand implements CommandHandler {
 
 	/** The text of e's first child named name, or null when absent or empty. */
 	static String text(Element e, String name) {
-		for (Element c : Xml.children(e, name)) {
-			return c.getTextContent().isEmpty() ? null : c.getTextContent();
-		}
-		return null;
+		Element c = Xml.child(e, name);
+		return c == null || c.getTextContent().isEmpty() ? null : c.getTextContent();
 	}
 
 	private static String or(String value, String otherwise) {

@@ -130,7 +130,8 @@ public class DTTaskCommand implements CommandHandler {
 	private Object deploy(Request req, boolean existing) throws EngineException {
 		StringBuilder done = new StringBuilder();
 		for (Element def : Xml.children(req.operation, "DTTaskDefinition")) {
-			String id = Xml.children(def, "Task").isEmpty() ? null : Xml.children(def, "Task").get(0).getAttribute("TaskId");
+			Element task = Xml.child(def, "Task");
+			String id = task == null ? null : task.getAttribute("TaskId");
 			if (existing) {
 				store(req).get(id);
 			} else if (store(req).find(id) != null) {

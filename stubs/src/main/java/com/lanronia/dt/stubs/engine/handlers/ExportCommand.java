@@ -71,8 +71,7 @@ public class ExportCommand implements CommandHandler {
 
 	/** The items of the request's list element (none without it). */
 	private static List<Element> listed(Request req, String list, String item) {
-		List<Element> lists = Xml.children(req.payload, list);
-		return Xml.children(lists.isEmpty() ? null : lists.get(0), item);
+		return Xml.children(Xml.child(req.payload, list), item);
 	}
 
 	private static void text(Element e, String text) {

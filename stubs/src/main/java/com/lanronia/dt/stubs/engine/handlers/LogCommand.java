@@ -78,7 +78,7 @@ public class LogCommand implements CommandHandler {
 		}
 		List<String> components = attrs(target, "TransformerFilter", "TransformerId");
 		Element filter = Xml.children(req.payload, "ListFilter").get(0);
-		Element types = Xml.children(filter, "MessageType").isEmpty() ? null : Xml.children(filter, "MessageType").get(0);
+		Element types = Xml.child(filter, "MessageType");
 		List<Object[]> records = records(runs.keySet());
 		boolean codes = !Xml.children(target, "MsgCodeFilter").isEmpty();
 		records.removeIf(x -> {
@@ -111,7 +111,7 @@ public class LogCommand implements CommandHandler {
 
 	/** LogPurge: removes the records of the targets' runs that the PurgeFilter names (all of them without one). */
 	private Object purge(Request req) throws Exception {
-		Element filter = Xml.firstChild(Xml.children(req.payload, "PurgeFilter").isEmpty() ? null : Xml.children(req.payload, "PurgeFilter").get(0));
+		Element filter = Xml.firstChild(Xml.child(req.payload, "PurgeFilter"));
 		long before = Long.MAX_VALUE;
 		int keep = 0;
 		if (filter != null && filter.getNodeName().equals("CreatedBefore")) {

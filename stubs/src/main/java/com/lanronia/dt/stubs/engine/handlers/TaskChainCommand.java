@@ -135,7 +135,7 @@ public class TaskChainCommand implements CommandHandler {
 
 	/** Add or Edit: the ChainInfo, with the chain properties sent beside it (TaskChainInfo form). */
 	private static Element deploy(Request req, boolean replace) throws EngineException {
-		Chain chain = store(req).deploy(first(req.operation, "ChainInfo"),
+		Chain chain = store(req).deploy(Xml.child(req.operation, "ChainInfo"),
 				Xml.children(req.operation, "Property"), replace);
 		return req.done("Task chain " + chain.name + (replace ? " edited" : " deployed"));
 	}
@@ -143,13 +143,13 @@ public class TaskChainCommand implements CommandHandler {
 	/** Start or Execute, with a runtime property group (TASK_CHAIN_RUNTIME) or runtime properties. */
 	private static Run start(Request req) throws EngineException {
 		Chain chain = chain(req);
-		Element group = first(req.operation, "RuntimePropertyGroup");
+		Element group = Xml.child(req.operation, "RuntimePropertyGroup");
 		if (group != null) {
 			req.state(PropertyGroupStore.class).get("TASK_CHAIN_RUNTIME", group.getAttribute("Name"));
 		}
 		Run r = store(req).start(chain, req.user());
 		r.runtimeGroup = Xml.attr(group, "Name");
-		r.runtimeProperties = first(req.operation, "RuntimeProperties");
+		r.runtimeProperties = Xml.child(req.operation, "RuntimeProperties");
 		return r;
 	}
 
@@ -168,9 +168,5 @@ public class TaskChainCommand implements CommandHandler {
 			Request.add(info, "TaskProgress", "TaskId", e.taskId, "ExecutionId", e.id, "InstanceId", r.tasks.get(e),
 					"State", e.state, "NumRowsIn", 0, "NumRowsOut", 0);
 		}
-	}
-
-	private static Element first(Element parent, String name) {
-		return Xml.children(parent, name).stream().findFirst().orElse(null);
 	}
 }

@@ -23,8 +23,7 @@ public class TaskInfoCommand implements CommandHandler {
 		engine.on("TaskInfo", "TaskInfo", "TaskInfoList", req -> list(req, req.operation));
 		engine.on("TaskInfo", "TaskInfo", "TaskDetails", this::details);
 		engine.on("TaskInfo", "TaskInfo", "TaskDefinitionList", req -> {
-			Element filter = Xml.children(req.operation, "TaskDefinitionFilter").isEmpty() ? null
-					: Xml.children(req.operation, "TaskDefinitionFilter").get(0);
+			Element filter = Xml.child(req.operation, "TaskDefinitionFilter");
 			Element root = req.reply("TaskInfo");
 			for (Task t : store(req).tasks()) {
 				if (Xml.children(req.operation, "TaskData").isEmpty() || named(req.operation, t)) {

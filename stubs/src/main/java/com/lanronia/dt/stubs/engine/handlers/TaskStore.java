@@ -59,8 +59,7 @@ public class TaskStore {
 
 		/** The Links/Link elements of a component. */
 		public static List<Element> links(Element component) {
-			List<Element> links = Xml.children(component, "Links");
-			return links.isEmpty() ? links : Xml.children(links.get(0), "Link");
+			return Xml.children(Xml.child(component, "Links"), "Link");
 		}
 
 		/** READER (no link into it), WRITER (no link out of it) or READER_WRITER. */

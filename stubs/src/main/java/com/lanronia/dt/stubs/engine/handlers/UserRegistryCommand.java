@@ -26,12 +26,12 @@ public class UserRegistryCommand implements CommandHandler {
 
 	public void register(EngineServer engine) {
 		on(engine, "Add", (req, store) -> {
-			String role = AuthorizeCommand.text(child(req, "NonEditableInfo"), "UserRole");
+			String role = AuthorizeCommand.text(Xml.child(req.operation, "NonEditableInfo"), "UserRole");
 			if (role != null) {
 				store.role(role);
 			}
 			User u = store.createUser(AuthorizeCommand.text(req.operation, "UserId"), null, req.user());
-			profile(store, u, child(req, "EditableInfo"));
+			profile(store, u, Xml.child(req.operation, "EditableInfo"));
 			if (role != null) {
 				store.grant(store.privilege(AuthStore.USER, u.name, "Object", AuthStore.ROLE, role),
 						AuthStore.ROLE_PRIVILEGE, false, req.user());
@@ -42,9 +42,9 @@ public class UserRegistryCommand implements CommandHandler {
 			if (!String.valueOf(u.password).equals(AuthorizeCommand.text(req.operation, "Password"))) {
 				throw new EngineException("INVALID_PASSWORD", "The old password of " + u.name + " is wrong");
 			}
-			profile(store, u, child(req, "EditableInfo"));
+			profile(store, u, Xml.child(req.operation, "EditableInfo"));
 		});
-		on(engine, "ResetProfile", (req, store) -> profile(store, user(req, store), child(req, "EditableInfo")));
+		on(engine, "ResetProfile", (req, store) -> profile(store, user(req, store), Xml.child(req.operation, "EditableInfo")));
 		on(engine, "Delete", (req, store) -> store.remove(AuthStore.USER, user(req, store).name));
 		on(engine, "Enable", (req, store) -> enable(store, user(req, store), true));
 		on(engine, "Disable", (req, store) -> enable(store, user(req, store), false));
@@ -59,7 +59,7 @@ public class UserRegistryCommand implements CommandHandler {
 		});
 		engine.on("UserRegistry", "UserRegistry", "ListUser", req -> {
 			AuthStore store = req.state(AuthStore.class);
-			Element filter = child(req, "ListFilter");
+			Element filter = Xml.child(req.operation, "ListFilter");
 			String status = Xml.attr(filter, "UserStatus");
 			List<Element> roles = Xml.children(filter, "UserRole");
 			Element root = req.reply("UserRegistry");
@@ -100,11 +100,6 @@ public class UserRegistryCommand implements CommandHandler {
 			return req.reply("UserRegistry");
 		};
 		engine.on("UserRegistry", "UserRegistry", operation, op);
-	}
-
-	private static Element child(Request req, String name) {
-		List<Element> list = Xml.children(req.operation, name);
-		return list.isEmpty() ? null : list.get(0);
 	}
 
 	private static User user(Request req, AuthStore store) throws EngineException {
