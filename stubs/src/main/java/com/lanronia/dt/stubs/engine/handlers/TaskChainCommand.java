@@ -108,7 +108,7 @@ public class TaskChainCommand implements CommandHandler {
 			Element detailed = Request.add(root, "DetailedTaskChainRunInfo");
 			runInfo(detailed, r);
 			for (Execution e : r.tasks.keySet()) {
-				TaskInfoCommand.details(detailed, TaskInfoCommand.store(req).get(e.taskId), e)
+				TaskInfoCommand.details(detailed, DTTaskCommand.store(req).get(e.taskId), e)
 						.setAttribute("InstanceId", r.tasks.get(e));
 			}
 			return root;

@@ -25,7 +25,7 @@ public class TaskInfoCommand implements CommandHandler {
 		engine.on("TaskInfo", "TaskInfo", "TaskDefinitionList", req -> {
 			Element filter = Xml.child(req.operation, "TaskDefinitionFilter");
 			Element root = req.reply("TaskInfo");
-			for (Task t : store(req).tasks()) {
+			for (Task t : DTTaskCommand.store(req).tasks()) {
 				if (Xml.children(req.operation, "TaskData").isEmpty() || named(req.operation, t)) {
 					DTTaskCommand.definition(root, t, "true".equals(Xml.attr(filter, "IgnoreAttachments")),
 							"true".equals(Xml.attr(filter, "IgnoreComponentInfo")));
@@ -36,7 +36,7 @@ public class TaskInfoCommand implements CommandHandler {
 		engine.on("TaskInfo", "TaskInfo", "ComponentInfos", req -> {
 			Element root = req.reply("TaskInfo");
 			Element list = Request.add(root, "ComponentInfos");
-			for (Element c : store(req).get(req.attr("TaskId")).active().components()) {
+			for (Element c : DTTaskCommand.store(req).get(req.attr("TaskId")).active().components()) {
 				Request.add(list, "CompInfo", "ComponentType", "true".equalsIgnoreCase(c.getAttribute("IsSegmentInstance"))
 						? "TaskSegmentInstance" : c.getAttribute("ComponentName"),
 						"ComponentInstanceName", c.getAttribute("TaskComponentId"));
@@ -44,31 +44,28 @@ public class TaskInfoCommand implements CommandHandler {
 			return root;
 		});
 		engine.on("TaskInfo", "TaskInfo", "TaskSegmentReferences", req -> names(req, "TaskInfo", "TaskSegmentReferences",
-				store(req).get(req.attr("TaskId")).active().segments()));
+				DTTaskCommand.store(req).get(req.attr("TaskId")).active().segments()));
 		engine.on("TaskSegmentInfo", "TaskSegmentInfo", "TaskSegmentList", req -> {
 			Element root = req.reply("TaskSegmentInfo");
-			for (Task t : store(req).tasks()) {
+			for (Task t : DTTaskCommand.store(req).tasks()) {
 				if (t.segment) {
 					Request.add(root, "TaskSegmentListData", "TaskSegmentId", t.id,
-							"IsReferenced", !store(req).tasksUsing(t.id).isEmpty(), "Version", t.active, "IsDT1Available", false);
+							"IsReferenced", !DTTaskCommand.store(req).tasksUsing(t.id).isEmpty(), "Version", t.active, "IsDT1Available", false);
 				}
 			}
 			return root;
 		});
 		engine.on("TaskSegmentInfo", "TaskSegmentInfo", "DependentTasks", req -> names(req, "TaskSegmentInfo", "DependentTasks",
-				store(req).tasksUsing(store(req).get(req.attr("TaskSegmentId")).id)));
-	}
-
-	static TaskStore store(Request req) {
-		return req.state(TaskStore.class);
+				DTTaskCommand.store(req).tasksUsing(DTTaskCommand.store(req).get(req.attr("TaskSegmentId")).id)));
 	}
 
 	/** TaskListData of every task (not segments), or of the TaskData ids listed under filter. */
 	private Object list(Request req, Element filter) throws Exception {
 		Element root = req.reply("TaskInfo");
-		for (Task t : store(req).tasks()) {
+		for (Task t : DTTaskCommand.store(req).tasks()) {
 			if (filter == null ? !t.segment : named(filter, t)) {
-				String state = store(req).executions(t.id).isEmpty() ? TaskStore.COMPILED : store(req).executions(t.id).get(0).state;
+				String state = DTTaskCommand.store(req).executions(t.id).isEmpty() ? TaskStore.COMPILED
+						: DTTaskCommand.store(req).executions(t.id).get(0).state;
 				Request.add(root, "TaskListData", "TaskId", t.id, "Status", state, "Version", t.active,
 						"TaskType", "User", "IsDT1Available", false);
 			}
@@ -91,12 +88,12 @@ public class TaskInfoCommand implements CommandHandler {
 		Element filter = Xml.firstChild(req.operation);
 		String taskId = Xml.attr(filter, "TaskId");
 		Element root = req.reply("TaskInfo");
-		for (Task t : taskId == null ? store(req).tasks() : List.of(store(req).get(taskId))) {
+		for (Task t : taskId == null ? DTTaskCommand.store(req).tasks() : List.of(DTTaskCommand.store(req).get(taskId))) {
 			if (t.segment) {
 				continue;
 			}
 			boolean ran = false;
-			for (Execution e : store(req).executions(t.id)) {
+			for (Execution e : DTTaskCommand.store(req).executions(t.id)) {
 				ran = true;
 				if (matches(filter, e)) {
 					details(root, t, e);

@@ -34,9 +34,9 @@ public class TaskRunCommand implements CommandHandler {
 			if (!TaskStore.ABORTED.equals(old.state)) {
 				throw EngineException.errorInfo("NOT_RESTARTABLE", "Execution " + old.id + " of task " + t.id + " is " + old.state);
 			}
-			Execution e = TaskInfoCommand.store(req).start(t, req.user());
+			Execution e = DTTaskCommand.store(req).start(t, req.user());
 			e.runtimeProperties = old.runtimeProperties;
-			TaskInfoCommand.store(req).log(e, "Info", null, "Restart of execution " + old.id);
+			DTTaskCommand.store(req).log(e, "Info", null, "Restart of execution " + old.id);
 			Element root = req.reply("DTTask");
 			TaskInfoCommand.details(root, t, e);
 			return root;
@@ -47,7 +47,7 @@ public class TaskRunCommand implements CommandHandler {
 			if (!TaskStore.RUNNING.equals(e.state)) {
 				throw EngineException.errorInfo("TASK_NOT_RUNNING", "Execution " + e.id + " of task " + e.taskId + " is " + e.state);
 			}
-			TaskInfoCommand.store(req).finish(e, TaskStore.ABORTED);
+			DTTaskCommand.store(req).finish(e, TaskStore.ABORTED);
 			return req.done("" + e.id);
 		});
 		engine.on("DTTask", "DTTask", "IsRestartable", req -> {
@@ -58,7 +58,7 @@ public class TaskRunCommand implements CommandHandler {
 		engine.on("DTTask", "DTTask", "IsTaskRunning", req -> {
 			DTTaskCommand.task(req);
 			boolean running = false;
-			for (Execution e : TaskInfoCommand.store(req).executions(req.attr("TaskId"))) {
+			for (Execution e : DTTaskCommand.store(req).executions(req.attr("TaskId"))) {
 				running |= TaskStore.RUNNING.equals(e.state) && (req.attr("ExecutionId") == null || req.attr("ExecutionId").equals("" + e.id));
 			}
 			Element root = req.reply("DTTask");
@@ -135,8 +135,9 @@ public class TaskRunCommand implements CommandHandler {
 			if (!"TaskLog".equals(Xml.attr(info, "Type"))) {
 				throw new EngineException("UNKNOWN_OPERATION", "Unknown InfoStatus type " + Xml.attr(info, "Type"));
 			}
-			Task t = TaskInfoCommand.store(req).get(info.getAttribute("TaskId"));
-			status(Request.add(root, "Status"), TaskInfoCommand.store(req).execution(t.id, Integer.parseInt(info.getAttribute("TaskExecId"))));
+			Task t = DTTaskCommand.store(req).get(info.getAttribute("TaskId"));
+			status(Request.add(root, "Status"),
+					DTTaskCommand.store(req).execution(t.id, Integer.parseInt(info.getAttribute("TaskExecId"))));
 			return root;
 		});
 	}
@@ -161,7 +162,7 @@ public class TaskRunCommand implements CommandHandler {
 		for (Element g : Xml.children(req.operation, "RuntimePropertyGroup")) {
 			req.state(PropertyGroupStore.class).get("TASK_RUNTIME", g.getAttribute("Name"));
 		}
-		Execution e = TaskInfoCommand.store(req).start(t, req.user());
+		Execution e = DTTaskCommand.store(req).start(t, req.user());
 		e.affinity = req.attr("Affinity");
 		for (Element c : Xml.children(req.operation, null)) {
 			if (c.getNodeName().equals("RuntimePropertyGroup")) {
@@ -179,7 +180,7 @@ public class TaskRunCommand implements CommandHandler {
 	/** The run named by the operation's TaskId and ExecutionId (latest without one). */
 	private static Execution execution(Request req) throws EngineException {
 		String id = req.attr("ExecutionId");
-		return TaskInfoCommand.store(req).execution(DTTaskCommand.task(req).id, id == null ? -1 : Integer.parseInt(id));
+		return DTTaskCommand.store(req).execution(DTTaskCommand.task(req).id, id == null ? -1 : Integer.parseInt(id));
 	}
 
 	private static long elapsed(Execution e) {
