@@ -62,10 +62,11 @@ public class TaskInfoCommand implements CommandHandler {
 	/** TaskListData of every task (not segments), or of the TaskData ids listed under filter. */
 	private Object list(Request req, Element filter) throws Exception {
 		Element root = req.reply("TaskInfo");
-		for (Task t : DTTaskCommand.store(req).tasks()) {
+		TaskStore store = DTTaskCommand.store(req);
+		for (Task t : store.tasks()) {
 			if (filter == null ? !t.segment : named(filter, t)) {
-				String state = DTTaskCommand.store(req).executions(t.id).isEmpty() ? TaskStore.COMPILED
-						: DTTaskCommand.store(req).executions(t.id).get(0).state;
+				List<Execution> runs = store.executions(t.id);
+				String state = runs.isEmpty() ? TaskStore.COMPILED : runs.get(0).state;
 				Request.add(root, "TaskListData", "TaskId", t.id, "Status", state, "Version", t.active,
 						"TaskType", "User", "IsDT1Available", false);
 			}

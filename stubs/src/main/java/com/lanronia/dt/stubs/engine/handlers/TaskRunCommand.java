@@ -135,9 +135,9 @@ public class TaskRunCommand implements CommandHandler {
 			if (!"TaskLog".equals(Xml.attr(info, "Type"))) {
 				throw new EngineException("UNKNOWN_OPERATION", "Unknown InfoStatus type " + Xml.attr(info, "Type"));
 			}
-			Task t = DTTaskCommand.store(req).get(info.getAttribute("TaskId"));
-			status(Request.add(root, "Status"),
-					DTTaskCommand.store(req).execution(t.id, Integer.parseInt(info.getAttribute("TaskExecId"))));
+			TaskStore store = DTTaskCommand.store(req);
+			Task t = store.get(info.getAttribute("TaskId"));
+			status(Request.add(root, "Status"), store.execution(t.id, Integer.parseInt(info.getAttribute("TaskExecId"))));
 			return root;
 		});
 	}
