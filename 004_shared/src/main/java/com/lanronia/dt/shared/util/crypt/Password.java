@@ -3,6 +3,7 @@ package com.lanronia.dt.shared.util.crypt;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
+import java.util.HexFormat;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -34,10 +35,7 @@ public class Password {
 			out.append(clear);
 			return;
 		}
-		byte[] data = run(Cipher.ENCRYPT_MODE, clear.getBytes(StandardCharsets.UTF_8));
-		for (int i = 0; i < data.length; i++) {
-			out.append(Character.forDigit((data[i] >> 4) & 0xF, 16)).append(Character.forDigit(data[i] & 0xF, 16));
-		}
+		out.append(HexFormat.of().formatHex(run(Cipher.ENCRYPT_MODE, clear.getBytes(StandardCharsets.UTF_8))));
 	}
 
 	public void Decrypt(StringBuffer out, String cipher) {
@@ -45,15 +43,11 @@ public class Password {
 			out.append(cipher);
 			return;
 		}
-		if (cipher.length() % 2 != 0)
+		byte[] data;
+		try {
+			data = HexFormat.of().parseHex(cipher);
+		} catch (IllegalArgumentException e) {
 			throw new IllegalArgumentException("Not an encrypted value: " + cipher);
-		byte[] data = new byte[cipher.length() / 2];
-		for (int i = 0; i < data.length; i++) {
-			int high = Character.digit(cipher.charAt(2 * i), 16);
-			int low = Character.digit(cipher.charAt(2 * i + 1), 16);
-			if (high < 0 || low < 0)
-				throw new IllegalArgumentException("Not an encrypted value: " + cipher);
-			data[i] = (byte) ((high << 4) | low);
 		}
 		out.append(new String(run(Cipher.DECRYPT_MODE, data), StandardCharsets.UTF_8));
 	}
