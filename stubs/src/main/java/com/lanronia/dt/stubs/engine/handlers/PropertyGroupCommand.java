@@ -41,9 +41,7 @@ public class PropertyGroupCommand implements CommandHandler {
 			return req.done("Property group " + info.getAttribute("Name") + " edited");
 		});
 		engine.on("PropertyGroup", "PropertyGroup", "Delete", req -> {
-			if (store(req).find(req.attr("Type"), req.attr("Name")) == null) {
-				return groupError(req, req.operation, "PROPERTY_GROUP_NOT_FOUND", " does not exist");
-			}
+			store(req).get(req.attr("Type"), req.attr("Name"));
 			store(req).remove(req.attr("Type"), req.attr("Name"));
 			return req.done("Property group " + req.attr("Name") + " deleted");
 		});
@@ -51,11 +49,7 @@ public class PropertyGroupCommand implements CommandHandler {
 			Element root = req.reply("PropertyGroup");
 			Element view = Request.add(root, "View");
 			if (req.attr("Name") != null) {
-				Element g = store(req).find(req.attr("Type"), req.attr("Name"));
-				if (g == null) {
-					return groupError(req, req.operation, "PROPERTY_GROUP_NOT_FOUND", " does not exist");
-				}
-				view.appendChild(root.getOwnerDocument().importNode(g, true));
+				view.appendChild(root.getOwnerDocument().importNode(store(req).get(req.attr("Type"), req.attr("Name")), true));
 			} else {
 				for (Element g : store(req).list(req.attr("Type"), req.attr("Reference"))) {
 					view.appendChild(root.getOwnerDocument().importNode(g, true));
