@@ -43,9 +43,9 @@ public class DTTaskCommand implements CommandHandler {
 			Element root = req.reply("DTTask");
 			Element list = Request.add(root, "TaskVersions", "TaskId", t.id, "IsVersioningEnabled", true);
 			for (Version v : t.versions) {
-				List<Element> desc = Xml.children(v.task(), "Description");
+				Element desc = Xml.child(v.task(), "Description");
 				Request.add(list, "TaskVersionsData", "Version", v.number, "IsActive", v.number == t.active,
-						"State", TaskStore.COMPILED, "Description", desc.isEmpty() ? null : desc.get(0).getTextContent(),
+						"State", TaskStore.COMPILED, "Description", desc == null ? null : desc.getTextContent(),
 						"CreationTime", TaskStore.time(v.created), "UpdatedTime", TaskStore.time(v.created));
 			}
 			return root;
@@ -184,8 +184,7 @@ public class DTTaskCommand implements CommandHandler {
 		Element p = parent.getOwnerDocument().createElement("Property");
 		p.setAttribute("name", name);
 		p.setAttribute("value", value);
-		List<Element> comps = Xml.children(parent, "Component");
-		parent.insertBefore(p, comps.isEmpty() ? null : comps.get(0));
+		parent.insertBefore(p, Xml.child(parent, "Component"));
 	}
 
 	/** The lines of a definition: one per element, indented, with its attributes and text. */

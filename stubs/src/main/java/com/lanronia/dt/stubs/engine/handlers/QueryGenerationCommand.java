@@ -52,7 +52,7 @@ public class QueryGenerationCommand implements CommandHandler {
 
 	/** The text of the payload's element of that name ("" if absent or empty). */
 	private static String text(Request req, String name) {
-		List<Element> e = Xml.children(req.payload, name);
-		return e.isEmpty() ? "" : e.get(0).getTextContent().trim();
+		Element e = Xml.child(req.payload, name);
+		return e == null ? "" : e.getTextContent().trim();
 	}
 }

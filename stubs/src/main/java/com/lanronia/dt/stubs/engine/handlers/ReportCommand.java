@@ -104,10 +104,10 @@ public class ReportCommand implements CommandHandler {
 	}
 
 	private static void taskInfo(Element report, Task t, Version v) {
-		List<Element> description = Xml.children(v.task(), "Description");
+		Element description = Xml.child(v.task(), "Description");
 		Element info = Request.add(report, "TaskInfo", "TaskId", t.id);
-		if (!description.isEmpty()) {
-			info.setTextContent(description.get(0).getTextContent());
+		if (description != null) {
+			info.setTextContent(description.getTextContent());
 		}
 	}
 

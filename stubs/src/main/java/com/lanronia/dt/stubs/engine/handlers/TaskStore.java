@@ -168,12 +168,12 @@ public class TaskStore {
 
 	/** Deploys a DTTaskDefinition: a new task, or a new active version of an existing one. */
 	public Task deploy(Element definition) throws EngineException {
-		List<Element> taskElements = Xml.children(definition, "Task");
-		if (!definition.getNodeName().equals("DTTaskDefinition") || taskElements.isEmpty()
-				|| taskElements.get(0).getAttribute("TaskId").isEmpty()) {
+		Element taskElement = Xml.child(definition, "Task");
+		if (!definition.getNodeName().equals("DTTaskDefinition") || taskElement == null
+				|| taskElement.getAttribute("TaskId").isEmpty()) {
 			throw EngineException.errorInfo("INVALID_TDF", "Not a task definition: " + definition.getNodeName());
 		}
-		String id = taskElements.get(0).getAttribute("TaskId");
+		String id = taskElement.getAttribute("TaskId");
 		Task task = tasks.get(id);
 		if (task == null) {
 			task = new Task(id, "true".equalsIgnoreCase(definition.getAttribute("IsTaskSegment")));
