@@ -5,7 +5,6 @@
  */
 package com.lanronia.dt.stubs.engine.handlers;
 
-import java.sql.Timestamp;
 import java.util.Collections;
 
 import org.w3c.dom.Element;
@@ -97,8 +96,8 @@ public class TaskChainCommand implements CommandHandler {
 				if ((id == null || Integer.parseInt(id) == r.id)
 						&& (Xml.attr(filter, "TaskChainScheduleName") == null
 								|| Xml.attr(filter, "TaskChainScheduleName").equals(r.scheduleName))
-						&& within(r.start, filter, "StartTimeFrom", "StartTimeTo")
-						&& within(r.end, filter, "EndTimeFrom", "EndTimeTo")) {
+						&& TaskInfoCommand.within(r.start, filter, "StartTimeFrom", "StartTimeTo")
+						&& TaskInfoCommand.within(r.end, filter, "EndTimeFrom", "EndTimeTo")) {
 					runInfo(root, r);
 				}
 			}
@@ -151,13 +150,6 @@ public class TaskChainCommand implements CommandHandler {
 		r.runtimeGroup = Xml.attr(group, "Name");
 		r.runtimeProperties = Xml.child(req.operation, "RuntimeProperties");
 		return r;
-	}
-
-	private static boolean within(long time, Element filter, String from, String to) {
-		String f = Xml.attr(filter, from);
-		String t = Xml.attr(filter, to);
-		return (f == null || time != 0 && time >= Timestamp.valueOf(f).getTime())
-				&& (t == null || time != 0 && time <= Timestamp.valueOf(t).getTime());
 	}
 
 	private static void runInfo(Element parent, Run r) {

@@ -112,13 +112,16 @@ public class TaskInfoCommand implements CommandHandler {
 	private static boolean matches(Element filter, Execution e) {
 		String schedule = Xml.attr(filter, "ScheduleName");
 		return (schedule == null || schedule.equals(e.scheduleName))
-				&& within(e.start, Xml.attr(filter, "StartTimeFrom"), Xml.attr(filter, "StartTimeTo"))
-				&& within(e.end, Xml.attr(filter, "EndTimeFrom"), Xml.attr(filter, "EndTimeTo"));
+				&& within(e.start, filter, "StartTimeFrom", "StartTimeTo")
+				&& within(e.end, filter, "EndTimeFrom", "EndTimeTo");
 	}
 
-	private static boolean within(long time, String from, String to) {
-		return (from == null || time != 0 && time >= Timestamp.valueOf(from).getTime())
-				&& (to == null || time != 0 && time <= Timestamp.valueOf(to).getTime());
+	/** Whether a run's time (0: not yet) is within the filter's from and to timestamps (attributes; absent: open). */
+	static boolean within(long time, Element filter, String from, String to) {
+		String f = Xml.attr(filter, from);
+		String t = Xml.attr(filter, to);
+		return (f == null || time != 0 && time >= Timestamp.valueOf(f).getTime())
+				&& (t == null || time != 0 && time <= Timestamp.valueOf(t).getTime());
 	}
 
 	/** Appends the TaskDetailsData of one run. */
