@@ -72,6 +72,7 @@ public class InternalSocketRegistry {
 			}
 		}
 		InternalSocketBase newSocket = newRawInternalSocket();
+		newSocket.clientThreadLock.lock();
 		return new InternalSocket(newSocket, serverSide);
 	}
 

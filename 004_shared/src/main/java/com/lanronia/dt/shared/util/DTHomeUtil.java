@@ -174,6 +174,7 @@ public final class DTHomeUtil {
 			|| 	dirType.equalsIgnoreCase("attic")   
 			|| 	dirType.equalsIgnoreCase("capability")
 			|| 	dirType.equalsIgnoreCase("config")
+			|| 	dirType.equalsIgnoreCase("datacache")
 			|| 	dirType.equalsIgnoreCase("dtd")
 			|| 	dirType.equalsIgnoreCase("jars")
 			|| 	dirType.equalsIgnoreCase("jdbcdrivers")
@@ -434,7 +435,7 @@ public final class DTHomeUtil {
 	public static void setTranslatedDTDirs(String dirs){
 		StringTokenizer dirTokens = new StringTokenizer(dirs,",");
 		int i = 0;
-		if (dirTokens.countTokens() > 1) {
+		if (dirTokens.countTokens() > 0) {
 			translatedDirs = new String[dirTokens.countTokens()];
 			while(dirTokens.hasMoreTokens()){
 				String dir = dirTokens.nextToken().trim();

@@ -144,6 +144,14 @@ public class SQLQuery {
                         String oldtables=getTablesPart(sqlquery);
                         if(oldcols.length()>0 && oldtables.length()>0){
 
+                            String alias=null;
+                            ArrayList<String[]> tables=getTables(sqlquery);
+                            for(int i=0;i<tables.size();i++){
+                                if(getColumnPart(tables.get(i)[0].trim()).equals(tableName)){
+                                    alias=tables.get(i)[1].trim();
+                                }
+                            }
+
                             String newcols="";
                             Tokenizer tkn=new Tokenizer(oldcols,",");
                             String[] tokens=tkn.getTokens();
@@ -152,7 +160,7 @@ public class SQLQuery {
                                 String token=tokens[i].trim();
                                 tokenParts=token.split("\\.");
                                 if(tokenParts.length>1){
-                                    if(tokenParts[tokenParts.length-2].equals(tableName)){
+                                    if(tokenParts[tokenParts.length-2].equals(tableName) || tokenParts[tokenParts.length-2].equals(alias)){
                                         token="";
                                     }
                                 }
@@ -168,7 +176,7 @@ public class SQLQuery {
                             tkn=new Tokenizer(oldtables,",");
                             tokens=tkn.getTokens();
                             for(int i=0;i<tokens.length;i++){
-                                String[] tokenParts=tokens[i].trim().split("\\.");
+                                String[] tokenParts=getAliasParts(tokens[i].trim())[0].trim().split("\\.");
                                 if(!tokenParts[tokenParts.length-1].equals(tableName)){
                                     if(newtables.length()>0){
                                         newtables+=", ";

@@ -1,6 +1,7 @@
 package com.lanronia.dt.shared.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -30,6 +31,7 @@ public class InternalSocketTest {
 			}
 		};
 		InternalSocket client = registry.newInternalSocket(false);
+		assertTrue(client.intSocketBase.clientThreadLock.isLocked());
 		client.openClient();
 		client.putData("<Request/>");
 		engine.start();

@@ -22,6 +22,9 @@ public class DTHomeUtilTest {
 				DTHomeUtil.getDTCapabilityDir("FlatFileTransformer.pdd"));
 		assertTrue(new File(DTHomeUtil.getDTDTDDir("Registry.dtd")).isFile());
 		assertEquals(home, DTHomeUtil.getDTDirPath("nosuchdir", "x.txt"));
+		assertEquals(home + File.separator + "datacache" + File.separator + "c.dat", DTHomeUtil.getDTDatacacheDir("c.dat"));
+		DTHomeUtil.setTranslatedDTDirs("logs");
+		assertTrue(DTHomeUtil.isDTTranslatedDir("logs"));
 		assertTrue(FileLocator.getDefaultEngineDirFile("capability", "DTComponentRegistry.xml").isFile());
 		assertEquals(new File(home, "config"), FileLocator.getEngineDirFile(null, "config"));
 	}

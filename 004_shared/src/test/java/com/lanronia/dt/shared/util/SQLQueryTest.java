@@ -49,5 +49,6 @@ public class SQLQueryTest {
 		assertEquals("SELECT t10.b FROM t10 WHERE t10.b > 0",
 				SQLQuery.removeTable("SELECT dbo.t1.a, t10.b FROM dbo.t1, t10 WHERE t10.b > 0", "t1"));
 		assertEquals("SELECT t1.a FROM t1", SQLQuery.removeTable("SELECT t1.a, t10.b FROM t1, t10", "t10"));
+		assertEquals("SELECT a.x FROM ta a", SQLQuery.removeTable("SELECT a.x, b.y FROM ta a, tb b", "tb"));
 	}
 }
