@@ -29,7 +29,6 @@ public class ServerPropertiesAccessor extends AbstractAccessor {
 		handler.setEnvironmentProperties(handle, envProps);
 	}
 	
-	/** @nogenerate calls setEnvironmentProperties */
 	public void setEnvironmentProperty(ServerHandle handle, String key, String value) throws DTConsoleException {
 		Properties envProps = new Properties();
 		envProps.put(key, value);

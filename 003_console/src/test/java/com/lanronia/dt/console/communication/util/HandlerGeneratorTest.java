@@ -21,7 +21,7 @@ public class HandlerGeneratorTest {
 	public TemporaryFolder tmp = new TemporaryFolder();
 
 	private static final String ACCESSOR =
-			"003_console/src/main/java/com/lanronia/dt/console/communication/accessor/ServerPropertiesAccessor.java";
+			"003_console/src/main/java/com/lanronia/dt/console/communication/accessor/ClusterAccessor.java";
 
 	@Test
 	public void generatesACompilingHandlerFromAnAccessor() throws Exception {
@@ -32,7 +32,7 @@ public class HandlerGeneratorTest {
 		boolean ok = javadoc.getTask(log, null, null, DocletBridge.class,
 				Arrays.asList("-olddoclet", HandlerGenerator.class.getName(), "-classpath", cp, "-d", dest.getPath()),
 				javadoc.getStandardFileManager(null, null, null).getJavaFileObjects(ACCESSOR)).call();
-		File handler = new File(dest, "ServerPropertiesHandler.java");
+		File handler = new File(dest, "ClusterHandler.java");
 		assertTrue(log.toString(), ok && handler.exists());
 
 		JavaCompiler javac = ToolProvider.getSystemJavaCompiler();
