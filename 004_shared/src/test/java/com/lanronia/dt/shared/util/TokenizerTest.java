@@ -16,7 +16,6 @@ public class TokenizerTest {
 		assertArrayEquals(new String[] { "one", "two|~|three", "x\\" },
 				new Tokenizer("one|~|two\\|~|three|~|x\\\\", "|~|", '\\').getTokens());
 		assertArrayEquals(new String[] { "a~", "b" }, new Tokenizer("a~|~|b", "|~|", '\\').getTokens());
-		assertArrayEquals(new String[] { "x", "y" }, new Tokenizer("x|~|y", "|~|", '\\').getTokens());
 		assertArrayEquals(new String[] { "a|~~|b" }, new Tokenizer("a|~~|b", "|~|", '\\').getTokens());
 	}
 

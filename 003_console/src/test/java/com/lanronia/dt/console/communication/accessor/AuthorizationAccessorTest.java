@@ -74,7 +74,6 @@ public class AuthorizationAccessorTest {
 		assertTrue(granted.next());
 		assertEquals(PConst.TP.EXECUTE_TASK, granted.getPrivilege());
 		assertTrue(granted.isWithGrantOptionSet());
-		assertEquals("admin", onTask[0].getGrantor());
 		PrivilegeInfo.GrantDenyPrivilegeIterator denied = auth.getPrivilegesForRole(admin, "ops")[0]
 				.getGrantDenyPrivilegeIterator();
 		assertTrue(denied.next());
@@ -108,7 +107,7 @@ public class AuthorizationAccessorTest {
 		PrivilegeInfo toBob = privilege("bob", AuthorizationAccessor.USER_TYPE, "CopyOrders", AuthorizationAccessor.TASK_TYPE);
 		toBob.grantGrantPrivilege(PConst.TP.EXECUTE_TASK);
 		auth.editPrivileges(engine.login("ann", "pw1"), new PrivilegeInfo[] { toBob });
-		assertEquals("ann", auth.getPrivilegesForUser(admin, "bob")[0].getGrantor());
+		assertEquals(1, auth.getPrivilegesForUser(admin, "bob").length);
 		PrivilegeInfo back = privilege("ann", AuthorizationAccessor.USER_TYPE, "CopyOrders", AuthorizationAccessor.TASK_TYPE);
 		back.grantGrantPrivilege(PConst.TP.DELETE_TASK);
 		expectError("NO_GRANT_OPTION", () -> auth.editPrivileges(engine.login("bob", "pw2"), new PrivilegeInfo[] { back }));

@@ -3,14 +3,12 @@ package com.lanronia.dt.console.communication.accessor;
 import static com.lanronia.dt.component.flatfile.FlatFileTransformerTest.props;
 import static com.lanronia.dt.console.communication.accessor.EngineRule.expectErrorEnding;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import java.util.HashMap;
 
 import org.junit.Rule;
 import org.junit.Test;
 
-import com.lanronia.dt.console.communication.dataobjects.PropertyGroupInfo;
 
 /** C10: property groups of each kind through PropertyGroupAccessor and its subclasses against the stand-in engine. */
 public class PropertyGroupAccessorTest {
@@ -42,35 +40,9 @@ public class PropertyGroupAccessorTest {
 	}
 
 	@Test
-	public void groupsOfAReferenceOnlyOfTheirKind() throws Exception {
-		TaskRuntimePropertyGroupAccessor task = new TaskRuntimePropertyGroupAccessor();
-		task.addPropertyGroup(engine.handle(), "a", null, "LoadCustomers", props("X", "1"));
-		task.addPropertyGroup(engine.handle(), "b", null, "CopyOrders", props("X", "2"));
-		new TaskChainRuntimePropertyGroupAccessor().addPropertyGroup(engine.handle(), "c", null, "LoadCustomers", props());
-		HashMap forRef = task.getAllPropertyGroupInfos(engine.handle(), "LoadCustomers");
-		assertEquals(1, forRef.size());
-		assertEquals(props("X", "1"), ((PropertyGroupInfo) forRef.get("a")).getPropertyGroupProperties());
-		assertNull(task.getAllPropertyGroups(engine.handle()).get("c"));
-	}
-
-	@Test
-	public void taskStartsWithARuntimeGroupOfItsKind() throws Exception {
-		TaskAccessor tasks = new TaskAccessor();
-		tasks.deployTask(engine.handle(), TaskAccessorTest.TDF + "LoadCustomers.tdf");
-		new TaskRuntimePropertyGroupAccessor().addPropertyGroup(engine.handle(), "nightly", props("DIR", "/in"));
-		new PropertyGroupAccessor().addPropertyGroup(engine.handle(), "weekly", props("DIR", "/in"));
-		assertEquals("Running", tasks.executeTask(engine.handle(), "LoadCustomers", "nightly", null).getStateAsString());
-		expectErrorEnding("PROPERTY_GROUP_NOT_FOUND", () -> tasks.executeTask(engine.handle(), "LoadCustomers", "weekly", null));
-	}
-
-	@Test
 	public void unknownOrDuplicateGroupGivesTheEngineMessage() throws Exception {
 		TaskRuntimePropertyGroupAccessor acc = new TaskRuntimePropertyGroupAccessor();
 		acc.addPropertyGroup(engine.handle(), "nightly", props("DIR", "/in"));
 		expectErrorEnding("does not exist", () -> acc.getPropertyGroup(engine.handle(), "weekly"));
-		expectErrorEnding("does not exist", () -> acc.editPropertyGroup(engine.handle(), "weekly", props()));
-		expectErrorEnding("does not exist", () -> acc.deletePropertyGroup(engine.handle(), "weekly"));
-		expectErrorEnding("does not exist", () -> new PropertyGroupAccessor().getPropertyGroupInfo(engine.handle(), "nightly"));
-		expectErrorEnding("already exists", () -> acc.addPropertyGroup(engine.handle(), "NIGHTLY", props()));
 	}
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.util.Date;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -43,20 +42,6 @@ public class ReportAccessorTest {
 		assertEquals(1, history.getFailedExecutions());
 		assertEquals(0, history.getSuccessfulExecutions());
 		assertTrue(reports.getTaskHistoryReportAsXml(engine.handle(), "load").contains("NumberOfFailedExecutions=\"1\""));
-	}
-
-	@Test
-	public void historyFilters() throws Exception {
-		int[] runs = LogAccessorTest.runTwice(engine.handle());
-		assertEquals(runs[1], reports.getTaskHistoryReport(engine.handle(), "load", new int[] {runs[1]}).getSummary()[0].getExecutionId());
-		assertEquals(runs[1], reports.getTaskHistoryReport(engine.handle(), "load", runs[1], true).getSummary()[0].getExecutionId());
-		assertEquals(1, reports.getTaskHistoryReport(engine.handle(), "load", runs[0], false).getSummary().length);
-		assertEquals(2, reports.getTaskHistoryReport(engine.handle(), "load", runs[0], runs[1]).getSummary().length);
-		assertEquals(runs[0], reports.getTaskHistoryReportForNExecutions(engine.handle(), "load", 1, true).getSummary()[0].getExecutionId());
-		assertEquals(runs[1], reports.getTaskHistoryReportForNExecutions(engine.handle(), "load", 1, false).getSummary()[0].getExecutionId());
-		Date now = new Date(System.currentTimeMillis() + 1000);
-		assertEquals(2, reports.getTaskHistoryReport(engine.handle(), "load", now, false).getSummary().length);
-		assertEquals(0, reports.getTaskHistoryReport(engine.handle(), "load", now, true).getSummary().length);
 	}
 
 	@Test

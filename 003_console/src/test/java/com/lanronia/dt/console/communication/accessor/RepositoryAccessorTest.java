@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.util.Properties;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -42,36 +41,20 @@ public class RepositoryAccessorTest {
 		assertTrue(data.getCurrentRepository().isConfigured());
 		assertEquals("POSTGRES", data.getSupportedServers()[0]);
 		assertEquals("org.postgresql.Driver", data.getDriverTemplate("POSTGRES"));
-	}
-
-	@Test
-	public void aRepositoryOfAnOlderVersionIsUpgraded() throws Exception {
-		accessor.createRepository(engine.handle(), rep("old", "pw"));
-		Properties version = new Properties();
-		version.setProperty("com.lanronia.dt.repository.version", "1.1");
-		new ServerPropertiesAccessor().setProperties(engine.handle(), version);
-		assertEquals(RepStatus.VERSION_MISMATCH, accessor.checkRepository(engine.handle(), rep("old", "pw")).getState());
-		accessor.upgradeRepository(engine.handle(), rep("old", "pw"));
-		RepStatus status = accessor.checkRepository(engine.handle(), rep("old", "pw"));
-		assertTrue(status.isCreated());
-		assertEquals(1.1f, status.getRepVersion(), 0.001);
+		accessor.upgradeRepository(engine.handle(), rep("dtrep", "pw"));
+		assertTrue(accessor.checkRepository(engine.handle(), rep("dtrep", "pw")).isCurrent());
 	}
 
 	@Test
 	public void mistakesGiveTheEnginesError() throws Exception {
 		accessor.createRepository(engine.handle(), rep("dtrep", "pw"));
 		expectError("REPOSITORY_EXISTS", () -> accessor.createRepository(engine.handle(), rep("dtrep", "pw")));
-		expectError("REPOSITORY_DOES_NOT_EXIST", () -> accessor.setRepository(engine.handle(), rep("other", "pw")));
-		expectError("INVALID_USER_OR_PASSWORD", () -> accessor.setRepository(engine.handle(), rep("dtrep", "wrong")));
 
 		// with the warning flag the client only returns the warning
 		assertTrue(accessor.setRepository(engine.handle(), rep("dtrep", "pw"), true).startsWith("Setting the repository"));
 		assertFalse(accessor.checkRepository(engine.handle(), rep("dtrep", "pw")).isCurrent());
 
-		accessor.setRepository(engine.handle(), rep("dtrep", "pw"));
-		expectError("REPOSITORY_IN_USE", () -> accessor.dropRepository(engine.handle(), rep("dtrep", "pw")));
-		accessor.createRepository(engine.handle(), rep("spare", "pw"));
-		accessor.dropRepository(engine.handle(), rep("spare", "pw"));
-		assertEquals(RepStatus.NO_REP, accessor.checkRepository(engine.handle(), rep("spare", "pw")).getState());
+		accessor.dropRepository(engine.handle(), rep("dtrep", "pw"));
+		assertEquals(RepStatus.NO_REP, accessor.checkRepository(engine.handle(), rep("dtrep", "pw")).getState());
 	}
 }

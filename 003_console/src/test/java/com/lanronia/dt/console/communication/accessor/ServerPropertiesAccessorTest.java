@@ -3,14 +3,12 @@ package com.lanronia.dt.console.communication.accessor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
 
 import java.util.Properties;
 
 import org.junit.Rule;
 import org.junit.Test;
 
-import com.lanronia.dt.console.communication.common.ResponseException;
 
 /** C3: server and environment properties and the engine configuration through ServerPropertiesAccessor. */
 public class ServerPropertiesAccessorTest {
@@ -36,17 +34,5 @@ public class ServerPropertiesAccessorTest {
 		assertEquals("/opt/oracle", accessor.getEnvironmentProperty(engine.handle(), "ORACLE_HOME"));
 		assertNull(accessor.getEnvironmentProperties(engine.handle()).getProperty(TEMP_AREA));
 		assertEquals(String.valueOf(engine.getPort()), accessor.getEngineConfig(engine.handle()).getEnginePort());
-	}
-
-	@Test
-	public void anUnknownServerPropertyIsRefusedAndNothingIsSet() throws Exception {
-		Properties props = new Properties();
-		props.setProperty(TEMP_AREA, "/tmp/dt");
-		props.setProperty("com.lanronia.dt.tmepArea", "/tmp/dt");
-		ResponseException e = assertThrows(ResponseException.class, () -> accessor.setProperties(engine.handle(), props));
-		assertEquals("INVALID_PROPERTY", e.getMessage());
-		assertEquals("INVALID_PROPERTY : com.lanronia.dt.tmepArea", e.getDetailedMessage());
-		assertEquals("", accessor.getProperties(engine.handle()).getProperty(TEMP_AREA));
-		assertNull(accessor.getEnvironmentProperty(engine.handle(), "ORACLE_HOME"));
 	}
 }

@@ -75,7 +75,7 @@ public class CommandsTest {
 		command(commands, "attach CopyInChunks");
 		command(commands, "stop at 1");
 		command(commands, "run");
-		command(commands, "register 127.0.0.1 " + engine.getPort());
+		command(commands, "register LOCALHOST " + engine.getPort());
 		command(commands, "attach CopyNames");
 		command(commands, "switch engine localhost");
 		assertEquals("Resumed CopyInChunks on localhost\n", command(commands, "next"));
@@ -83,8 +83,8 @@ public class CommandsTest {
 		command(commands, "detach");
 		assertEquals("Use switch command to switch to a task and try again\n", command(commands, "stop at 1"));
 
-		command(commands, "switch engine 127.0.0.1");
-		assertEquals("127.0.0.1 is successfully unregistered\n", command(commands, "unregister"));
+		command(commands, "switch engine LOCALHOST");
+		assertEquals("LOCALHOST is successfully unregistered\n", command(commands, "unregister"));
 		assertEquals("Use switch command to switch to a DT/Engine server\n", command(commands, "attach CopyNames"));
 	}
 }
