@@ -34,7 +34,7 @@ public class SharedConstants {
 	 * Reads the TABLE_ALIAS property ("table:alias,table2:alias2") into a table to alias map.
 	 */
 	public static Hashtable getTableAliasMap(Properties props) {
-		Hashtable<String, String> map = new Hashtable<String, String>();
+		Hashtable map = new Hashtable();
 		String aliases = (props == null) ? null : props.getProperty("TABLE_ALIAS");
 		if (aliases != null) {
 			StringTokenizer st = new StringTokenizer(aliases, ",");

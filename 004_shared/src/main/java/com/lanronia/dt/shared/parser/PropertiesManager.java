@@ -29,10 +29,17 @@ public class PropertiesManager {
 		File file = new File(SharedConstants.getDefaultEngineDir() + File.separator + Constants.DT_CONFIG_DIR
 				+ File.separator + Constants.DT_ENGINE_PROPERTIES_FILE);
 		if (file.exists()) {
-			try (InputStream in = new FileInputStream(file)) {
+			InputStream in = null;
+			try {
+				in = new FileInputStream(file);
 				properties.load(in);
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					in.close();
+				} catch (Exception err) {
+				}
 			}
 		}
 	}

@@ -16,6 +16,7 @@ import org.mozilla.javascript.Context;
 import org.mozilla.javascript.NativeJavaClass;
 import org.mozilla.javascript.RhinoException;
 import org.mozilla.javascript.tools.shell.Global;
+import org.mozilla.javascript.tools.shell.QuitAction;
 
 /**
  * The console shell: one instance per program, which knows the user logged in, the engine
@@ -29,18 +30,16 @@ public class CmdLineConsole {
 
 	private static CmdLineConsole instance;
 
-	private String[] args;
 	private FilterValue cFilter;
 	private String userName;
 	private ServerHandle currentHandle;
 
-	private CmdLineConsole(String[] args) {
-		this.args = args;
+	private CmdLineConsole() {
 	}
 
 	public static synchronized CmdLineConsole getInstance(String[] args) {
 		if (instance == null) {
-			instance = new CmdLineConsole(args);
+			instance = new CmdLineConsole();
 		}
 		return instance;
 	}
@@ -74,8 +73,10 @@ public class CmdLineConsole {
 		Context cx = Context.enter();
 		try {
 			Global scope = new Global(cx);
-			scope.initQuitAction((c, exitCode) -> {
-				throw new Quit(exitCode);
+			scope.initQuitAction(new QuitAction() {
+				public void quit(Context c, int exitCode) {
+					throw new Quit(exitCode);
+				}
 			});
 			NativeJavaClass util = new NativeJavaClass(scope, ScriptUtil.class);
 			scope.put("ScriptUtil", scope, util);

@@ -2330,29 +2330,50 @@ public class Commands {
      * Calls the command named by its first word with the rest of the line
      */
     void execute(String word, StringTokenizer t) {
-        switch (word) {
-            case "register": commandRegister(t); break;
-            case "unregister": commandUnregister(t); break;
-            case "attach": commandAttach(t); break;
-            case "detach": commandDetach(t); break;
-            case "list": commandList(t); break;
-            case "show": commandShow(t); break;
-            case "switch": commandSwitch(t); break;
-            case "stop": commandStop(t); break;
-            case "run": commandRun(t); break;
-            case "next": commandNext(t); break;
-            case "continue": commandContinue(); break;
-            case "abort": commandAbort(t); break;
-            case "status": commandStatus(t); break;
-            case "view": commandView(t); break;
-            case "dump": commandDump(t); break;
-            case "disable": commandDisable(t); break;
-            case "trace": commandTrace(t); break;
-            case "err": commandErr(); break;
-            case "version": commandVersion(PROGNAME, VERSION, t); break;
-            case "help": commandHelp(t, PROGNAME); break;
-            case "quit": case "exit": commandQuit(); break;
-            default: commandHelp(new StringTokenizer(word), null);
+        if(word.equals("register")){
+            commandRegister(t);
+        }else if(word.equals("unregister")){
+            commandUnregister(t);
+        }else if(word.equals("attach")){
+            commandAttach(t);
+        }else if(word.equals("detach")){
+            commandDetach(t);
+        }else if(word.equals("list")){
+            commandList(t);
+        }else if(word.equals("show")){
+            commandShow(t);
+        }else if(word.equals("switch")){
+            commandSwitch(t);
+        }else if(word.equals("stop")){
+            commandStop(t);
+        }else if(word.equals("run")){
+            commandRun(t);
+        }else if(word.equals("next")){
+            commandNext(t);
+        }else if(word.equals("continue")){
+            commandContinue();
+        }else if(word.equals("abort")){
+            commandAbort(t);
+        }else if(word.equals("status")){
+            commandStatus(t);
+        }else if(word.equals("view")){
+            commandView(t);
+        }else if(word.equals("dump")){
+            commandDump(t);
+        }else if(word.equals("disable")){
+            commandDisable(t);
+        }else if(word.equals("trace")){
+            commandTrace(t);
+        }else if(word.equals("err")){
+            commandErr();
+        }else if(word.equals("version")){
+            commandVersion(PROGNAME, VERSION, t);
+        }else if(word.equals("help")){
+            commandHelp(t, PROGNAME);
+        }else if(word.equals("quit") || word.equals("exit")){
+            commandQuit();
+        }else{
+            commandHelp(new StringTokenizer(word), null);
         }
     }
 

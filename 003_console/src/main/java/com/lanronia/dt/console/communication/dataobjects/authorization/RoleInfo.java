@@ -46,10 +46,6 @@ public class RoleInfo extends AbstractInfo {
 		this.description = description;
 	}
 
-	public boolean isAdminRole() {
-		return isAdminRole;
-	}
-
 	public void setAdminRole(boolean isAdminRole) {
 		this.isAdminRole = isAdminRole;
 	}
