@@ -38,6 +38,11 @@ public class DesignTimeAccessorTest {
 	public void queryIsGeneratedForTableAndColumns() throws Exception {
 		String[] sql = new SQLQueryPreviewAccessor().getPreviewSQLQuery(engine.handle(), query("orders", "id, amount", "id", "name", "amount"));
 		assertArrayEquals(new String[] { "SELECT \"id\", \"amount\" FROM sales.orders WHERE amount > 0" }, sql);
+		SQLQueryPreviewRequestObject update = query("orders", "id, name, amount", "id", "name", "amount");
+		update.setWriterMode("UPDATE");
+		update.setUpdateColumns("id");
+		assertArrayEquals(new String[] { "UPDATE sales.orders SET \"name\" = ?, \"amount\" = ? WHERE \"id\" = ? AND amount > 0" },
+				new SQLQueryPreviewAccessor().getPreviewSQLQuery(engine.handle(), update));
 	}
 
 	@Test
