@@ -50,6 +50,7 @@ public class EngineRegistriesAccessorTest {
 		accessor.addEvent(engine.handle(), "Load", event);
 
 		EventInfo read = accessor.getEvent(engine.handle(), "Load", "LoadDone");
+		assertEquals("Load", read.getTaskName());
 		assertEquals("TaskStatus", read.getEventType());
 		assertEquals(ActionInfo.COMPLETED, read.getEventCondition());
 		ActionInfo readAction = read.getActions()[0];

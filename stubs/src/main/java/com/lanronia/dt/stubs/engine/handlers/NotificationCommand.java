@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in for the DT engine server (not rebuilt): Notification documents (NotificationInfo with Add,
  * Edit, Delete, Get) as NotificationHandler and DTEmailNotificationHandler send them. The events of each task are
- * kept as sent (DTEvent with its DTAction, Property and Email elements) and read back in the same vocabulary.
+ * kept as sent (DTEvent with its DTAction, Property and Email elements) and read back in the same vocabulary, each
+ * DTEvent with the TaskId it was added for.
  */
 package com.lanronia.dt.stubs.engine.handlers;
 
@@ -52,7 +53,8 @@ public class NotificationCommand implements CommandHandler {
 			Element root = req.reply("NotificationInfo");
 			root.setAttribute("TaskId", req.payload.getAttribute("TaskId"));
 			for (Element event : name == null ? events.values() : Collections.singleton(events.get(name))) {
-				root.appendChild(root.getOwnerDocument().importNode(event, true));
+				Element copy = (Element) root.appendChild(root.getOwnerDocument().importNode(event, true));
+				copy.setAttribute("TaskId", root.getAttribute("TaskId"));
 			}
 			return root;
 		});
