@@ -177,6 +177,7 @@ public class ScheduleListenerAccessorTest {
 		listeners.stopListener(engine.handle(), "dl");
 		assertEquals(DirectoryListenerState.STATE_STOPPED, listeners.getListenerState(engine.handle(), "dl"));
 		assertEquals(DirectoryListenerState.I_STATE_STOPPED, listeners.getListener(engine.handle(), "dl").getState());
+		assertTrue(listeners.getLogs(engine.handle(), "dl").matches("(?s).* Job dl added\n.* Job dl running\n.* Job dl stopped\n"));
 
 		listeners.deleteListener(engine.handle(), taskDls[0]);
 		assertEquals(0, listeners.getAllListeners(engine.handle(), "LoadCustomers").length);

@@ -2,12 +2,16 @@
  * Part of the stand-in for the DT engine server (not rebuilt): Job documents (Add, Edit, Delete, Start, Stop,
  * GetState, Get, GetAll) as JobHandler and its directory listener handlers send them. Each job is kept by name as
  * the JobDefinition it was sent as (its Directory Listener preconditions, Start Task or Start TaskChain action and
- * Process File action) with its state (Deployed, Running, Stopped); the folders are not watched. The task or chain
+ * Process File action) with its state (Deployed, Running, Stopped); the folders are not watched. Each change (added,
+ * edited, running, stopped) is appended to the job's log, <name>.log in the files folder. The task or chain
  * started must be deployed (TaskStore, ChainStore); GetTargetComponents and GetTargetTasks name the components that
  * read a file (readers) of a task or of each task of a chain.
  */
 package com.lanronia.dt.stubs.engine.handlers;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -129,16 +133,24 @@ public class JobCommand implements CommandHandler {
 		return root;
 	}
 
-	private static Element setState(Request req, String state) {
+	private static Element setState(Request req, String state) throws IOException {
 		Element job = find(req);
 		if (job == null) {
 			return unknown(req);
 		}
 		job.setAttribute("State", state);
-		return req.done("Job " + req.attr("Name") + " " + state.toLowerCase());
+		return log(req, req.attr("Name"), "Job " + req.attr("Name") + " " + state.toLowerCase());
 	}
 
-	private static Element put(Request req, boolean edit) throws EngineException {
+	/** Appends the message of a state change, with its time, to the job's log (<name>.log in the files folder); answers it. */
+	private static Element log(Request req, String name, String message) throws IOException {
+		req.engine.getFiles().mkdirs();
+		Files.writeString(ServerFileCommand.file(req, name + ".log").toPath(), TaskStore.time(System.currentTimeMillis()) + " "
+				+ message + "\n", StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+		return req.done(message);
+	}
+
+	private static Element put(Request req, boolean edit) throws EngineException, IOException {
 		Jobs state = req.state(Jobs.class);
 		Element sent = Xml.firstChild(req.operation);
 		String name = sent.getAttribute("Name");
@@ -162,6 +174,6 @@ public class JobCommand implements CommandHandler {
 		Element job = (Element) state.doc.importNode(sent, true);
 		job.setAttribute("State", "True".equals(req.attr("StartNow")) ? "Running" : edit ? old.getAttribute("State") : "Deployed");
 		state.jobs.put(name, job);
-		return req.done("Job " + name + (edit ? " edited" : " added"));
+		return log(req, name, "Job " + name + (edit ? " edited" : " added"));
 	}
 }
