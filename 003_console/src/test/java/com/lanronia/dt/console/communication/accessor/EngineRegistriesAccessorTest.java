@@ -176,7 +176,7 @@ public class EngineRegistriesAccessorTest {
 		assertEquals(GlobalVarInfo.TASK_LEVEL, left[0].getScope());
 	}
 
-	/** A task variable needs its task, and only a variable that is there can be deleted. */
+	/** A task variable needs its task, and only a variable that is there can be read or deleted. */
 	@Test
 	public void globalVariableFaults() throws Exception {
 		GlobalVarsAccessor accessor = new GlobalVarsAccessor();
@@ -185,6 +185,8 @@ public class EngineRegistriesAccessorTest {
 		assertTrue(e.getMessage(), e.getMessage().startsWith("Invalid scope task"));
 		expectConsoleError("No global variable ROWS at engine scope",
 				() -> accessor.deleteGlobalVar(engine.handle(), new GlobalVarInfo(GlobalVarInfo.ENGINE_LEVEL, "ROWS", null)));
+		expectConsoleError("No global variable ROWS at engine scope",
+				() -> accessor.getGlobalVars(engine.handle(), new GlobalVarInfo(GlobalVarInfo.ENGINE_LEVEL, "ROWS", null)));
 	}
 
 	/** C20: a JMS source added, read, edited and deleted. */

@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in for the DT engine server (not rebuilt): GlobalVar documents (Edit with Put and Delete
  * entries, Get with a filter) as GlobalVarsHandler sends them. Variables are kept in memory at engine, task
- * (TaskId) or component (TaskId, CompId) scope, each as the Var element the Get response carries.
+ * (TaskId) or component (TaskId, CompId) scope, each as the Var element the Get response carries; a Get of a Key
+ * that no variable matches, like a Delete of one that is not there, answers GLOBAL_VAR_NOT_FOUND.
  */
 package com.lanronia.dt.stubs.engine.handlers;
 
@@ -66,6 +67,9 @@ public class GlobalVarCommand implements CommandHandler {
 					groups.computeIfAbsent(scope, s -> Request.add(root, GROUPS.get(SCOPES.indexOf(s))))
 							.appendChild(root.getOwnerDocument().importNode(var, true));
 				}
+			}
+			if (req.attr("Key") != null && !req.attr("Key").isEmpty() && !root.hasChildNodes()) {
+				return req.error("GLOBAL_VAR_NOT_FOUND", "No global variable " + req.attr("Key") + " at " + req.attr("Scope") + " scope");
 			}
 			return root;
 		});
