@@ -90,6 +90,8 @@ public class AuthorizationAccessorTest {
 		assertEquals("admin", auth.getObjectOwner(admin, "CopyOrders", AuthorizationAccessor.TASK_TYPE));
 		auth.changeObjectOwner(admin, "CopyOrders", AuthorizationAccessor.TASK_TYPE, "bob");
 		assertEquals("bob", auth.getObjectOwner(admin, "CopyOrders", AuthorizationAccessor.TASK_TYPE));
+		new TaskAccessor().deployTaskTDF(engine.login("ann", "pw1"), LogAccessorTest.TDF);
+		assertEquals("ann", auth.getObjectOwner(admin, "load", AuthorizationAccessor.TASK_TYPE));
 		auth.removeRole(admin, "ops");
 		assertEquals(0, auth.getAllRoleNames(admin).length);
 		assertEquals(0, auth.getPrivilegesForUser(admin, "bob").length);

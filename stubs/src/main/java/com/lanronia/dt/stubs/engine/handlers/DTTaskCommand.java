@@ -138,6 +138,10 @@ public class DTTaskCommand implements CommandHandler {
 				throw EngineException.errorInfo("TASK_ALREADY_EXISTS", "Task " + id + " already exists");
 			}
 			Task t = store(req).deploy(def);
+			// a new task whose definition names no user (UserInfo) is owned by the user who deployed it
+			if (!existing && req.user() != null && Xml.child(def, "UserInfo") == null) {
+				req.state(AuthStore.class).changeOwner("Task", t.id, req.user());
+			}
 			done.append(done.length() == 0 ? "" : ", ").append(t.id).append(" version ").append(t.active);
 		}
 		if (done.length() == 0) {
