@@ -106,18 +106,18 @@ public class LogAccessorTest {
 				setting(LogSettingsInfo.INFO, false, true, false)});
 		logs.setLogSettings(engine.handle(), new LogSettingsInfo[] {setting(LogSettingsInfo.INFO, true, false, false)});
 		LogSettingsInfo[] engineSettings = logs.getLogSettings(engine.handle());
-		assertEquals(2, engineSettings.length);
-		assertEquals("Error", engineSettings[0].getType());
-		assertEquals("Info", engineSettings[1].getType());
-		assertTrue(engineSettings[1].getConsole());
-		assertFalse(engineSettings[1].getFile());
+		assertEquals(LogSettingsInfo.SUPPORTED_TYPES.length, engineSettings.length);
+		assertEquals("Error", engineSettings[LogSettingsInfo.ERROR].getType());
+		assertEquals("Info", engineSettings[LogSettingsInfo.INFO].getType());
+		assertTrue(engineSettings[LogSettingsInfo.INFO].getConsole());
+		assertFalse(engineSettings[LogSettingsInfo.INFO].getFile());
 
 		logs.setLogSettings(engine.handle(), new LogSettingsInfo[] {setting(LogSettingsInfo.ERROR, false, false, true)}, "load");
 		LogSettingsInfo[] taskSettings = logs.getLogSettings(engine.handle(), "load");
-		assertEquals(2, taskSettings.length);
-		assertFalse(taskSettings[0].getConsole());
-		assertTrue(taskSettings[0].getDatabase());
-		assertTrue(logs.getLogSettings(engine.handle())[0].getConsole());
+		assertEquals(LogSettingsInfo.SUPPORTED_TYPES.length, taskSettings.length);
+		assertFalse(taskSettings[LogSettingsInfo.ERROR].getConsole());
+		assertTrue(taskSettings[LogSettingsInfo.ERROR].getDatabase());
+		assertTrue(logs.getLogSettings(engine.handle())[LogSettingsInfo.ERROR].getConsole());
 	}
 
 	@Test

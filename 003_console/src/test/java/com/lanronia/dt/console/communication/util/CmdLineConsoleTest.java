@@ -15,7 +15,9 @@ import org.junit.Rule;
 import org.junit.Test;
 
 import com.lanronia.dt.console.communication.accessor.EngineRule;
+import com.lanronia.dt.console.communication.accessor.LogAccessor;
 import com.lanronia.dt.console.communication.accessor.TaskAccessor;
+import com.lanronia.dt.console.communication.dataobjects.LogSettingsInfo;
 
 /** P2: the console shell running ScriptUtil scripts against the stand-in engine. */
 public class CmdLineConsoleTest {
@@ -63,6 +65,10 @@ public class CmdLineConsoleTest {
 		ScriptUtil.login("admin", "secret", "localhost", "" + engine.getPort());
 		String props = new TaskAccessor().getRuntimeProps(ScriptUtil.getCurrentHandle(), "LoadOrders");
 		assertTrue(props, props.contains("orders-2024.txt"));
+
+		run("var h = getCurrentHandle();\naddRole(h, 'auditors');\nlistRoles(h);\nmodifyLogSettings(h, 'W', null, true);\n");
+		assertTrue(output, output.matches("(?s)(.*\n)?auditors\n.*"));
+		assertTrue(new LogAccessor().getLogSettings(ScriptUtil.getCurrentHandle())[LogSettingsInfo.WARNING].getFile());
 	}
 
 	@Test

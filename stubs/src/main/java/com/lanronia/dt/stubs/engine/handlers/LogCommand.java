@@ -3,7 +3,7 @@
  * LogXMLHandler. Lists and purges work on the log records of the TaskStore's task runs, a task chain's on those of the
  * task runs of its ChainStore runs; a record has a short description only and no message code, so a message code
  * filter matches none. Settings (per message type: to console, file, database) are kept engine-wide or for one task,
- * where a task's own settings override the engine's for their types.
+ * where a task's own settings override the engine's for their types; the engine's start with every message type.
  */
 package com.lanronia.dt.stubs.engine.handlers;
 
@@ -18,6 +18,7 @@ import java.util.Map;
 
 import org.w3c.dom.Element;
 
+import com.lanronia.dt.console.communication.dataobjects.LogSettingsInfo;
 import com.lanronia.dt.stubs.engine.CommandHandler;
 import com.lanronia.dt.stubs.engine.EngineException;
 import com.lanronia.dt.stubs.engine.EngineServer;
@@ -28,9 +29,19 @@ import com.lanronia.dt.stubs.engine.handlers.TaskStore.LogRecord;
 
 public class LogCommand implements CommandHandler {
 
-	/** The log settings: per task id ("" for the engine) the Details element of each message type. */
+	/**
+	 * The log settings: per task id ("" for the engine) the Details element of each message type; the engine's start
+	 * with every type the console names (LogSettingsInfo), logged nowhere (the LogSettingsInfo defaults).
+	 */
 	public static class Settings {
 		final Map<String, Map<String, Element>> byTask = new LinkedHashMap<String, Map<String, Element>>();
+
+		public Settings() {
+			Element get = Xml.newDocument("Get").getDocumentElement();
+			for (String type : LogSettingsInfo.SUPPORTED_TYPES) {
+				of(null).put(type, Request.add(get, "Details", "MessageType", type, "LogToConsole", "N", "LogToFile", "N", "LogToDatabase", "N"));
+			}
+		}
 
 		Map<String, Element> of(String taskId) {
 			return byTask.computeIfAbsent(taskId == null ? "" : taskId.toLowerCase(), k -> new LinkedHashMap<String, Element>());

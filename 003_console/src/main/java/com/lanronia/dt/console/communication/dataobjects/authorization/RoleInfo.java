@@ -30,6 +30,11 @@ public class RoleInfo extends AbstractInfo {
 		this.roleName = roleName;
 	}
 
+	/** The role's name (ScriptUtil.listRoles prints it). */
+	public String toString() {
+		return roleName;
+	}
+
 	public String getOldRoleName() {
 		return oldRoleName;
 	}
