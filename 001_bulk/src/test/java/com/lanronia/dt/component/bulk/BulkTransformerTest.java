@@ -150,6 +150,14 @@ public class BulkTransformerTest {
 		DTComponent reader = run(bulk("READER", "b2"), BULK, flatFile("WRITER", "out.csv"), FLATFILE)[0];
 		assertEquals(ROWS, new String(Files.readAllBytes(new File(path("out.csv")).toPath())));
 		assertEquals(3, reader.getNumberOfRecordsprocessed());
+
+		sql("alter table b2 add shipped date default '2024-02-29'");
+		Properties readerProps = bulk("READER", "b2");
+		readerProps.putAll(props("NOOFCOLS", "4", "COL_NAMES", "id,name,amount,shipped", "COL_TYPES", "INTEGER,VARCHAR,DECIMAL,DATE"));
+		Properties writerProps = flatFile("WRITER", "dated.csv");
+		writerProps.setProperty("NOOFCOLS", "4");
+		run(readerProps, BULK, writerProps, FLATFILE);
+		assertEquals(ROWS.replace("\n", ",2024-02-29\n"), new String(Files.readAllBytes(new File(path("dated.csv")).toPath())));
 	}
 
 	@Test
