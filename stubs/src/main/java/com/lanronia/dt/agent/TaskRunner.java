@@ -1,8 +1,11 @@
 package com.lanronia.dt.agent;
 
+import com.lanronia.dt.agent.client.handler.TaskValidationInfo;
 import com.lanronia.dt.common.DTComponent;
 import com.lanronia.dt.common.DTComponentException;
 import com.lanronia.dt.common.DTRowset;
+import com.lanronia.dt.shared.parser.PDDManager;
+import com.lanronia.dt.shared.parser.PropertyDefinitionParser;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -10,7 +13,8 @@ import java.util.Properties;
 
 /**
  * Stand-in for the DT engine's part in running a task of two components: creates each component by class name, sets
- * its properties, and pumps the reader's rowsets into the writer (prepare, run, read/write, close).
+ * its properties (with the defaults of its .pdd in DT_HOME/capability for those left out), validates it
+ * (validateTask), and pumps the reader's rowsets into the writer (prepare, run, read/write, close).
  * Usage: TaskRunner readerClass reader.properties writerClass writer.properties
  */
 public class TaskRunner {
@@ -20,12 +24,32 @@ public class TaskRunner {
 	public static DTComponent create(String className, Properties props, String instanceName) throws Exception {
 		DTComponent component = (DTComponent) Class.forName(className).getDeclaredConstructor().newInstance();
 		component.setTaskInfo("task", 1, ++componentCount, instanceName);
+		PropertyDefinitionParser pdd = PDDManager.getInstance().getPDD(component.getComponentName());
+		if (pdd != null) {
+			String[] names = pdd.getRootPropertyGroup().getAllPropertyNames();
+			for (int i = 0; i < names.length; i++) {
+				String value = PDDManager.getInstance().getDefaultValue(component.getComponentName(), names[i]);
+				if (value != null && props.getProperty(names[i]) == null) {
+					props.setProperty(names[i], value);
+				}
+			}
+		}
 		component.setProperties(props);
 		return component;
 	}
 
+	/** validateTask, as the engine calls it before prepare: a Failed validation is the component's error. */
+	public static void validate(DTComponent component) throws DTComponentException {
+		TaskValidationInfo info = component.validateTask();
+		if ("Failed".equals(info.getStatus())) {
+			throw new DTComponentException(info.getMessage());
+		}
+	}
+
 	public static void run(DTComponent reader, DTComponent writer) throws DTComponentException {
 		try {
+			validate(reader);
+			validate(writer);
 			// a component checks a preceding component of its own kind (the bulk reader and writer of a back-to-back copy)
 			if (writer.getComponentName().equals(reader.getComponentName())) {
 				writer.validatePreceedingTaskComponent(reader);

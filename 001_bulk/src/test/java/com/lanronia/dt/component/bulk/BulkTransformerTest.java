@@ -3,6 +3,7 @@ package com.lanronia.dt.component.bulk;
 import static com.lanronia.dt.component.flatfile.FlatFileTransformerTest.props;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -178,11 +179,13 @@ public class BulkTransformerTest {
 	@Test
 	public void preScriptCreatesTheTableAndPostScriptCountsIt() throws Exception {
 		connected();
-		sql("drop table if exists b4; create table if not exists b4_count (n integer); delete from b4_count");
+		// the table is there for the validation before the run (an empty load)
+		table("b4");
+		sql("create table if not exists b4_count (n integer); delete from b4_count");
 		Files.write(new File(tmp.getRoot(), "in.csv").toPath(), ROWS.getBytes());
 		Properties writerProps = bulk("WRITER", "b4");
 		writerProps.putAll(props("DRIVER", "org.postgresql.Driver", "URL", URL,
-				"PRE_COMPONENT_EXEC", "create table b4 (id integer, name varchar(20), amount numeric(10,2))",
+				"PRE_COMPONENT_EXEC", "drop table b4; create table b4 (id integer, name varchar(20), amount numeric(10,2))",
 				"POST_COMPONENT_EXEC", "insert into b4_count select count(*) from b4"));
 		run(flatFile("READER", "in.csv"), FLATFILE, writerProps, BULK);
 		assertEquals("3\n", sql("select n from b4_count"));
@@ -199,12 +202,12 @@ public class BulkTransformerTest {
 	@Test
 	public void parallelWritersRunThePreScriptOnce() throws Exception {
 		connected();
-		sql("drop table if exists b4p");
+		table("b4p");
 		Files.write(new File(tmp.getRoot(), "in.csv").toPath(), ROWS.getBytes());
 		for (int i = 1; i <= 2; i++) {
 			Properties writerProps = bulk("WRITER", "b4p");
 			writerProps.putAll(props("DRIVER", "org.postgresql.Driver", "URL", URL, "RUN_PARALLEL", "TRUE", "PARALLEL_EXEC_NUM", "2",
-					"DATAFILE", path("b4p" + i + ".dat"), "PRE_COMPONENT_EXEC", "create table b4p (id integer, name varchar(20), amount numeric(10,2))"));
+					"DATAFILE", path("b4p" + i + ".dat"), "PRE_COMPONENT_EXEC", "drop table b4p; create table b4p (id integer, name varchar(20), amount numeric(10,2))"));
 			run(flatFile("READER", "in.csv"), FLATFILE, writerProps, BULK);
 		}
 		assertEquals("6\n", sql("select count(*) from b4p"));
@@ -224,16 +227,20 @@ public class BulkTransformerTest {
 		assertTrue(info.getMessage(), info.getMessage().contains("-P***** "));
 		assertTrue(info.getMessage(), info.getMessage().contains("The bulk utility reported an error."));
 		assertTrue(info.getMessage(), info.getMessage().contains("relation \"public.b5_missing\" does not exist"));
+		// a run validates its components before it prepares them (the reader's file is missing): the validation's error
+		assertTrue(assertThrows(DTComponentException.class, () -> run(flatFile("READER", "none.csv"), FLATFILE, bulk("WRITER", "b5_missing"), BULK))
+				.getMessage().contains("relation \"public.b5_missing\" does not exist"));
 	}
 
 	@Test
 	public void loaderExitingNonZeroGivesTheComponentsError() throws Exception {
 		connected();
-		sql("drop table if exists b_missing");
+		// names too long for the table: the validation's empty load passes, the load fails
+		sql("drop table if exists b_short; create table b_short (id integer, name varchar(2), amount numeric(10,2))");
 		Files.write(new File(tmp.getRoot(), "in.csv").toPath(), ROWS.getBytes());
 		try {
-			run(flatFile("READER", "in.csv"), FLATFILE, bulk("WRITER", "b_missing"), BULK);
-			fail("loaded into a missing table");
+			run(flatFile("READER", "in.csv"), FLATFILE, bulk("WRITER", "b_short"), BULK);
+			fail("loaded names too long");
 		} catch (DTComponentException e) {
 			assertEquals(1, ((AppFailedException) e.getCause()).getErrorCode());
 		}

@@ -76,6 +76,10 @@ public class FlatFileTransformerTest {
 		assertEquals("id,name,amount\n" + ROWS, copy(reader(in.getPath()), writer(out, "REPLACE")));
 		assertEquals("id,name,amount\n" + ROWS, copy(reader(in.getPath()), writer(out, "REPLACE")));
 		assertEquals("id,name,amount\n" + ROWS + ROWS, copy(reader(in.getPath()), writer(out, "APPEND")));
+		// left out, DATASOURCE, METADATA_IN_FILE, SKIP_ROWS, WRITER_MODE and IGNORE_ERRONEOUS_RECORDS take the .pdd's defaults
+		assertEquals(ROWS, copy(props("STATE", "READER", "DATAFILE", file("rows.csv", ROWS).getPath(), "NOOFCOLS", "3", "CHUNKSIZE", "2",
+				"ERROR_THRESHOLD_VALUE", "0", "COL_NAMES", "id,name,amount", "COL_TYPES", "INTEGER,VARCHAR,DECIMAL"),
+				props("STATE", "WRITER", "DATAFILE", out, "NOOFCOLS", "3")));
 	}
 
 	@Test
