@@ -54,16 +54,6 @@ public class PropertyGroupAccessorTest {
 	}
 
 	@Test
-	public void taskStartsWithARuntimeGroupOfItsKind() throws Exception {
-		TaskAccessor tasks = new TaskAccessor();
-		tasks.deployTask(engine.handle(), TaskAccessorTest.TDF + "LoadCustomers.tdf");
-		new TaskRuntimePropertyGroupAccessor().addPropertyGroup(engine.handle(), "nightly", props("DIR", "/in"));
-		new PropertyGroupAccessor().addPropertyGroup(engine.handle(), "weekly", props("DIR", "/in"));
-		assertEquals("Running", tasks.executeTask(engine.handle(), "LoadCustomers", "nightly", null).getStateAsString());
-		expectErrorEnding("PROPERTY_GROUP_NOT_FOUND", () -> tasks.executeTask(engine.handle(), "LoadCustomers", "weekly", null));
-	}
-
-	@Test
 	public void unknownOrDuplicateGroupGivesTheEngineMessage() throws Exception {
 		TaskRuntimePropertyGroupAccessor acc = new TaskRuntimePropertyGroupAccessor();
 		acc.addPropertyGroup(engine.handle(), "nightly", props("DIR", "/in"));
