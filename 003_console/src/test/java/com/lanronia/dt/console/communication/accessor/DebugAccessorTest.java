@@ -32,16 +32,20 @@ public class DebugAccessorTest {
 	private final DebugAccessor debug = new DebugAccessor();
 	private File in, out;
 
-	/** A task of two flat file components: ReadNames (reading in, chunk rows a rowset) linked to WriteNames (writing out). */
-	public static String tdf(String taskId, File in, File out, int chunk, int writerColumns) {
+	/**
+	 * A task of two flat file components: ReadNames (reading in, a file or URL, chunk rows a rowset, its temporary files
+	 * beside out) linked to WriteNames (writing the file out).
+	 */
+	public static String tdf(String taskId, String in, String out, int chunk, int writerColumns) {
 		return "<DTTaskDefinition TDF=\"" + taskId + "\"><ComponentInfo ComponentName=\"FlatFileTransformer\" "
 				+ "ComponentClass=\"com.lanronia.dt.component.flatfile.FlatFileTransformer\" ComponentJar=\"flatfile.jar\"/>"
-				+ "<Task TaskId=\"" + taskId + "\" NumOfComponents=\"2\"><Component TaskComponentId=\"ReadNames\" ComponentName=\"FlatFileTransformer\">"
+				+ "<Task TaskId=\"" + taskId + "\" NumOfComponents=\"2\"><Description>Copies the names</Description><Component TaskComponentId=\"ReadNames\" ComponentName=\"FlatFileTransformer\">"
 				+ "<Links><Link LinkId=\"L1\" TaskComponentId=\"WriteNames\"><StartIndex>1</StartIndex><EndIndex>1</EndIndex></Link></Links>"
-				+ props("STATE", "READER", "DATAFILE", in.getPath(), "NOOFCOLS", "2", "DATASOURCE", "DELIMITED", "METADATA_IN_FILE", "TRUE",
-						"SKIP_ROWS", "0", "CHUNKSIZE", "" + chunk, "ERROR_THRESHOLD_VALUE", "0", "COL_NAMES", "id,name", "COL_TYPES", "INTEGER,VARCHAR")
+				+ props("STATE", "READER", "DATAFILE", in, "NOOFCOLS", "2", "DATASOURCE", "DELIMITED", "METADATA_IN_FILE", "TRUE",
+						"SKIP_ROWS", "0", "CHUNKSIZE", "" + chunk, "ERROR_THRESHOLD_VALUE", "0", "COL_NAMES", "id,name", "COL_TYPES", "INTEGER,VARCHAR",
+						"TEMP_WORKING_DIRECTORY", new File(out).getParent())
 				+ "</Component><Component TaskComponentId=\"WriteNames\" ComponentName=\"FlatFileTransformer\"><Links/>"
-				+ props("STATE", "WRITER", "DATAFILE", out.getPath(), "NOOFCOLS", "" + writerColumns, "DATASOURCE", "DELIMITED", "METADATA_IN_FILE", "TRUE",
+				+ props("STATE", "WRITER", "DATAFILE", out, "NOOFCOLS", "" + writerColumns, "DATASOURCE", "DELIMITED", "METADATA_IN_FILE", "TRUE",
 						"SKIP_ROWS", "0", "WRITER_MODE", "REPLACE", "IGNORE_ERRONEOUS_RECORDS", "TRUE")
 				+ "</Component></Task></DTTaskDefinition>";
 	}
@@ -59,7 +63,7 @@ public class DebugAccessorTest {
 		in = engine.folder().newFile("names.csv");
 		Files.write(in.toPath(), ("id,name\n" + ROWS).getBytes("ISO-8859-1"));
 		out = new File(engine.folder().getRoot(), "copy.csv");
-		new TaskAccessor().deployTaskTDF(engine.handle(), tdf("CopyNames", in, out, 2, 2));
+		new TaskAccessor().deployTaskTDF(engine.handle(), tdf("CopyNames", in.getPath(), out.getPath(), 2, 2));
 		debug.startDebugSession(engine.handle());
 		debug.attachTask(engine.handle(), "CopyNames");
 	}
@@ -131,7 +135,7 @@ public class DebugAccessorTest {
 
 	@Test
 	public void runStopsAtTheErrorOfTheTargetWithItsContext() throws Exception {
-		new TaskAccessor().deployTaskTDF(engine.handle(), tdf("BadCopy", in, out, 2, 3));
+		new TaskAccessor().deployTaskTDF(engine.handle(), tdf("BadCopy", in.getPath(), out.getPath(), 2, 3));
 		debug.attachTask(engine.handle(), "BadCopy");
 		debug.setStopAtError(engine.handle(), "BadCopy");
 		debug.startTask(engine.handle(), "BadCopy");

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.nio.file.Files;
 import java.util.Properties;
 
 import org.junit.function.ThrowingRunnable;
@@ -58,6 +60,17 @@ public class EngineRule extends ExternalResource {
 	/** The engine's files folder. */
 	public TemporaryFolder folder() {
 		return folder;
+	}
+
+	/** A file of the engine's folder as an absolute path (a FlatFileTransformer's DATAFILE). */
+	public String path(String name) {
+		return new File(folder.getRoot(), name).getPath();
+	}
+
+	/** Writes the text into a file of the engine's folder; its path. */
+	public String file(String name, String text) throws IOException {
+		Files.write(new File(path(name)).toPath(), text.getBytes("ISO-8859-1"));
+		return path(name);
 	}
 
 	public int getPort() {

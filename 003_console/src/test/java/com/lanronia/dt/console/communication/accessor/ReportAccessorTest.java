@@ -2,7 +2,6 @@ package com.lanronia.dt.console.communication.accessor;
 
 import static com.lanronia.dt.console.communication.accessor.EngineRule.expectError;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Date;
@@ -24,30 +23,32 @@ public class ReportAccessorTest {
 
 	@Test
 	public void summaryDetailAndHistoryOfTwoRuns() throws Exception {
-		int[] runs = LogAccessorTest.runTwice(engine.handle());
+		int[] runs = LogAccessorTest.runTwice(engine);
 		SummaryReport summary = reports.getTaskSummaryReport(engine.handle(), "load", runs[0]);
-		assertEquals("Loads the customers", summary.getDescription());
+		assertEquals("Copies the names", summary.getDescription());
 		assertEquals(runs[0], summary.getSummary().getExecutionId());
 		assertEquals("Aborted", summary.getSummary().getStatus());
+		assertEquals(LogAccessorTest.ERROR.replace("%s", engine.path("load.csv")), summary.getSummary().getLastErrorMsg());
 
 		DetailedReport detail = reports.getTaskDetailReport(engine.handle(), "load", runs[1]);
 		assertEquals(2, detail.getNumberOfTransformers());
-		assertEquals("Running", detail.getSummary().getStatus());
-		assertNull(detail.getSummary().getEndTime());
-		assertEquals("read", detail.getSourcesDetails()[0].getComponentId());
-		assertEquals("customers.txt", detail.getSourcesDetails()[0].getProperties().get("DATAFILE"));
-		assertEquals("BulkTransformer", detail.getTargetsDetails()[0].getComponentType());
+		assertEquals("Completed", detail.getSummary().getStatus());
+		assertEquals(5, detail.getSummary().getRecordsRead());
+		assertEquals(5, detail.getSummary().getRecordsWritten());
+		assertEquals("ReadNames", detail.getSourcesDetails()[0].getComponentId());
+		assertEquals(engine.path("names.csv"), detail.getSourcesDetails()[0].getProperties().get("DATAFILE"));
+		assertEquals("FlatFileTransformer", detail.getTargetsDetails()[0].getComponentType());
 
 		HistoryReport history = reports.getTaskHistoryReport(engine.handle(), "load");
 		assertEquals(2, history.getSummary().length);
 		assertEquals(1, history.getFailedExecutions());
-		assertEquals(0, history.getSuccessfulExecutions());
+		assertEquals(1, history.getSuccessfulExecutions());
 		assertTrue(reports.getTaskHistoryReportAsXml(engine.handle(), "load").contains("NumberOfFailedExecutions=\"1\""));
 	}
 
 	@Test
 	public void historyFilters() throws Exception {
-		int[] runs = LogAccessorTest.runTwice(engine.handle());
+		int[] runs = LogAccessorTest.runTwice(engine);
 		assertEquals(runs[1], reports.getTaskHistoryReport(engine.handle(), "load", new int[] {runs[1]}).getSummary()[0].getExecutionId());
 		assertEquals(runs[1], reports.getTaskHistoryReport(engine.handle(), "load", runs[1], true).getSummary()[0].getExecutionId());
 		assertEquals(1, reports.getTaskHistoryReport(engine.handle(), "load", runs[0], false).getSummary().length);
@@ -61,7 +62,7 @@ public class ReportAccessorTest {
 
 	@Test
 	public void anUnknownTaskOrRunGivesTheClientsError() throws Exception {
-		LogAccessorTest.runTwice(engine.handle());
+		LogAccessorTest.runTwice(engine);
 		expectError("TASK_NOT_FOUND", () -> reports.getTaskHistoryReport(engine.handle(), "nosuch"));
 		expectError("EXECUTION_NOT_FOUND", () -> reports.getTaskSummaryReport(engine.handle(), "load", 99));
 	}

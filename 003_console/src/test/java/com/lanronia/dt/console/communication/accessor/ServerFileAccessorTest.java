@@ -45,20 +45,22 @@ public class ServerFileAccessorTest {
 
 	@Test
 	public void taskAndEngineLogsAreTheRunsRecords() throws Exception {
-		int[] runs = LogAccessorTest.runTwice(engine.handle());
-		String log = files.getTaskLogFile(engine.handle(), "load", runs[0]);
-		assertEquals(2, log.split("\n").length);
-		assertTrue(log.split("\n")[1].endsWith("aborted"));
-		assertEquals(log, files.getTaskLogFile231(engine.handle(), "load", runs[0]));
-		assertEquals(log.split("\n")[1] + "\n", files.getTaskLogFile(engine.handle(), "load", runs[0], 2, 5));
+		int[] runs = LogAccessorTest.runTwice(engine);
+		String[] log = files.getTaskLogFile(engine.handle(), "load", runs[0]).split("\n");
+		assertTrue(log[log.length - 1].endsWith("aborted"));
+		assertEquals(String.join("\n", log) + "\n", files.getTaskLogFile231(engine.handle(), "load", runs[0]));
+		assertEquals(log[log.length - 1] + "\n", files.getTaskLogFile(engine.handle(), "load", runs[0], log.length, 5));
 		assertEquals(files.getEngineLogFile(engine.handle()), files.getEngineLogFile(engine.handle(), 1, -1));
-		assertEquals(3, files.getEngineLogFile(engine.handle()).split("\n").length);
-		assertEquals("", files.getTransformerLogFile(engine.handle(), "load", runs[0], "read", 1, -1));
+		assertEquals(log.length + files.getTaskLogFile(engine.handle(), "load", runs[1]).split("\n").length,
+				files.getEngineLogFile(engine.handle()).split("\n").length);
+		String writer = files.getTransformerLogFile(engine.handle(), "load", runs[0], "WriteNames", 1, -1);
+		assertTrue(writer, writer.endsWith(" Error load " + runs[0] + " WriteNames " + LogAccessorTest.ERROR.replace("%s", engine.path("load.csv")) + "\n"));
 
 		files.addFile(engine.handle(), "load_" + runs[0] + "_write.ErrorRecords", "1,x\n2,y\n");
 		assertEquals("2,y\n", files.getErrorLogFile(engine.handle(), "load", runs[0], "write", 2, 1));
 		files.addFile(engine.handle(), "load_" + runs[0] + ".out", "done");
 		assertEquals("done", files.getTaskOutFile(engine.handle(), "load", runs[0]));
+		assertEquals("done", files.getTaskOutputFile(engine.handle(), "load", runs[0]));
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -18,6 +19,7 @@ import org.junit.Rule;
 import org.junit.Test;
 
 import com.lanronia.dt.console.communication.common.BatchResultSet;
+import com.lanronia.dt.console.communication.dataobjects.ComponentExecutionInfo;
 import com.lanronia.dt.console.communication.dataobjects.TaskExecutionSummary;
 import com.lanronia.dt.console.communication.dataobjects.TaskInfo;
 import com.lanronia.dt.console.communication.dataobjects.TaskProfileInfo;
@@ -114,25 +116,37 @@ public class TaskAccessorTest {
 
 	@Test
 	public void startMonitorAndAbort() throws Exception {
-		int run = Integer.parseInt(tasks.startTask(engine.handle(), "CopyOrders"));
-		assertTrue(tasks.isTaskRunning(engine.handle(), "CopyOrders", run));
-		TaskExecutionSummary summary = tasks.getTaskExecutionSummary(engine.handle(), "CopyOrders", run);
-		assertEquals("Running", summary.getStatus());
-		assertEquals(3, summary.getTransformersSummary().size());
-		assertEquals(3, tasks.getTaskExecutionInfo(engine.handle(), "CopyOrders", "false").getComponetExecutionInfo().size());
+		String in = engine.file("names.csv", "id,name\n" + DebugAccessorTest.ROWS);
+		tasks.deployTaskTDF(engine.handle(), DebugAccessorTest.tdf("Copy", in, engine.path("out/names.csv"), 2, 2));
+		int run = Integer.parseInt(tasks.startTask(engine.handle(), "Copy"));
+		while (tasks.isTaskRunning(engine.handle(), "Copy", run)) {
+			Thread.sleep(20);
+		}
+		TaskExecutionSummary summary = tasks.getTaskExecutionSummary(engine.handle(), "Copy", run);
+		assertEquals("Completed", summary.getStatus());
+		assertEquals(5, summary.getRecordsRead());
+		assertEquals(5, summary.getRecordsWritten());
+		assertEquals(2, summary.getTransformersSummary().size());
+		assertEquals("id,name\n" + DebugAccessorTest.ROWS, new String(Files.readAllBytes(Paths.get(engine.path("out/names.csv")))));
+		List<?> components = tasks.getTaskExecutionInfo(engine.handle(), "Copy", "false").getComponetExecutionInfo();
+		assertEquals(5, ((ComponentExecutionInfo) components.get(1)).getInputRecords());
+		assertEquals(TaskInfo.STATE_COMPLETE, tasks.executeTask(engine.handle(), "Copy").getState());
 
-		assertEquals(run, tasks.abortTask(engine.handle(), "CopyOrders", run));
-		assertFalse(tasks.isTaskRunning(engine.handle(), "CopyOrders"));
-		TaskInfo details = tasks.getTasksDetails(engine.handle(), "CopyOrders")[0];
+		try (ServerSocket silent = new ServerSocket(0)) {
+			// its reader waits for a data file that never comes until the run is aborted
+			tasks.deployTaskTDF(engine.handle(), DebugAccessorTest.tdf("Wait", "http://localhost:" + silent.getLocalPort() + "/names.csv",
+					engine.path("wait.csv"), 2, 2));
+			run = Integer.parseInt(tasks.startTask(engine.handle(), "Wait"));
+			assertTrue(tasks.isTaskRunning(engine.handle(), "Wait", run));
+			assertEquals(run, tasks.abortTask(engine.handle(), "Wait", run));
+		}
+		assertFalse(tasks.isTaskRunning(engine.handle(), "Wait"));
+		TaskInfo details = tasks.getTasksDetails(engine.handle(), "Wait")[0];
 		assertEquals(TaskInfo.STATE_ABORTED, details.getState());
 		assertTrue(details.getEndTime() != null);
-		TaskStatusInfo status = new InfoAccessor().getTaskStatusInfo(engine.handle(), "CopyOrders", run);
+		TaskStatusInfo status = new InfoAccessor().getTaskStatusInfo(engine.handle(), "Wait", run);
 		assertEquals("Aborted", status.getState());
-		assertTrue(tasks.isTaskRestartable(engine.handle(), "CopyOrders", run));
-
-		TaskInfo again = tasks.executeTask(engine.handle(), "LoadCustomers");
-		assertEquals(TaskInfo.STATE_RUNNING, again.getState());
-		assertTrue(again.getTaskExecutionId() > run);
+		assertTrue(tasks.isTaskRestartable(engine.handle(), "Wait", run));
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.sql.Timestamp;
@@ -12,6 +13,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Properties;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,11 +27,10 @@ import com.lanronia.dt.console.communication.dataobjects.task.TaskProgress;
 import com.lanronia.dt.console.communication.dataobjects.taskchain.DetailedTaskChainRunInfo;
 import com.lanronia.dt.console.communication.dataobjects.taskchain.ParseTCDF;
 import com.lanronia.dt.console.communication.dataobjects.taskchain.TCDFGenerator;
-import com.lanronia.dt.stubs.engine.handlers.TaskStore;
 
 /**
- * C9: task chains through TaskChainAccessor against the stand-in engine. The stand-in runs no components, so the
- * test ends the task runs itself (TaskStore.finish), as a finished component run would.
+ * C9: task chains through TaskChainAccessor against the stand-in engine, of two tasks (DebugAccessorTest.tdf) whose
+ * first, LoadCustomers, reads from a server that never answers, so it runs until it is stopped or aborted.
  */
 public class TaskChainAccessorTest {
 
@@ -39,23 +40,34 @@ public class TaskChainAccessorTest {
 	static final String CHAIN = "003_console/src/test/resources/taskchain/NightlyLoad.xml";
 
 	private final TaskChainAccessor acc = new TaskChainAccessor();
+	private final TaskAccessor tasks = new TaskAccessor();
+	private ServerSocket silent;
+	private String in;
 
 	@Before
 	public void deployTasks() throws Exception {
-		TaskAccessor tasks = new TaskAccessor();
-		for (String tdf : new String[] { "CleanNames", "LoadCustomers", "CopyOrders" }) {
-			tasks.deployTask(engine.handle(), TaskAccessorTest.TDF + tdf + ".tdf");
-		}
+		silent = new ServerSocket(0);
+		in = engine.file("names.csv", "id,name\n" + DebugAccessorTest.ROWS);
+		tasks.deployTaskTDF(engine.handle(), DebugAccessorTest.tdf("LoadCustomers", "http://localhost:" + silent.getLocalPort() + "/names.csv",
+				engine.path("customers.csv"), 2, 2));
+		tasks.deployTaskTDF(engine.handle(), DebugAccessorTest.tdf("CopyOrders", in, engine.path("orders.csv"), 2, 2));
+	}
+
+	@After
+	public void closeServer() throws Exception {
+		silent.close();
 	}
 
 	private static String text(String path) throws Exception {
 		return new String(Files.readAllBytes(Paths.get(path)), "UTF-8");
 	}
 
-	/** Ends the latest run of a task, as its components finishing would. */
-	private void finish(String taskId, String state) {
-		TaskStore store = engine.state(TaskStore.class);
-		store.finish(store.executions(taskId).get(0), state);
+	/** The chain's run, when the chain no longer runs. */
+	private TaskChainRunInfo ended(String chain, int id) throws Exception {
+		while (acc.isTaskChainRunning(engine.handle(), chain)) {
+			Thread.sleep(20);
+		}
+		return acc.getTaskChainRunInfo(engine.handle(), chain, id);
 	}
 
 	private static String tcdf(TaskChainInfo info) {
@@ -89,11 +101,11 @@ public class TaskChainAccessorTest {
 		assertTrue(acc.isTaskChainResumable(engine.handle(), "NightlyLoad", id));
 		assertEquals("Stopped LoadCustomers=Aborted", states(acc.getTaskChainRunInfo(engine.handle(), "NightlyLoad")[0]));
 
+		tasks.editTaskTDF(engine.handle(), engine.file("load.tdf", DebugAccessorTest.tdf("LoadCustomers", in, engine.path("customers.csv"), 2, 2)));
 		acc.resumeTaskChain(engine.handle(), "NightlyLoad", id);
-		finish("LoadCustomers", "Completed");
-		assertEquals("Running LoadCustomers=Aborted LoadCustomers=Completed CopyOrders=Running",
-				states(acc.getTaskChainRunInfo(engine.handle(), "NightlyLoad", id)));
-		finish("CopyOrders", "Completed");
+		TaskChainRunInfo run = ended("NightlyLoad", id);
+		assertEquals("Completed LoadCustomers=Aborted LoadCustomers=Completed CopyOrders=Completed", states(run));
+		assertEquals(5, run.getTaskProgressInfo()[2].getOutputRowCount());
 		DetailedTaskChainRunInfo detail = acc.getTaskChainExecInfo(engine.handle(), "NightlyLoad", id);
 		assertEquals("Completed", detail.getTCRunInfo().getTaskChainStatus());
 		assertEquals(3, detail.getTaskInfoList().size());
@@ -128,17 +140,14 @@ public class TaskChainAccessorTest {
 		new TaskChainRuntimePropertyGroupAccessor().addPropertyGroup(engine.handle(), "nightly", props);
 		TaskChainRunInfo run = acc.executeTaskChain(engine.handle(), "Recovery", "nightly");
 		assertEquals("Running LoadCustomers=Running", states(run));
-		new TaskAccessor().abortTask(engine.handle(), "LoadCustomers");
-		assertEquals("Running LoadCustomers=Aborted CopyOrders=Running",
-				states(acc.getTaskChainRunInfo(engine.handle(), "Recovery", run.getTaskChainExecutionId())));
-		finish("CopyOrders", "Completed");
-		assertEquals("Completed", acc.getTaskChainRunInfo(engine.handle(), "Recovery")[0].getTaskChainStatus());
+		tasks.abortTask(engine.handle(), "LoadCustomers");
+		assertEquals("Completed LoadCustomers=Aborted CopyOrders=Completed", states(ended("Recovery", run.getTaskChainExecutionId())));
 
 		event.setEventStatus(false);
 		acc.editTaskChain(engine.handle(), info);
 		assertEquals(tcdf(info), tcdf(acc.getTaskChain(engine.handle(), "Recovery")));
 		int id = acc.executeTaskChain(engine.handle(), "Recovery").getTaskChainExecutionId();
-		new TaskAccessor().abortTask(engine.handle(), "LoadCustomers");
+		tasks.abortTask(engine.handle(), "LoadCustomers");
 		assertEquals("Aborted LoadCustomers=Aborted", states(acc.getTaskChainRunInfo(engine.handle(), "Recovery", id)));
 		assertFalse(acc.isTaskChainResumable(engine.handle(), "Recovery", id));
 		expectErrorEnding("TASK_CHAIN_NOT_RESUMABLE", () -> acc.resumeTaskChain(engine.handle(), "Recovery", id));

@@ -14,6 +14,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 
+import com.lanronia.dt.console.communication.accessor.DebugAccessorTest;
 import com.lanronia.dt.console.communication.accessor.EngineRule;
 import com.lanronia.dt.console.communication.accessor.TaskAccessor;
 
@@ -54,8 +55,8 @@ public class CmdLineConsoleTest {
 		assertEquals(output, ScriptUtil.EXIT_CODE_SUCCESSFUL, run("", "003_console/examples/shell.js"));
 		assertTrue(output, output.contains("LoadOrders deployed: true"));
 		assertTrue(output, !output.contains("Commands:"));
-		assertTrue(output, output.matches("(?s).*\nLoadOrders +Running\n.*"));
-		assertTrue(output, output.matches("(?s).*\n +1 +Running\n.*"));
+		assertTrue(output, output.matches("(?s).*\nLoadOrders +Aborted\n.*"));
+		assertTrue(output, output.matches("(?s).*\n +1 +Aborted\n.*"));
 		assertTrue(output, output.contains("john"));
 		assertTrue(output, output.contains("REGION = north"));
 		assertNull(ScriptUtil.getCurrentHandle());
@@ -63,6 +64,9 @@ public class CmdLineConsoleTest {
 		ScriptUtil.login("admin", "secret", "localhost", "" + engine.getPort());
 		String props = new TaskAccessor().getRuntimeProps(ScriptUtil.getCurrentHandle(), "LoadOrders");
 		assertTrue(props, props.contains("orders-2024.txt"));
+		String in = engine.file("names.csv", "id,name\n" + DebugAccessorTest.ROWS);
+		new TaskAccessor().deployTaskTDF(ScriptUtil.getCurrentHandle(), DebugAccessorTest.tdf("Copy", in, engine.path("copy.csv"), 2, 2));
+		assertTrue(ScriptUtil.startTask(ScriptUtil.getCurrentHandle(), "Copy", true));
 	}
 
 	@Test

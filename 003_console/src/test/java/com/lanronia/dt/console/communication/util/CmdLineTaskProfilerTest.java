@@ -14,7 +14,9 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 
+import com.lanronia.dt.console.communication.accessor.DebugAccessorTest;
 import com.lanronia.dt.console.communication.accessor.EngineRule;
+import com.lanronia.dt.console.communication.accessor.ServerFileAccessor;
 import com.lanronia.dt.console.communication.accessor.TaskAccessor;
 import com.lanronia.dt.console.communication.common.Constants;
 
@@ -42,7 +44,8 @@ public class CmdLineTaskProfilerTest {
 	@Test(timeout = 60000)
 	public void setProfileAndRun() throws Exception {
 		TaskAccessor tasks = new TaskAccessor();
-		tasks.deployTask(engine.handle(), "003_console/src/test/resources/tdf/LoadCustomers.tdf");
+		String names = engine.file("names.csv", "id,name\n" + DebugAccessorTest.ROWS);
+		tasks.deployTaskTDF(engine.handle(), DebugAccessorTest.tdf("LoadCustomers", names, engine.path("customers.csv"), 2, 2));
 		String profile = engine.folder().newFile("LoadCustomers.prof").getPath();
 
 		InputStream in = System.in;
@@ -59,6 +62,8 @@ public class CmdLineTaskProfilerTest {
 		assertTrue(printed.toString(), printed.toString().contains("Profiling set to LoadCustomers."));
 		assertTrue(printed.toString(), printed.toString().contains("Started Running the Task LoadCustomers."));
 		assertEquals(profile, tasks.getTaskProfileInfo(engine.handle(), "LoadCustomers").getProfileFilePath());
-		assertTrue(tasks.isTaskRunning(engine.handle(), "LoadCustomers"));
+		assertTrue(tasks.getTasksDetails(engine.handle(), "LoadCustomers")[0].existsPFDFile());
+		String pfd = new ServerFileAccessor().getTaskPFDFile(engine.handle(), "LoadCustomers", 1);
+		assertTrue(pfd, pfd.contains("<Component ComponentInstanceName=\"WriteNames\"") && pfd.contains("RowsWritten=\"5\""));
 	}
 }

@@ -30,8 +30,8 @@ public class CommandsTest {
 	public void deploy() throws Exception {
 		in = engine.folder().newFile("names.csv");
 		Files.write(in.toPath(), ("id,name\n" + DebugAccessorTest.ROWS).getBytes("ISO-8859-1"));
-		new TaskAccessor().deployTaskTDF(engine.handle(), DebugAccessorTest.tdf("CopyNames", in, new File(engine.folder().getRoot(), "copy.csv"), 10, 2));
-		new TaskAccessor().deployTaskTDF(engine.handle(), DebugAccessorTest.tdf("CopyInChunks", in, new File(engine.folder().getRoot(), "chunks.csv"), 2, 2));
+		new TaskAccessor().deployTaskTDF(engine.handle(), DebugAccessorTest.tdf("CopyNames", in.getPath(), engine.path("copy.csv"), 10, 2));
+		new TaskAccessor().deployTaskTDF(engine.handle(), DebugAccessorTest.tdf("CopyInChunks", in.getPath(), engine.path("chunks.csv"), 2, 2));
 	}
 
 	@Test

@@ -198,7 +198,7 @@ public class ChainStore {
 		run.end = System.currentTimeMillis();
 		for (Execution e : new ArrayList<Execution>(run.tasks.keySet())) {
 			if (e.state.equals(TaskStore.RUNNING)) {
-				store.finish(e, TaskStore.ABORTED);
+				store.abort(e);
 			}
 		}
 	}
@@ -243,7 +243,7 @@ public class ChainStore {
 	private void launch(Run run, String task) {
 		TaskStore.Task t = store.find(taskId(task));
 		if (t != null) {
-			run.tasks.put(store.start(t, run.executedBy), task);
+			run.tasks.put(store.run(t, run.executedBy), task);
 		}
 	}
 

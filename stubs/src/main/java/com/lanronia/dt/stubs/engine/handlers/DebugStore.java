@@ -1,9 +1,11 @@
 /*
  * Part of the stand-in for the DT engine server (not rebuilt): debug sessions, the tasks attached to them and their
- * debug runs. Each link of a task is a breakpoint. A debug run makes the task's components by class name through the
- * engine component API stand-in (TaskRunner.create) and pumps each reader's rowsets along the links, as TaskRunner
- * does; a rowset reaching an enabled SUSPEND breakpoint whose condition holds stops the run there until it is resumed.
- * Each breakpoint keeps the rowset passing it, its traced rowsets and rows, and the error of the component it feeds.
+ * debug runs, and the pump of every task run (Debuggee, also for TaskStore.run, on the run's own thread). Each link of
+ * a task is a breakpoint. A run makes the task's components by class name through the engine component API stand-in
+ * (TaskRunner.create, validate), prepares them and pumps each reader's rowsets along the links, as TaskRunner does,
+ * keeping what the components report and log in the execution; in a debug run a rowset reaching an enabled SUSPEND
+ * breakpoint whose condition holds stops the run there until it is resumed. Each breakpoint keeps the rowset passing
+ * it, its traced rowsets and rows, and the error of the component it feeds.
  * Reached from any handler as req.state(DebugStore.class).
  */
 package com.lanronia.dt.stubs.engine.handlers;
@@ -19,6 +21,7 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.mozilla.javascript.Context;
 import org.mozilla.javascript.Scriptable;
@@ -28,9 +31,11 @@ import com.lanronia.dt.agent.TaskRunner;
 import com.lanronia.dt.common.ColumnInfo;
 import com.lanronia.dt.common.DTComponent;
 import com.lanronia.dt.common.DTRowset;
+import com.lanronia.dt.logging.Logger;
 import com.lanronia.dt.stubs.engine.EngineException;
 import com.lanronia.dt.stubs.engine.Xml;
 import com.lanronia.dt.stubs.engine.handlers.TaskStore.Execution;
+import com.lanronia.dt.stubs.engine.handlers.TaskStore.Figures;
 import com.lanronia.dt.stubs.engine.handlers.TaskStore.Task;
 import com.lanronia.dt.stubs.engine.handlers.TaskStore.Version;
 
@@ -102,7 +107,12 @@ public class DebugStore {
 		/** The breakpoint the run is stopped at, or null. */
 		public BreakPoint suspended;
 		private boolean failed;
-		private final Map<String, DTComponent> components = new LinkedHashMap<String, DTComponent>();
+		/** The components made, by TaskComponentId (an abort reaches them from another thread). */
+		private final Map<String, DTComponent> components = new ConcurrentHashMap<String, DTComponent>();
+		/** What the components log during a call (Logger.keep), to become the run's log records. */
+		private final List<String> logged = new ArrayList<String>();
+		/** The thread a run is pumped on; null for a debug run, pumped by the debug operations. */
+		private Thread thread;
 		/** The rowsets on their way down a link: breakpoint, rowset, whether it was checked for a stop. */
 		private final Deque<Object[]> pending = new ArrayDeque<Object[]>();
 		/** The readers that gave their last rowset. */
@@ -122,9 +132,31 @@ public class DebugStore {
 			return execution != null && TaskStore.RUNNING.equals(execution.state);
 		}
 
-		/** A new debug run: the components made and prepared, the readers run, then pumped up to the first stop. */
+		/** A new debug run: begun, then pumped up to the first stop. */
 		public void start(TaskStore store, String user) {
 			execution = store.start(task, user);
+			execution.run = this;
+			if (begin(store)) {
+				resume(store, true);
+			}
+		}
+
+		/** A run (TaskStore.run): begun, pumped to its end and its components closed, on its own thread. */
+		void run(TaskStore store, Execution e) {
+			execution = e;
+			e.run = this;
+			thread = new Thread(() -> {
+				if (begin(store)) {
+					resume(store, false);
+				}
+				close(store);
+			}, "task " + e.taskId + " execution " + e.id);
+			thread.setDaemon(true);
+			thread.start();
+		}
+
+		/** The components made, validated (also by the ones they feed), prepared, and the readers run; false if one failed. */
+		private boolean begin(TaskStore store) {
 			components.clear();
 			pending.clear();
 			failed = false;
@@ -135,58 +167,82 @@ public class DebugStore {
 				bp.traced.clear();
 				bp.tracedRows.clear();
 			}
+			Element at = null;
+			Logger.keep(logged);
 			try {
 				for (Element c : version.components()) {
+					at = c;
 					Properties props = new Properties();
 					for (Element p : Xml.children(c, "Property")) {
 						props.setProperty(p.getAttribute("name"), p.getAttribute("value"));
 					}
 					components.put(c.getAttribute("TaskComponentId"), TaskRunner.create(version.componentClass(c), props, c.getAttribute("TaskComponentId")));
+					after(store, c, null, false);
+					TaskRunner.validate(component(c));
+					after(store, c, null, false);
 				}
 				for (BreakPoint bp : breakPoints) {
-					DTComponent target = target(bp);
-					if (target.getComponentName().equals(component(bp.source).getComponentName())) {
-						target.validatePreceedingTaskComponent(component(bp.source));
+					at = targetElement(bp);
+					if (target(bp).getComponentName().equals(component(bp.source).getComponentName())) {
+						target(bp).validatePreceedingTaskComponent(component(bp.source));
 					}
 				}
-				for (DTComponent c : components.values()) {
-					c.prepare();
+				for (Element c : version.components()) {
+					at = c;
+					component(c).prepare();
+					after(store, c, null, false);
 				}
 				for (Element c : version.components()) {
 					if (version.role(c).equals("READER")) {
+						at = c;
 						component(c).run();
+						after(store, c, null, false);
 					}
 				}
+				return true;
 			} catch (Exception e) {
-				end(store, null, null, e);
-				return;
+				after(store, at, null, false);
+				end(store, at, null, message(e));
+				return false;
+			} finally {
+				Logger.keep(null);
 			}
-			resume(store, true);
 		}
 
-		/** Pumps rowsets until a breakpoint stops the run (stop) or the run ends. */
+		/** Pumps rowsets until a breakpoint stops the run (stop) or the run ends; what the components log is kept. */
 		public void resume(TaskStore store, boolean stop) {
 			if (suspended != null && failed) {
-				end(store, suspended, null, null);
+				end(store, targetElement(suspended), null, suspended.error);
 				return;
 			}
 			suspended = null;
+			Logger.keep(logged);
+			try {
+				pump(store, stop);
+			} finally {
+				Logger.keep(null);
+			}
+		}
+
+		private void pump(TaskStore store, boolean stop) {
 			while (isRunning()) {
 				Object[] next = pending.peek();
 				BreakPoint bp = next == null ? null : (BreakPoint) next[0];
 				DTRowset rowset = next == null ? null : (DTRowset) next[1];
+				Element at = null;
 				try {
 					if (next == null) {
-						Element reader = null;
 						for (Element c : version.components()) {
-							if (reader == null && version.role(c).equals("READER") && !ended.contains(c)) {
-								reader = c;
+							if (at == null && version.role(c).equals("READER") && !ended.contains(c)) {
+								at = c;
 							}
 						}
-						if (reader == null) {
+						if (at == null) {
 							end(store, null, "Completed", null);
 						} else {
-							pass(reader, component(reader).read(1));
+							DTRowset read = component(at).read(1);
+							after(store, at, read, false);
+							pass(at, read);
 						}
 						continue;
 					}
@@ -199,15 +255,20 @@ public class DebugStore {
 						}
 					}
 					pending.poll();
+					at = targetElement(bp);
 					DTComponent target = target(bp);
 					target.write(rowset, 1);
 					target.run();
-					if (!Version.links(targetElement(bp)).isEmpty()) {
-						pass(targetElement(bp), target.read(1));
+					after(store, at, rowset, true);
+					if (!Version.links(at).isEmpty()) {
+						DTRowset read = target.read(1);
+						after(store, at, read, false);
+						pass(at, read);
 					}
 				} catch (Exception e) {
+					after(store, at, null, false);
 					if (bp != null) {
-						bp.error = e.getMessage() == null ? e.toString() : e.getMessage();
+						bp.error = message(e);
 						bp.errorRowset = rowset;
 					}
 					if (bp != null && stop && stopAtError) {
@@ -215,9 +276,43 @@ public class DebugStore {
 						suspended = bp;
 						return;
 					}
-					end(store, bp, null, e);
+					end(store, at, null, message(e));
 				}
 			}
+		}
+
+		/** After a call of component c: what it logged becomes the run's log, its figures are read, a rowset counted. */
+		private void after(TaskStore store, Element c, DTRowset rowset, boolean in) {
+			for (String text : logged) {
+				store.log(execution, text.startsWith("ERROR: ") ? "Error" : text.startsWith("WARNING: ") ? "Warning" : "Info",
+						c == null ? null : c.getAttribute("TaskComponentId"), text.replaceFirst("^(ERROR|WARNING|INFO): ", ""));
+			}
+			logged.clear();
+			if (c != null && component(c) != null) {
+				Figures f = count(c);
+				f.end = System.currentTimeMillis();
+				if (rowset != null && rowset.getRowCount() > 0) {
+					f.rowsets++;
+					f.rowsIn += in ? rowset.getRowCount() : 0;
+					f.rowsOut += in ? 0 : rowset.getRowCount();
+				}
+			}
+		}
+
+		/** Reads what a made component reports into its figures (started now when they are new). */
+		private Figures count(Element c) {
+			Figures f = execution.figures.get(c.getAttribute("TaskComponentId"));
+			if (f == null) {
+				f = new Figures();
+				f.start = System.currentTimeMillis();
+				execution.figures.put(c.getAttribute("TaskComponentId"), f);
+			}
+			DTComponent component = component(c);
+			f.processed = component.getNumberOfRecordsprocessed();
+			f.written = component.getNumberOfRecordsWritten();
+			f.failed = component.getNumberOfRecordsFailed();
+			f.ignored = component.getNumberOfRecordsIgnored();
+			return f;
 		}
 
 		/** A rowset read from a component goes down each of its links; the breakpoints count and trace it. */
@@ -252,21 +347,46 @@ public class DebugStore {
 			}
 		}
 
-		/** Ends the run: Completed, Aborted, or Failed with the error (logged at the breakpoint's target). */
-		public void end(TaskStore store, BreakPoint at, String state, Exception error) {
-			if (at != null || error != null) {
-				String message = at != null && at.error != null ? at.error : error.getMessage() == null ? error.toString() : error.getMessage();
-				store.log(execution, "Error", at == null ? null : at.link.getAttribute("TaskComponentId"), message);
-				state = "Failed";
-			}
-			for (DTComponent c : components.values()) {
-				try {
-					if (!state.equals("Completed")) {
-						c.abort();
+		/**
+		 * Ends the run: Completed, or Aborted (aborted, or a component failed: its error logged at it). The components
+		 * are aborted (unless Completed) and closed; an abort while the run's own thread is in a component leaves the
+		 * closing to that thread.
+		 */
+		public void end(TaskStore store, Element at, String state, String error) {
+			synchronized (store.engine) {
+				if (!isRunning()) {
+					return;
+				}
+				if (error != null) {
+					store.log(execution, "Error", at == null ? null : at.getAttribute("TaskComponentId"), error);
+					state = TaskStore.ABORTED;
+				}
+				for (Element c : version.components()) {
+					try {
+						if (component(c) != null && !state.equals("Completed")) {
+							component(c).abort();
+						}
+					} catch (Exception e) {
+						store.log(execution, "Warning", c.getAttribute("TaskComponentId"), message(e));
 					}
-					c.close();
+				}
+				if (thread == null || thread == Thread.currentThread()) {
+					close(store);
+				}
+				store.finish(execution, state);
+			}
+		}
+
+		/** Closes the components, their figures read last, and forgets the run's rowsets. */
+		private void close(TaskStore store) {
+			for (Element c : version.components()) {
+				try {
+					if (component(c) != null) {
+						component(c).close();
+						count(c);
+					}
 				} catch (Exception e) {
-					store.log(execution, "Warning", c.getComponentInstanceName(), String.valueOf(e.getMessage()));
+					store.log(execution, "Warning", c.getAttribute("TaskComponentId"), message(e));
 				}
 			}
 			components.clear();
@@ -274,7 +394,10 @@ public class DebugStore {
 			ended.clear();
 			suspended = null;
 			failed = false;
-			store.finish(execution, state);
+		}
+
+		private static String message(Exception e) {
+			return e.getMessage() == null ? e.toString() : e.getMessage();
 		}
 
 		private DTComponent component(Element c) {

@@ -2,8 +2,8 @@
  * Part of the stand-in for the DT engine server (not rebuilt): the Report command of ReportHandler: summary and detail
  * reports of one run and history reports of a task's runs (filtered by execution ids, an id range, a date range of
  * their start, or the first or last N), computed from the TaskStore's runs. A run is failed when aborted, successful
- * when it ended otherwise; LastError is the text of its last Error or Critical log record; record counts are the
- * stand-in's, all zero. Detail: the task version's readers are its data sources, its writers its targets.
+ * when it ended otherwise; LastError is the text of its last Error or Critical log record; records read, written and
+ * failed are those its components reported (updated ones are not counted: 0). Detail: the task version's readers are its data sources, its writers its targets.
  */
 package com.lanronia.dt.stubs.engine.handlers;
 
@@ -112,10 +112,11 @@ public class ReportCommand implements CommandHandler {
 	}
 
 	private static void statistics(Element report, Execution e) {
+		int[] rows = e.rows();
 		Request.add(report, "TaskStatistics", "ExecutionId", e.id, "ScheduleName", e.scheduleName, "Status", e.state,
 				"LastError", lastError(e), "StartTime", TaskStore.time(e.start), "EndTime", TaskStore.time(e.end),
 				"TimeTaken", (e.end == 0 ? System.currentTimeMillis() : e.end) - e.start,
-				"RecordsRead", 0, "RecordsWritten", 0, "RecordsUpdated", 0, "RecordsFailed", 0);
+				"RecordsRead", rows[0], "RecordsWritten", rows[1], "RecordsUpdated", 0, "RecordsFailed", rows[2]);
 	}
 
 	private static String lastError(Execution e) {

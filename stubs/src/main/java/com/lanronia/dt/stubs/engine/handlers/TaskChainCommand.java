@@ -107,7 +107,7 @@ public class TaskChainCommand implements CommandHandler {
 			Element detailed = Request.add(root, "DetailedTaskChainRunInfo");
 			runInfo(detailed, r);
 			for (Execution e : r.tasks.keySet()) {
-				TaskInfoCommand.details(detailed, DTTaskCommand.store(req).get(e.taskId), e)
+				TaskInfoCommand.details(detailed, DTTaskCommand.store(req).get(e.taskId), e, req.engine.getFiles())
 						.setAttribute("InstanceId", r.tasks.get(e));
 			}
 			return root;
@@ -158,7 +158,7 @@ public class TaskChainCommand implements CommandHandler {
 				"TaskChainEndTime", TaskStore.time(r.end), "TaskChainScheduleName", r.scheduleName, "ExecutedBy", r.executedBy, "IsResumable", r.isResumable());
 		for (Execution e : r.tasks.keySet()) {
 			Request.add(info, "TaskProgress", "TaskId", e.taskId, "ExecutionId", e.id, "InstanceId", r.tasks.get(e),
-					"State", e.state, "NumRowsIn", 0, "NumRowsOut", 0);
+					"State", e.state, "NumRowsIn", e.rows()[0], "NumRowsOut", e.rows()[1]);
 		}
 	}
 }

@@ -4,6 +4,7 @@
  */
 package com.lanronia.dt.stubs.engine.handlers;
 
+import java.io.File;
 import java.sql.Timestamp;
 import java.util.List;
 
@@ -97,7 +98,7 @@ public class TaskInfoCommand implements CommandHandler {
 			for (Execution e : DTTaskCommand.store(req).executions(t.id)) {
 				ran = true;
 				if (matches(filter, e)) {
-					details(root, t, e);
+					details(root, t, e, req.engine.getFiles());
 				}
 			}
 			if (!ran && Xml.attr(filter, "ScheduleName") == null && Xml.attr(filter, "StartTimeFrom") == null
@@ -124,12 +125,14 @@ public class TaskInfoCommand implements CommandHandler {
 				&& (t == null || time != 0 && time <= Timestamp.valueOf(t).getTime());
 	}
 
-	/** Appends the TaskDetailsData of one run. */
-	static Element details(Element parent, Task t, Execution e) {
+	/** Appends the TaskDetailsData of one run; its in, out and PFD files are <task>_<execution>.in, .out, .pfd in files. */
+	static Element details(Element parent, Task t, Execution e, File files) {
+		String name = t.id + "_" + e.id + ".";
 		return Request.add(parent, "TaskDetailsData", "TaskId", t.id, "ExecutionId", e.id, "Version", e.version.number,
 				"IsVersioned", true, "State", e.state, "StartTime", TaskStore.time(e.start), "EndTime", TaskStore.time(e.end),
 				"ScheduleName", e.scheduleName, "ExecutedBy", e.executedBy, "IsRunningInExclusiveMode", false,
-				"IsRestartable", TaskStore.ABORTED.equals(e.state));
+				"IsRestartable", TaskStore.ABORTED.equals(e.state), "InFile", new File(files, name + "in").isFile(),
+				"OutFile", new File(files, name + "out").isFile(), "PFDFile", new File(files, name + "pfd").isFile());
 	}
 
 	private static Element names(Request req, String root, String list, List<String> names) {

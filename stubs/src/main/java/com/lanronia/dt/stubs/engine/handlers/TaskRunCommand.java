@@ -2,8 +2,8 @@
  * Part of the stand-in for the DT engine server (not rebuilt): the DTTask operations that run and monitor tasks
  * (start, execute, abort, restart, running, summary, execution and memory snapshots, runtime properties) and the
  * ServerFile InfoStatus of a task run or a chain run (ChainStore: its task runs), as TaskXMLHandler and
- * ServerFileHandler send them, on the TaskStore's executions. No component runs
- * here: the figures a run reports are the stand-in's, all zero.
+ * ServerFileHandler send them, on the TaskStore's executions (TaskStore.run runs the components; Execute answers when
+ * the run has ended). Row figures are what the components reported; memory is not measured (0).
  */
 package com.lanronia.dt.stubs.engine.handlers;
 
@@ -15,6 +15,7 @@ import com.lanronia.dt.stubs.engine.EngineServer;
 import com.lanronia.dt.stubs.engine.Request;
 import com.lanronia.dt.stubs.engine.Xml;
 import com.lanronia.dt.stubs.engine.handlers.TaskStore.Execution;
+import com.lanronia.dt.stubs.engine.handlers.TaskStore.Figures;
 import com.lanronia.dt.stubs.engine.handlers.TaskStore.Task;
 import com.lanronia.dt.stubs.engine.handlers.TaskStore.Version;
 
@@ -24,8 +25,11 @@ public class TaskRunCommand implements CommandHandler {
 		engine.on("DTTask", "DTTask", "Start", req -> req.done("" + run(req).id));
 		engine.on("DTTask", "DTTask", "Execute", req -> {
 			Execution e = run(req);
+			while (TaskStore.RUNNING.equals(e.state)) {
+				req.engine.wait();
+			}
 			Element root = req.reply("DTTask");
-			TaskInfoCommand.details(root, DTTaskCommand.task(req), e);
+			TaskInfoCommand.details(root, DTTaskCommand.task(req), e, req.engine.getFiles());
 			return root;
 		});
 		engine.on("DTTask", "DTTask", "Restart", req -> {
@@ -34,11 +38,11 @@ public class TaskRunCommand implements CommandHandler {
 			if (!TaskStore.ABORTED.equals(old.state)) {
 				throw EngineException.errorInfo("NOT_RESTARTABLE", "Execution " + old.id + " of task " + t.id + " is " + old.state);
 			}
-			Execution e = DTTaskCommand.store(req).start(t, req.user());
+			Execution e = DTTaskCommand.store(req).run(t, req.user());
 			e.runtimeProperties = old.runtimeProperties;
 			DTTaskCommand.store(req).log(e, "Info", null, "Restart of execution " + old.id);
 			Element root = req.reply("DTTask");
-			TaskInfoCommand.details(root, t, e);
+			TaskInfoCommand.details(root, t, e, req.engine.getFiles());
 			return root;
 		});
 		engine.on("DTTask", "DTTask", "Abort", req -> {
@@ -47,7 +51,7 @@ public class TaskRunCommand implements CommandHandler {
 			if (!TaskStore.RUNNING.equals(e.state)) {
 				throw EngineException.errorInfo("TASK_NOT_RUNNING", "Execution " + e.id + " of task " + e.taskId + " is " + e.state);
 			}
-			DTTaskCommand.store(req).finish(e, TaskStore.ABORTED);
+			DTTaskCommand.store(req).abort(e);
 			return req.done("" + e.id);
 		});
 		engine.on("DTTask", "DTTask", "IsRestartable", req -> {
@@ -73,30 +77,35 @@ public class TaskRunCommand implements CommandHandler {
 		});
 		engine.on("DTTask", "DTTask", "GetTaskSummary", req -> {
 			Execution e = execution(req);
+			int[] rows = e.rows();
 			Element root = req.reply("DTTask");
 			Element summary = Request.add(root, "TaskSummary", "TaskId", e.taskId, "ExecutionId", e.id, "Status", e.state,
-					"RowsRead", 0, "RowsWritten", 0, "RowsFailed", 0, "StartTime", TaskStore.time(e.start),
+					"RowsRead", rows[0], "RowsWritten", rows[1], "RowsFailed", rows[2], "StartTime", TaskStore.time(e.start),
 					"EndTime", TaskStore.time(e.end), "ScheduleName", e.scheduleName);
 			Version v = e.version;
 			for (Element c : v.components()) {
+				Figures f = e.figures(c);
 				Request.add(summary, "ComponentSummary", "ComponentInstanceName", c.getAttribute("TaskComponentId"),
-						"ComponentType", v.role(c), "RowsRead", 0, "RowsFailed", 0, "InputRows", 0, "OutputRows", 0,
-						"RowsWritten", 0, "RowsIgnored", 0, "TimeTaken", elapsed(e));
+						"ComponentType", v.role(c), "RowsRead", f.processed, "RowsFailed", f.failed, "InputRows", f.rowsIn,
+						"OutputRows", f.rowsOut, "RowsWritten", f.written, "RowsIgnored", f.ignored, "TimeTaken", f.end - f.start);
 			}
 			return root;
 		});
 		engine.on("DTTask", "DTTask", "TaskExecution", req -> {
 			Execution e = execution(req);
+			int[] rows = e.rows();
 			Element root = req.reply("DTTask");
 			Element snap = Request.add(root, "TaskExecutionSnapShot", "TaskId", e.taskId, "ExecutionId", e.id,
 					"Status", e.state, "StartTime", TaskStore.time(e.start), "EndTime", TaskStore.time(e.end),
-					"TimeElapsed", elapsed(e), "RowsRead", 0, "RowsWritten", 0, "RowsFailed", 0);
+					"TimeElapsed", elapsed(e), "RowsRead", rows[0], "RowsWritten", rows[1], "RowsFailed", rows[2]);
 			Version v = e.version;
 			for (Element c : v.components()) {
+				Figures f = e.figures(c);
 				Request.add(snap, "ComponentExecutionSnapShot", "ComponentInstanceName", c.getAttribute("TaskComponentId"),
 						"ComponentName", c.getAttribute("ComponentName"), "ComponentType", v.role(c), "Activity", 0,
-						"ActivityDescription", e.state, "RowsRead", 0, "InputRows", 0, "OutputRows", 0, "RowsWritten", 0,
-						"RowsFailed", 0, "RowsIgnored", 0, "RowsetCount", 0, "TimeTaken", elapsed(e));
+						"ActivityDescription", e.state, "RowsRead", f.processed, "InputRows", f.rowsIn, "OutputRows", f.rowsOut,
+						"RowsWritten", f.written, "RowsFailed", f.failed, "RowsIgnored", f.ignored, "RowsetCount", f.rowsets,
+						"TimeTaken", f.end - f.start);
 			}
 			return root;
 		});
@@ -162,7 +171,7 @@ public class TaskRunCommand implements CommandHandler {
 		for (Element g : Xml.children(req.operation, "RuntimePropertyGroup")) {
 			req.state(PropertyGroupStore.class).get("TASK_RUNTIME", g.getAttribute("Name"));
 		}
-		Execution e = DTTaskCommand.store(req).start(t, req.user());
+		Execution e = DTTaskCommand.store(req).run(t, req.user());
 		e.affinity = req.attr("Affinity");
 		for (Element c : Xml.children(req.operation, null)) {
 			if (c.getNodeName().equals("RuntimePropertyGroup")) {

@@ -1,23 +1,31 @@
 /*
  * Part of the stand-in for the DT engine server (not rebuilt): the engine's task repository and run history, in
  * memory. Deployed task definitions (TDF text) with their versions, and the executions of the tasks with their log
- * records. Reached from any handler as req.state(TaskStore.class).
- * The stand-in cannot run components (the engine's component API is not here): an execution stays Running until it
- * is aborted or something calls finish().
+ * records and what their components reported. A run (run()) pumps the components of the task's active version along
+ * its links on its own thread (DebugStore.Debuggee) and ends Completed, or Aborted when a component fails or the run
+ * is aborted; a profiled run writes <task>_<execution>.pfd into the engine's files folder. The run threads and the
+ * handlers share the engine's lock. Reached from any handler as req.state(TaskStore.class).
  */
 package com.lanronia.dt.stubs.engine.handlers;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Consumer;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 import com.lanronia.dt.stubs.engine.EngineException;
+import com.lanronia.dt.stubs.engine.EngineServer;
+import com.lanronia.dt.stubs.engine.Request;
 import com.lanronia.dt.stubs.engine.Xml;
 
 public class TaskStore {
@@ -90,7 +98,7 @@ public class TaskStore {
 		public final boolean segment;
 		public final List<Version> versions = new ArrayList<Version>();
 		public int active;
-		/** The server file profiling writes to, or null. */
+		/** The profile the task's runs are profiled with (DTTask Profile), or null. */
 		public String profileFile;
 		/** RuntimeProperties persisted by a run (Persist="true"), or null. */
 		public Element runtimeProperties;
@@ -131,6 +139,12 @@ public class TaskStore {
 		}
 	}
 
+	/** What a component of a run reported, the rowsets and rows it took in and gave out, when it was made and last worked. */
+	public static class Figures {
+		public int processed, written, failed, ignored, rowsets, rowsIn, rowsOut;
+		public long start, end;
+	}
+
 	public static class Execution {
 		public final int id;
 		public final String taskId;
@@ -139,27 +153,57 @@ public class TaskStore {
 		public final String executedBy;
 		public final long start = System.currentTimeMillis();
 		public long end;
-		public String state = RUNNING;
+		public volatile String state = RUNNING;
 		public String scheduleName;
 		public String affinity;
 		/** The RuntimeProperties element of the run request, or null; or the runtime property group's name. */
 		public Element runtimeProperties;
 		public String runtimeGroup;
 		public final List<LogRecord> log = new ArrayList<LogRecord>();
+		/** The task's profile when the run started, or null. */
+		public final String profileFile;
+		/** The pump running the components. */
+		public DebugStore.Debuggee run;
+		/** Per component (TaskComponentId) what it reported, as the pump last read it. */
+		public final Map<String, Figures> figures = new ConcurrentHashMap<String, Figures>();
 
 		Execution(int id, Task task, String executedBy) {
 			this.id = id;
 			this.taskId = task.id;
 			this.version = task.active();
 			this.executedBy = executedBy;
+			this.profileFile = task.profileFile;
+		}
+
+		/** A component's figures (all 0 if it was not made). */
+		public Figures figures(Element component) {
+			Figures f = figures.get(component.getAttribute("TaskComponentId"));
+			return f == null ? new Figures() : f;
+		}
+
+		/** The rows its readers read, its writers wrote and all its components failed. */
+		public int[] rows() {
+			int[] rows = new int[3];
+			for (Element c : version.components()) {
+				rows[0] += version.role(c).equals("READER") ? figures(c).processed : 0;
+				rows[1] += version.role(c).equals("WRITER") ? figures(c).written : 0;
+				rows[2] += figures(c).failed;
+			}
+			return rows;
 		}
 	}
 
+	/** The engine: its lock and files folder. */
+	final EngineServer engine;
 	private final Map<String, Task> tasks = new TreeMap<String, Task>(String.CASE_INSENSITIVE_ORDER);
 	private final List<Execution> executions = new ArrayList<Execution>();
 	private int nextLogId;
 	/** Told of each run finish() ends (task chains follow the runs of their tasks). */
 	public final List<Consumer<Execution>> finished = new ArrayList<Consumer<Execution>>();
+
+	public TaskStore(EngineServer engine) {
+		this.engine = engine;
+	}
 
 	/** Timestamps as the console reads them (Timestamp.valueOf). */
 	public static String time(long millis) {
@@ -229,25 +273,66 @@ public class TaskStore {
 		executions.add(e);
 		log(e, "Info", null, "Task " + task.id + " version " + task.active + " started, execution " + e.id);
 		if (task.profileFile != null) {
-			log(e, "Info", null, "Profiling to " + task.profileFile);
+			log(e, "Info", null, "Profiling with " + task.profileFile + " into " + task.id + "_" + e.id + ".pfd");
 		}
 		return e;
 	}
 
-	/** Ends a run in the given state (Aborted, Completed ...). */
+	/** A new run of the task's active version, its components run on their own thread. */
+	public Execution run(Task task, String user) {
+		Execution e = start(task, user);
+		new DebugStore.Debuggee(task).run(this, e);
+		return e;
+	}
+
+	/** Aborts a running run: its components' abort(), the run ended Aborted. */
+	public void abort(Execution e) {
+		e.run.end(this, null, ABORTED, null);
+	}
+
+	/** Ends a run in the given state (Aborted, Completed ...); a profiled run writes its PFD file. */
 	public void finish(Execution e, String state) {
-		e.state = state;
-		e.end = System.currentTimeMillis();
-		log(e, "Info", null, "Task " + e.taskId + " execution " + e.id + " " + state.toLowerCase());
-		for (Consumer<Execution> c : finished) {
-			c.accept(e);
+		synchronized (engine) {
+			e.state = state;
+			e.end = System.currentTimeMillis();
+			log(e, "Info", null, "Task " + e.taskId + " execution " + e.id + " " + state.toLowerCase());
+			if (e.profileFile != null) {
+				profile(e);
+			}
+			for (Consumer<Execution> c : finished) {
+				c.accept(e);
+			}
+			engine.notifyAll();
+		}
+	}
+
+	/** The PFD file of a run: its components' figures. */
+	private void profile(Execution e) {
+		Element root = Xml.newDocument("TaskProfile").getDocumentElement();
+		Request.add(root, "Task", "TaskId", e.taskId, "ExecutionId", e.id, "ProfileFile", e.profileFile, "Status", e.state,
+				"StartTime", time(e.start), "EndTime", time(e.end));
+		for (Element c : e.version.components()) {
+			Figures f = e.figures(c);
+			Request.add(root, "Component", "ComponentInstanceName", c.getAttribute("TaskComponentId"), "RowsProcessed", f.processed,
+					"RowsWritten", f.written, "RowsFailed", f.failed, "RowsIgnored", f.ignored, "Rowsets", f.rowsets,
+					"InputRows", f.rowsIn, "OutputRows", f.rowsOut, "StartTime", time(f.start), "EndTime", time(f.end),
+					"TimeTaken", f.end - f.start);
+		}
+		try {
+			engine.getFiles().mkdirs();
+			Files.write(new File(engine.getFiles(), e.taskId + "_" + e.id + ".pfd").toPath(),
+					Xml.write(root.getOwnerDocument()).getBytes(StandardCharsets.UTF_8));
+		} catch (IOException x) {
+			log(e, "Warning", null, "No PFD file: " + x);
 		}
 	}
 
 	public LogRecord log(Execution e, String type, String componentId, String text) {
-		LogRecord r = new LogRecord(++nextLogId, type, componentId, text);
-		e.log.add(r);
-		return r;
+		synchronized (engine) {
+			LogRecord r = new LogRecord(++nextLogId, type, componentId, text);
+			e.log.add(r);
+			return r;
+		}
 	}
 
 	/** The runs of a task (all tasks for null), newest first. */
