@@ -89,7 +89,7 @@ public class AuthorizationAccessorTest {
 		assertEquals("admin", auth.getObjectOwner(admin, "CopyOrders", AuthorizationAccessor.TASK_TYPE));
 		auth.changeObjectOwner(admin, "CopyOrders", AuthorizationAccessor.TASK_TYPE, "bob");
 		assertEquals("bob", auth.getObjectOwner(admin, "CopyOrders", AuthorizationAccessor.TASK_TYPE));
-		new TaskAccessor().deployTaskTDF(engine.login("ann", "pw1"), LogAccessorTest.TDF);
+		new TaskAccessor().deployTaskTDF(engine.login("ann", "pw1"), DebugAccessorTest.tdf("load", "/in.csv", "/out.csv", 2, 2));
 		assertEquals("ann", auth.getObjectOwner(admin, "load", AuthorizationAccessor.TASK_TYPE));
 		auth.removeRole(admin, "ops");
 		assertEquals(0, auth.getAllRoleNames(admin).length);

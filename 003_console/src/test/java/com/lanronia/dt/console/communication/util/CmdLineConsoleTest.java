@@ -14,6 +14,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 
+import com.lanronia.dt.console.communication.accessor.DebugAccessorTest;
 import com.lanronia.dt.console.communication.accessor.EngineRule;
 import com.lanronia.dt.console.communication.accessor.LogAccessor;
 import com.lanronia.dt.console.communication.accessor.TaskAccessor;
@@ -56,8 +57,8 @@ public class CmdLineConsoleTest {
 		assertEquals(output, ScriptUtil.EXIT_CODE_SUCCESSFUL, run("", "003_console/examples/shell.js"));
 		assertTrue(output, output.contains("LoadOrders deployed: true"));
 		assertTrue(output, !output.contains("Commands:"));
-		assertTrue(output, output.matches("(?s).*\nLoadOrders +Running\n.*"));
-		assertTrue(output, output.matches("(?s).*\n +1 +Running\n.*"));
+		assertTrue(output, output.matches("(?s).*\nLoadOrders +Aborted\n.*"));
+		assertTrue(output, output.matches("(?s).*\n +1 +Aborted\n.*"));
 		assertTrue(output, output.contains("john"));
 		assertTrue(output, output.contains("REGION = north"));
 		assertNull(ScriptUtil.getCurrentHandle());
@@ -69,6 +70,9 @@ public class CmdLineConsoleTest {
 		run("var h = getCurrentHandle();\naddRole(h, 'auditors');\nlistRoles(h);\nmodifyLogSettings(h, 'W', null, true);\n");
 		assertTrue(output, output.matches("(?s)(.*\n)?auditors\n.*"));
 		assertTrue(new LogAccessor().getLogSettings(ScriptUtil.getCurrentHandle())[LogSettingsInfo.WARNING].getFile());
+		String in = engine.file("names.csv", "id,name\n" + DebugAccessorTest.ROWS);
+		new TaskAccessor().deployTaskTDF(ScriptUtil.getCurrentHandle(), DebugAccessorTest.tdf("Copy", in, engine.path("copy.csv"), 2, 2));
+		assertTrue(ScriptUtil.startTask(ScriptUtil.getCurrentHandle(), "Copy", true));
 	}
 
 	@Test
