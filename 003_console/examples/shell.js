@@ -6,7 +6,7 @@ var h = getCurrentHandle();
 
 deployTask(h, dir + "LoadOrders.tdf");
 print("LoadOrders deployed: " + taskExists(h, "LoadOrders"));
-startTask(h, "LoadOrders", false, true, dir + "LoadOrders.properties");
+startTask(h, "LoadOrders", true, true, dir + "LoadOrders.properties");
 listTasks(h);
 listExecutions(h, "LoadOrders");
 

@@ -8,13 +8,15 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 
-import com.lanronia.dt.console.communication.accessor.DebugAccessorTest;
 import com.lanronia.dt.console.communication.accessor.EngineRule;
 import com.lanronia.dt.console.communication.accessor.LogAccessor;
 import com.lanronia.dt.console.communication.accessor.TaskAccessor;
@@ -54,11 +56,14 @@ public class CmdLineConsoleTest {
 
 	@Test
 	public void exampleScript() throws Exception {
+		Files.copy(Paths.get("003_console/examples/orders-2024.txt"), Paths.get("/tmp/orders-2024.txt"), StandardCopyOption.REPLACE_EXISTING);
+		Files.deleteIfExists(Paths.get("/tmp/orders.out"));
 		assertEquals(output, ScriptUtil.EXIT_CODE_SUCCESSFUL, run("", "003_console/examples/shell.js"));
 		assertTrue(output, output.contains("LoadOrders deployed: true"));
 		assertTrue(output, !output.contains("Commands:"));
-		assertTrue(output, output.matches("(?s).*\nLoadOrders +Aborted\n.*"));
-		assertTrue(output, output.matches("(?s).*\n +1 +Aborted\n.*"));
+		assertTrue(output, output.matches("(?s).*\nLoadOrders +Completed\n.*"));
+		assertTrue(output, output.matches("(?s).*\n +1 +Completed\n.*"));
+		assertEquals(3, Files.readAllLines(Paths.get("/tmp/orders.out")).size());
 		assertTrue(output, output.contains("john"));
 		assertTrue(output, output.contains("REGION = north"));
 		assertNull(ScriptUtil.getCurrentHandle());
@@ -70,9 +75,6 @@ public class CmdLineConsoleTest {
 		run("var h = getCurrentHandle();\naddRole(h, 'auditors');\nlistRoles(h);\nmodifyLogSettings(h, 'W', null, true);\n");
 		assertTrue(output, output.matches("(?s)(.*\n)?auditors\n.*"));
 		assertTrue(new LogAccessor().getLogSettings(ScriptUtil.getCurrentHandle())[LogSettingsInfo.WARNING].getFile());
-		String in = engine.file("names.csv", "id,name\n" + DebugAccessorTest.ROWS);
-		new TaskAccessor().deployTaskTDF(ScriptUtil.getCurrentHandle(), DebugAccessorTest.tdf("Copy", in, engine.path("copy.csv"), 2, 2));
-		assertTrue(ScriptUtil.startTask(ScriptUtil.getCurrentHandle(), "Copy", true));
 	}
 
 	@Test

@@ -173,8 +173,15 @@ public class DebugStore {
 				for (Element c : version.components()) {
 					at = c;
 					Properties props = new Properties();
-					for (Element p : Xml.children(c, "Property")) {
-						props.setProperty(p.getAttribute("name"), p.getAttribute("value"));
+					// the component's properties, then those the run's RuntimeProperties give it (ComponentParams)
+					List<Element> params = Xml.children(execution.runtimeProperties, "ComponentParams");
+					params.add(0, c);
+					for (Element param : params) {
+						if (param == c || param.getAttribute("ComponentInstanceName").equals(c.getAttribute("TaskComponentId"))) {
+							for (Element p : Xml.children(param, "Property")) {
+								props.setProperty(p.getAttribute("name"), p.getAttribute("value"));
+							}
+						}
 					}
 					components.put(c.getAttribute("TaskComponentId"), TaskRunner.create(version.componentClass(c), props, c.getAttribute("TaskComponentId")));
 					after(store, c, null, false);

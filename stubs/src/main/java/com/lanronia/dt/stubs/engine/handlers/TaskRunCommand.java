@@ -3,7 +3,8 @@
  * (start, execute, abort, restart, running, summary, execution and memory snapshots, runtime properties) and the
  * ServerFile InfoStatus of a task run or a chain run (ChainStore: its task runs), as TaskXMLHandler and
  * ServerFileHandler send them, on the TaskStore's executions (TaskStore.run runs the components; Execute answers when
- * the run has ended). Row figures are what the components reported; memory is not measured (0).
+ * the run has ended; the run's RuntimeProperties of a component override its properties). Row figures are what the
+ * components reported; memory is not measured (0).
  */
 package com.lanronia.dt.stubs.engine.handlers;
 
@@ -38,8 +39,9 @@ public class TaskRunCommand implements CommandHandler {
 			if (!TaskStore.ABORTED.equals(old.state)) {
 				throw EngineException.errorInfo("NOT_RESTARTABLE", "Execution " + old.id + " of task " + t.id + " is " + old.state);
 			}
-			Execution e = DTTaskCommand.store(req).run(t, req.user());
+			Execution e = DTTaskCommand.store(req).start(t, req.user());
 			e.runtimeProperties = old.runtimeProperties;
+			new DebugStore.Debuggee(t).run(DTTaskCommand.store(req), e);
 			DTTaskCommand.store(req).log(e, "Info", null, "Restart of execution " + old.id);
 			Element root = req.reply("DTTask");
 			TaskInfoCommand.details(root, t, e, req.engine.getFiles());
@@ -171,7 +173,7 @@ public class TaskRunCommand implements CommandHandler {
 		for (Element g : Xml.children(req.operation, "RuntimePropertyGroup")) {
 			req.state(PropertyGroupStore.class).get("TASK_RUNTIME", g.getAttribute("Name"));
 		}
-		Execution e = DTTaskCommand.store(req).run(t, req.user());
+		Execution e = DTTaskCommand.store(req).start(t, req.user());
 		e.affinity = req.attr("Affinity");
 		for (Element c : Xml.children(req.operation, null)) {
 			if (c.getNodeName().equals("RuntimePropertyGroup")) {
@@ -183,6 +185,7 @@ public class TaskRunCommand implements CommandHandler {
 				}
 			}
 		}
+		new DebugStore.Debuggee(t).run(DTTaskCommand.store(req), e);
 		return e;
 	}
 
