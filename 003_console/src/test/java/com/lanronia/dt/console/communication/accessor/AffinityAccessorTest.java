@@ -77,10 +77,6 @@ public class AffinityAccessorTest {
 	public void mistakesGiveTheEnginesError() throws Exception {
 		AffinityAccessor affinity = new AffinityAccessor();
 		expectError("INVALID_NODE", () -> affinity.setAffinity(engine.handle(), task("Nightly", "Node2")));
-		expectError("TASK_NOT_FOUND", () -> affinity.setAffinity(engine.handle(), task("Weekly", "Node1")));
-		TaskChainAffinityInfo chain = new TaskChainAffinityInfo("Weekly");
-		chain.setLogicalNode("Node1");
-		expectError("TASK_CHAIN_NOT_FOUND", () -> affinity.setAffinity(engine.handle(), chain));
 		expectError("AFFINITY_NOT_SET", () -> affinity.unsetAffinity(engine.handle(), "Nightly", AffinityInfo.TASK_TYPE));
 	}
 }

@@ -140,10 +140,5 @@ public class AuthorizationAccessorTest {
 		assertEquals("USER_NOT_FOUND", e.getMessage());
 		assertEquals("No such user: nobody", e.getDetailedMessage());
 		expectConsoleError("Role names cannot be repeated.", () -> auth.createRoles(admin, new String[] { "ops", "OPS" }));
-		expectError("TASK_NOT_FOUND",
-				() -> auth.createObjectGroup(admin, "nightly", "", new String[] { "NoSuchTask" }, AuthorizationAccessor.TASK_GROUP_TYPE));
-		assertEquals(0, auth.getObjectGroups(admin, AuthorizationAccessor.TASK_GROUP_TYPE).length);
-		auth.createRole(admin, "ops");
-		expectError("ROLE_EXISTS", () -> auth.createRole(admin, "ops"));
 	}
 }

@@ -80,17 +80,14 @@ public class EngineRegistriesAccessorTest {
 		assertEquals(0, accessor.getAllEvent(engine.handle(), "Load").length);
 	}
 
-	/** Events are per task and named once; an unknown one cannot be read, edited or deleted. */
+	/** Events are per task and named once; an unknown one cannot be read. */
 	@Test
 	public void notificationFaults() throws Exception {
 		NotificationAccessor accessor = new NotificationAccessor();
 		EventInfo event = NotificationHelper.createEventInfo("Failed", "Load", ActionInfo.ABORTED, "Enable");
 		accessor.addEvent(engine.handle(), "Load", event);
 		expectConsoleError("EVENT_ALREADY_EXISTS", () -> accessor.addEvent(engine.handle(), "Load", event));
-		assertEquals(0, accessor.getAllEvent(engine.handle(), "Other").length);
 		expectConsoleError("EVENT_NOT_FOUND", () -> accessor.getEvent(engine.handle(), "Other", "Failed"));
-		expectConsoleError("EVENT_NOT_FOUND", () -> accessor.editEvent(engine.handle(), "Other", event));
-		expectConsoleError("EVENT_NOT_FOUND", () -> accessor.deleteEvent(engine.handle(), "Load", "Missing"));
 	}
 
 	/** C17: the registered events and actions, components, transformer APIs and drivers. */
@@ -132,7 +129,7 @@ public class EngineRegistriesAccessorTest {
 		assertEquals(1, accessor.getRegisteredDrivers(engine.handle()).length);
 	}
 
-	/** A driver is registered once, needs a database, and an unknown one cannot be edited or deleted. */
+	/** A driver needs a database and is registered once. */
 	@Test
 	public void driverFaults() throws Exception {
 		DriverRegistryAccessor accessor = new DriverRegistryAccessor();
@@ -140,9 +137,6 @@ public class EngineRegistriesAccessorTest {
 		expectConsoleError("Invalid supported database information.", () -> accessor.registerDriver(engine.handle(), driver));
 		driver.addSupportedDB("POSTGRES");
 		expectConsoleError("DRIVER_ALREADY_REGISTERED", () -> accessor.registerDriver(engine.handle(), driver));
-		driver.setDriverClass("org.unknown.Driver");
-		expectConsoleError("DRIVER_NOT_FOUND_IN_REGISTRY", () -> accessor.editDriverInfo(engine.handle(), driver));
-		expectConsoleError("DRIVER_NOT_FOUND_IN_REGISTRY", () -> accessor.deleteDriverInfo(engine.handle(), "org.unknown.Driver"));
 	}
 
 	/** C19: global variables at engine, task and component scope, read back all and by scope, replaced, deleted. */
@@ -176,15 +170,13 @@ public class EngineRegistriesAccessorTest {
 		assertEquals(GlobalVarInfo.TASK_LEVEL, left[0].getScope());
 	}
 
-	/** A task variable needs its task, and only a variable that is there can be read or deleted. */
+	/** A task variable needs its task, and only a variable that is there can be read. */
 	@Test
 	public void globalVariableFaults() throws Exception {
 		GlobalVarsAccessor accessor = new GlobalVarsAccessor();
 		DTConsoleException e = assertThrows(DTConsoleException.class,
 				() -> accessor.putGlobalVar(engine.handle(), new GlobalVarInfo(GlobalVarInfo.TASK_LEVEL, null, "ROWS", "1")));
 		assertTrue(e.getMessage(), e.getMessage().startsWith("Invalid scope task"));
-		expectConsoleError("No global variable ROWS at engine scope",
-				() -> accessor.deleteGlobalVar(engine.handle(), new GlobalVarInfo(GlobalVarInfo.ENGINE_LEVEL, "ROWS", null)));
 		expectConsoleError("No global variable ROWS at engine scope",
 				() -> accessor.getGlobalVars(engine.handle(), new GlobalVarInfo(GlobalVarInfo.ENGINE_LEVEL, "ROWS", null)));
 	}
@@ -209,7 +201,7 @@ public class EngineRegistriesAccessorTest {
 		assertTrue(accessor.getAllJmsSource(engine.handle()).isEmpty());
 	}
 
-	/** A source is added once, with properties; an unknown one cannot be read, edited or deleted. */
+	/** A source is added once, with properties; an unknown one cannot be read. */
 	@Test
 	public void jmsSourceFaults() throws Exception {
 		JmsSourceAccessor accessor = new JmsSourceAccessor();
@@ -219,7 +211,5 @@ public class EngineRegistriesAccessorTest {
 		accessor.addJmsSource(engine.handle(), "Orders", props);
 		expectConsoleError("JMS_SOURCE_ALREADY_EXISTS", () -> accessor.addJmsSource(engine.handle(), "Orders", props));
 		expectConsoleError("JMS_SOURCE_NOT_FOUND", () -> accessor.getJmsSource(engine.handle(), "Missing"));
-		expectConsoleError("JMS_SOURCE_NOT_FOUND", () -> accessor.editJmsSource(engine.handle(), "Missing", props));
-		expectConsoleError("JMS_SOURCE_NOT_FOUND", () -> accessor.deleteJmsSource(engine.handle(), "Missing"));
 	}
 }

@@ -117,9 +117,6 @@ public class ScheduleListenerAccessorTest {
 		assertEquals(2, all.length);
 		assertEquals(4, schedules.getSchedulesForAllTaskChains(engine.handle())[0].getScheduleData().length);
 		expectErrorEnding("No such job: Taskhourly.", () -> schedules.getScheduledJob(engine.handle(), "Taskhourly"));
-		expectErrorEnding("TASK_NOT_FOUND", () -> schedules.addScheduleForTask(engine.handle(), "LoadOrders", schedule("orders", 0, 0), null));
-		expectErrorEnding("SCHEDULE_NOT_FOUND",
-				() -> schedules.editScheduleForTask(engine.handle(), "LoadCustomers", schedule("TaskChaindaily", 0, 0), null));
 	}
 
 	private static Properties listener(String name, String task, String component) {

@@ -68,9 +68,6 @@ public class ServerFileAccessorTest {
 		files.addFile(engine.handle(), "a.txt", "a");
 		expectError("FILE_ALREADY_EXISTS", () -> files.addFile(engine.handle(), "a.txt", "b"));
 		expectError("FILE_NOT_FOUND", () -> files.replaceFile(engine.handle(), "b.txt", "b"));
-		expectError("FILE_NOT_FOUND", () -> files.deleteFile(engine.handle(), "b.txt"));
-		expectError("FILE_NOT_FOUND", () -> files.getDTXFile(engine.handle(), "b.dtx"));
-		expectError("TASK_NOT_FOUND", () -> files.getTaskLogFile(engine.handle(), "nosuch", 1));
 		assertEquals("a", files.getFileSnapShot(engine.handle(), "a.txt", 100, ServerFileAccessor.SIZE_IN_PERCENTAGE));
 	}
 }

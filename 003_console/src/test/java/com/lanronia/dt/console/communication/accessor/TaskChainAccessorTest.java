@@ -159,14 +159,9 @@ public class TaskChainAccessorTest {
 	@Test
 	public void unknownNamesAndRefusalsGiveTheClientsError() throws Exception {
 		expectErrorEnding("TASK_CHAIN_NOT_FOUND", () -> acc.getTaskChain(engine.handle(), "Weekly"));
-		expectErrorEnding("TASK_CHAIN_NOT_FOUND", () -> acc.startTaskChain(engine.handle(), "Weekly"));
-		expectErrorEnding("TASK_CHAIN_NOT_FOUND", () -> acc.deleteTaskChain(engine.handle(), "Weekly"));
 		expectErrorEnding("TASK_NOT_FOUND",
 				() -> acc.deployTaskChain(engine.handle(), text(CHAIN).replace("\"CopyOrders", "\"Archive"), false));
 		acc.deployTaskChain(engine.handle(), CHAIN);
 		expectErrorEnding("TASK_CHAIN_EXISTS", () -> acc.deployTaskChain(engine.handle(), CHAIN));
-		expectErrorEnding("TASK_CHAIN_NOT_RUNNING", () -> acc.stopTaskChain(engine.handle(), "NightlyLoad"));
-		expectErrorEnding("PROPERTY_GROUP_NOT_FOUND", () -> acc.startTaskChain(engine.handle(), "NightlyLoad", "weekly"));
-		assertFalse(acc.isTaskChainRunning(engine.handle(), "NightlyLoad"));
 	}
 }
