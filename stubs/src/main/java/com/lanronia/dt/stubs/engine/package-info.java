@@ -19,7 +19,7 @@
  * first use. Engine state (running, port, start time, files folder) is on EngineServer, users and sessions on
  * {@link Sessions} ({@code req.user()} is the session's user). The tasks: {@code handlers.TaskStore} (deployed
  * definitions with versions; executions with their log records, {@code executions(taskId)}, {@code log(...)},
- * {@code run(task, user)} (the components run on their own thread), {@code abort(execution)},
+ * {@code run(task, user, runtimeProperties)} (the components run on their own thread), {@code abort(execution)},
  * {@code finish(execution, state)}); handlers.TaskInfoCommand, DTTaskCommand and TaskRunCommand answer from it.
  *
  * <h2>Errors</h2>

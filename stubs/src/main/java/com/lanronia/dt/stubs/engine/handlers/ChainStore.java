@@ -243,7 +243,7 @@ public class ChainStore {
 	private void launch(Run run, String task) {
 		TaskStore.Task t = store.find(taskId(task));
 		if (t != null) {
-			run.tasks.put(store.run(t, run.executedBy), task);
+			run.tasks.put(store.run(t, run.executedBy, null), task);
 		}
 	}
 

@@ -157,8 +157,9 @@ public class TaskChainCommand implements CommandHandler {
 				"TaskChainStatus", r.state, "TaskChainStartTime", TaskStore.time(r.start),
 				"TaskChainEndTime", TaskStore.time(r.end), "TaskChainScheduleName", r.scheduleName, "ExecutedBy", r.executedBy, "IsResumable", r.isResumable());
 		for (Execution e : r.tasks.keySet()) {
+			int[] rows = e.rows();
 			Request.add(info, "TaskProgress", "TaskId", e.taskId, "ExecutionId", e.id, "InstanceId", r.tasks.get(e),
-					"State", e.state, "NumRowsIn", e.rows()[0], "NumRowsOut", e.rows()[1]);
+					"State", e.state, "NumRowsIn", rows[0], "NumRowsOut", rows[1]);
 		}
 	}
 }

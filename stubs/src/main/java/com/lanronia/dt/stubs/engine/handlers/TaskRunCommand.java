@@ -39,9 +39,7 @@ public class TaskRunCommand implements CommandHandler {
 			if (!TaskStore.ABORTED.equals(old.state)) {
 				throw EngineException.errorInfo("NOT_RESTARTABLE", "Execution " + old.id + " of task " + t.id + " is " + old.state);
 			}
-			Execution e = DTTaskCommand.store(req).start(t, req.user());
-			e.runtimeProperties = old.runtimeProperties;
-			new DebugStore.Debuggee(t).run(DTTaskCommand.store(req), e);
+			Execution e = DTTaskCommand.store(req).run(t, req.user(), old.runtimeProperties);
 			DTTaskCommand.store(req).log(e, "Info", null, "Restart of execution " + old.id);
 			Element root = req.reply("DTTask");
 			TaskInfoCommand.details(root, t, e, req.engine.getFiles());
@@ -173,19 +171,15 @@ public class TaskRunCommand implements CommandHandler {
 		for (Element g : Xml.children(req.operation, "RuntimePropertyGroup")) {
 			req.state(PropertyGroupStore.class).get("TASK_RUNTIME", g.getAttribute("Name"));
 		}
-		Execution e = DTTaskCommand.store(req).start(t, req.user());
+		Execution e = DTTaskCommand.store(req).run(t, req.user(), Xml.child(req.operation, "RuntimeProperties"));
 		e.affinity = req.attr("Affinity");
 		for (Element c : Xml.children(req.operation, null)) {
 			if (c.getNodeName().equals("RuntimePropertyGroup")) {
 				e.runtimeGroup = c.getAttribute("Name");
-			} else if (c.getNodeName().equals("RuntimeProperties")) {
-				e.runtimeProperties = c;
-				if ("true".equalsIgnoreCase(c.getAttribute("Persist"))) {
-					t.runtimeProperties = c;
-				}
+			} else if (c.getNodeName().equals("RuntimeProperties") && "true".equalsIgnoreCase(c.getAttribute("Persist"))) {
+				t.runtimeProperties = c;
 			}
 		}
-		new DebugStore.Debuggee(t).run(DTTaskCommand.store(req), e);
 		return e;
 	}
 

@@ -278,9 +278,10 @@ public class TaskStore {
 		return e;
 	}
 
-	/** A new run of the task's active version, its components run on their own thread. */
-	public Execution run(Task task, String user) {
+	/** A new run of the task's active version with its RuntimeProperties (or null), its components run on their own thread. */
+	public Execution run(Task task, String user, Element runtimeProperties) {
 		Execution e = start(task, user);
+		e.runtimeProperties = runtimeProperties;
 		new DebugStore.Debuggee(task).run(this, e);
 		return e;
 	}
