@@ -29,6 +29,10 @@ public class LogInfo {
 		this.targetType = targetType;
 	}
 
+	public int getLogId() {
+		return logId;
+	}
+
 	public void setLogId(int logId) {
 		this.logId = logId;
 	}

@@ -27,6 +27,10 @@ public class TaskMemoryInfo {
 		this.execId = execId;
 	}
 
+	public ArrayList getCompMemoryInfo() {
+		return compMemoryInfo;
+	}
+
 	public void setCompMemoryInfo(ArrayList compMemoryInfo) {
 		this.compMemoryInfo = compMemoryInfo;
 	}

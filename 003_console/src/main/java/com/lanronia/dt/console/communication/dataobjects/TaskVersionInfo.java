@@ -20,6 +20,10 @@ public class TaskVersionInfo {
 		this.taskId = taskId;
 	}
 
+	public Boolean getIsVersioningEnabled() {
+		return isVersioningEnabled;
+	}
+
 	public void setIsVersioningEnabled(Boolean isVersioningEnabled) {
 		this.isVersioningEnabled = isVersioningEnabled;
 	}

@@ -76,6 +76,10 @@ public class PrivilegeInfo implements Cloneable {
 		this.granteeType = granteeType;
 	}
 
+	public String getGrantor() {
+		return grantor;
+	}
+
 	public void setGrantor(String grantor) {
 		this.grantor = grantor;
 	}

@@ -51,6 +51,10 @@ public class RoleInfo extends AbstractInfo {
 		this.description = description;
 	}
 
+	public boolean isAdminRole() {
+		return isAdminRole;
+	}
+
 	public void setAdminRole(boolean isAdminRole) {
 		this.isAdminRole = isAdminRole;
 	}
