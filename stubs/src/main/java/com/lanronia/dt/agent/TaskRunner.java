@@ -9,13 +9,16 @@ import com.lanronia.dt.shared.parser.PropertyDefinitionParser;
 
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.PrintStream;
 import java.util.Properties;
 
 /**
  * Stand-in for the DT engine's part in running a task of two components: creates each component by class name, sets
- * its properties (with the defaults of its .pdd in DT_HOME/capability for those left out), validates it
- * (validateTask), and pumps the reader's rowsets into the writer (prepare, run, read/write, close).
- * Usage: TaskRunner readerClass reader.properties writerClass writer.properties
+ * its properties (with the defaults of its .pdd in DT_HOME/capability for those left out), and pumps the reader's
+ * rowsets into the writer (prepare, run, read/write, close). With -validate it makes the prevalidation instead, the
+ * test run the engine makes on request and not before every run: validateTask of each component, whose status and
+ * message it prints; it exits 1 when one has Failed.
+ * Usage: TaskRunner [-validate] readerClass reader.properties writerClass writer.properties
  */
 public class TaskRunner {
 
@@ -38,18 +41,21 @@ public class TaskRunner {
 		return component;
 	}
 
-	/** validateTask, as the engine calls it before prepare: a Failed validation is the component's error. */
-	public static void validate(DTComponent component) throws DTComponentException {
-		TaskValidationInfo info = component.validateTask();
-		if ("Failed".equals(info.getStatus())) {
-			throw new DTComponentException(info.getMessage());
+	/** The prevalidation: each component's validateTask status and message printed; 1 when one has Failed, else 0. */
+	public static int validate(DTComponent[] components, PrintStream out) throws DTComponentException {
+		int exitCode = 0;
+		for (int i = 0; i < components.length; i++) {
+			TaskValidationInfo info = components[i].validateTask();
+			out.println(components[i].getComponentInstanceName() + ": " + info.getStatus() + (info.getMessage().isEmpty() ? "" : " " + info.getMessage()));
+			if ("Failed".equals(info.getStatus())) {
+				exitCode = 1;
+			}
 		}
+		return exitCode;
 	}
 
 	public static void run(DTComponent reader, DTComponent writer) throws DTComponentException {
 		try {
-			validate(reader);
-			validate(writer);
 			// a component checks a preceding component of its own kind (the bulk reader and writer of a back-to-back copy)
 			if (writer.getComponentName().equals(reader.getComponentName())) {
 				writer.validatePreceedingTaskComponent(reader);
@@ -74,14 +80,18 @@ public class TaskRunner {
 	}
 
 	public static void main(String[] args) throws Exception {
-		if (args.length != 4) {
-			System.err.println("Usage: TaskRunner readerClass reader.properties writerClass writer.properties");
+		int first = args.length > 0 && args[0].equals("-validate") ? 1 : 0;
+		if (args.length != first + 4) {
+			System.err.println("Usage: TaskRunner [-validate] readerClass reader.properties writerClass writer.properties");
 			System.exit(2);
 		}
-		DTComponent reader = create(args[0], load(args[1]), "reader");
-		DTComponent writer = create(args[2], load(args[3]), "writer");
-		run(reader, writer);
+		DTComponent reader = create(args[first], load(args[first + 1]), "reader");
+		DTComponent writer = create(args[first + 2], load(args[first + 3]), "writer");
 		DTComponent[] components = { reader, writer };
+		if (first == 1) {
+			System.exit(validate(components, System.out));
+		}
+		run(reader, writer);
 		for (int i = 0; i < components.length; i++) {
 			System.out.println(components[i].getComponentInstanceName() + ": processed " + components[i].getNumberOfRecordsprocessed()
 					+ ", written " + components[i].getNumberOfRecordsWritten() + ", failed " + components[i].getNumberOfRecordsFailed()

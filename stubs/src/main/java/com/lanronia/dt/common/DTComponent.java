@@ -14,9 +14,10 @@ import java.util.Properties;
 
 /**
  * Stand-in for the DT engine's component API (com.lanronia.dt.common.DTComponent): the base of the components the engine
- * loads. The engine constructs a component, gives it its task (setTaskInfo), calls setProperties, validateTask,
+ * loads. The engine constructs a component, gives it its task (setTaskInfo), calls setProperties,
  * validatePreceedingTaskComponent, prepare, then run and read (a reader) or write and run (a writer) per rowset, and
- * close (abort first on failure). Here the task runs in the normal execution mode, not restarted.
+ * close (abort first on failure). validateTask is the prevalidation, a test run the engine makes on request, not before
+ * every run. Here the task runs in the normal execution mode, not restarted.
  */
 public abstract class DTComponent {
 

@@ -3,18 +3,18 @@ package com.lanronia.dt.component.bulk;
 import static com.lanronia.dt.component.flatfile.FlatFileTransformerTest.props;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.lanronia.dt.agent.TaskRunner;
-import com.lanronia.dt.agent.client.handler.TaskValidationInfo;
 import com.lanronia.dt.common.AppFailedException;
 import com.lanronia.dt.common.DTComponent;
 import com.lanronia.dt.common.DTComponentException;
 import com.lanronia.dt.component.flatfile.FlatFileTransformer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -187,13 +187,11 @@ public class BulkTransformerTest {
 	@Test
 	public void preScriptCreatesTheTableAndPostScriptCountsIt() throws Exception {
 		connected();
-		// the table is there for the validation before the run (an empty load)
-		table("b4");
-		sql("create table if not exists b4_count (n integer); delete from b4_count");
+		sql("drop table if exists b4; create table if not exists b4_count (n integer); delete from b4_count");
 		Files.write(new File(tmp.getRoot(), "in.csv").toPath(), ROWS.getBytes());
 		Properties writerProps = bulk("WRITER", "b4");
 		writerProps.putAll(props("DRIVER", "org.postgresql.Driver", "URL", URL,
-				"PRE_COMPONENT_EXEC", "drop table b4; create table b4 (id integer, name varchar(20), amount numeric(10,2))",
+				"PRE_COMPONENT_EXEC", "create table b4 (id integer, name varchar(20), amount numeric(10,2))",
 				"POST_COMPONENT_EXEC", "insert into b4_count select count(*) from b4"));
 		run(flatFile("READER", "in.csv"), FLATFILE, writerProps, BULK);
 		assertEquals("3\n", sql("select n from b4_count"));
@@ -210,45 +208,48 @@ public class BulkTransformerTest {
 	@Test
 	public void parallelWritersRunThePreScriptOnce() throws Exception {
 		connected();
-		table("b4p");
+		sql("drop table if exists b4p");
 		Files.write(new File(tmp.getRoot(), "in.csv").toPath(), ROWS.getBytes());
 		for (int i = 1; i <= 2; i++) {
 			Properties writerProps = bulk("WRITER", "b4p");
 			writerProps.putAll(props("DRIVER", "org.postgresql.Driver", "URL", URL, "RUN_PARALLEL", "TRUE", "PARALLEL_EXEC_NUM", "2",
-					"DATAFILE", path("b4p" + i + ".dat"), "PRE_COMPONENT_EXEC", "drop table b4p; create table b4p (id integer, name varchar(20), amount numeric(10,2))"));
+					"DATAFILE", path("b4p" + i + ".dat"), "PRE_COMPONENT_EXEC", "create table b4p (id integer, name varchar(20), amount numeric(10,2))"));
 			run(flatFile("READER", "in.csv"), FLATFILE, writerProps, BULK);
 		}
 		assertEquals("6\n", sql("select count(*) from b4p"));
 	}
 
 	@Test
-	public void validateTaskRunsTheLoaderOnAnEmptyFile() throws Exception {
+	public void prevalidationRunsTheLoaderOnAnEmptyFile() throws Exception {
 		connected();
 		table("b5");
-		DTComponent writer = TaskRunner.create(BULK, bulk("WRITER", "b5"), "writer");
-		TaskValidationInfo info = writer.validateTask();
-		assertEquals(info.getMessage(), "Success", info.getStatus());
-
-		writer = TaskRunner.create(BULK, bulk("WRITER", "b5_missing"), "writer");
-		info = writer.validateTask();
-		assertEquals("Failed", info.getStatus());
-		assertTrue(info.getMessage(), info.getMessage().contains("-P***** "));
-		assertTrue(info.getMessage(), info.getMessage().contains("The bulk utility reported an error."));
-		assertTrue(info.getMessage(), info.getMessage().contains("relation \"public.b5_missing\" does not exist"));
-		// a run validates its components before it prepares them (the reader's file is missing): the validation's error
-		assertTrue(assertThrows(DTComponentException.class, () -> run(flatFile("READER", "none.csv"), FLATFILE, bulk("WRITER", "b5_missing"), BULK))
-				.getMessage().contains("relation \"public.b5_missing\" does not exist"));
+		for (String table : new String[] { "b5", "b5_missing" }) {
+			DTComponent[] components = { TaskRunner.create(FLATFILE, flatFile("READER", "in.csv"), "reader"),
+					TaskRunner.create(BULK, bulk("WRITER", table), "writer") };
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			int exitCode = TaskRunner.validate(components, new PrintStream(out, true));
+			String printed = out.toString();
+			if (table.equals("b5")) {
+				assertEquals(printed, 0, exitCode);
+				assertTrue(printed, printed.contains("writer: Success"));
+			} else {
+				assertEquals(printed, 1, exitCode);
+				assertTrue(printed, printed.contains("writer: Failed "));
+				assertTrue(printed, printed.contains("-P***** "));
+				assertTrue(printed, printed.contains("The bulk utility reported an error."));
+				assertTrue(printed, printed.contains("relation \"public.b5_missing\" does not exist"));
+			}
+		}
 	}
 
 	@Test
 	public void loaderExitingNonZeroGivesTheComponentsError() throws Exception {
 		connected();
-		// names too long for the table: the validation's empty load passes, the load fails
-		sql("drop table if exists b_short; create table b_short (id integer, name varchar(2), amount numeric(10,2))");
+		sql("drop table if exists b_missing");
 		Files.write(new File(tmp.getRoot(), "in.csv").toPath(), ROWS.getBytes());
 		try {
-			run(flatFile("READER", "in.csv"), FLATFILE, bulk("WRITER", "b_short"), BULK);
-			fail("loaded names too long");
+			run(flatFile("READER", "in.csv"), FLATFILE, bulk("WRITER", "b_missing"), BULK);
+			fail("loaded into a missing table");
 		} catch (DTComponentException e) {
 			assertEquals(1, ((AppFailedException) e.getCause()).getErrorCode());
 		}

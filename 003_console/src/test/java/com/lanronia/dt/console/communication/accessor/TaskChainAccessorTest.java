@@ -23,6 +23,8 @@ import com.lanronia.dt.console.communication.dataobjects.RunTaskActionInfo;
 import com.lanronia.dt.console.communication.dataobjects.TaskChainInfo;
 import com.lanronia.dt.console.communication.dataobjects.TaskChainRunInfo;
 import com.lanronia.dt.console.communication.dataobjects.TaskChainStatusInfo;
+import com.lanronia.dt.console.communication.dataobjects.TaskRuntimeProperties;
+import com.lanronia.dt.console.communication.dataobjects.TransformerRuntimeProperties;
 import com.lanronia.dt.console.communication.dataobjects.task.TaskProgress;
 import com.lanronia.dt.console.communication.dataobjects.taskchain.DetailedTaskChainRunInfo;
 import com.lanronia.dt.console.communication.dataobjects.taskchain.ParseTCDF;
@@ -30,7 +32,8 @@ import com.lanronia.dt.console.communication.dataobjects.taskchain.TCDFGenerator
 
 /**
  * C9: task chains through TaskChainAccessor against the stand-in engine, of two tasks (DebugAccessorTest.tdf) whose
- * first, LoadCustomers, reads from a server that never answers, so it runs until it is stopped or aborted.
+ * first, LoadCustomers, reads from a server that never answers, so it runs until it is stopped or aborted, and of
+ * three tasks that end.
  */
 public class TaskChainAccessorTest {
 
@@ -138,15 +141,14 @@ public class TaskChainAccessorTest {
 		assertEquals(props, all[0].getProperties());
 
 		new TaskChainRuntimePropertyGroupAccessor().addPropertyGroup(engine.handle(), "nightly", props);
-		TaskChainRunInfo run = acc.executeTaskChain(engine.handle(), "Recovery", "nightly");
-		assertEquals("Running LoadCustomers=Running", states(run));
+		int first = Integer.parseInt(acc.startTaskChain(engine.handle(), "Recovery", "nightly"));
 		tasks.abortTask(engine.handle(), "LoadCustomers");
-		assertEquals("Completed LoadCustomers=Aborted CopyOrders=Completed", states(ended("Recovery", run.getTaskChainExecutionId())));
+		assertEquals("Completed LoadCustomers=Aborted CopyOrders=Completed", states(ended("Recovery", first)));
 
 		event.setEventStatus(false);
 		acc.editTaskChain(engine.handle(), info);
 		assertEquals(tcdf(info), tcdf(acc.getTaskChain(engine.handle(), "Recovery")));
-		int id = acc.executeTaskChain(engine.handle(), "Recovery").getTaskChainExecutionId();
+		int id = Integer.parseInt(acc.startTaskChain(engine.handle(), "Recovery"));
 		tasks.abortTask(engine.handle(), "LoadCustomers");
 		assertEquals("Aborted LoadCustomers=Aborted", states(acc.getTaskChainRunInfo(engine.handle(), "Recovery", id)));
 		assertFalse(acc.isTaskChainResumable(engine.handle(), "Recovery", id));
@@ -154,6 +156,36 @@ public class TaskChainAccessorTest {
 		assertEquals(2, acc.getTaskChainRunInfo(engine.handle(), "Recovery", new Timestamp(0), null, null, null).length);
 		assertEquals(0, acc.getTaskChainRunInfo(engine.handle(), "Recovery", null, null,
 				new Timestamp(System.currentTimeMillis() + 60000), null).length);
+	}
+
+	@Test
+	public void executeAnswersWhenTheRunHasEndedAndGivesEachTaskItsRuntimeProperties() throws Exception {
+		// Stage reads a file that is not there unless its runtime properties name another; Archive reads CopyOrders' output
+		tasks.deployTaskTDF(engine.handle(), DebugAccessorTest.tdf("Stage", engine.path("missing.csv"), engine.path("staged.csv"), 2, 2));
+		tasks.deployTaskTDF(engine.handle(), DebugAccessorTest.tdf("Archive", engine.path("orders.csv"), engine.path("archive.csv"), 2, 2));
+		TaskChainInfo info = new TaskChainInfo("Pipeline");
+		String[] order = { "Stage", "CopyOrders", "Archive" };
+		for (int i = 1; i < order.length; i++) {
+			RunTaskActionInfo action = new RunTaskActionInfo(order[i], order[i - 1]);
+			ChainEventInfo event = new ChainEventInfo("Pipeline_EVENT_" + i);
+			event.setSourceTaskName(order[i - 1]);
+			event.setEventCondition("Completed");
+			action.setEventInfo(event);
+			info.addRunTaskAction(action);
+		}
+		acc.addTaskChain(engine.handle(), info);
+		TransformerRuntimeProperties reader = new TransformerRuntimeProperties();
+		reader.setComponentInstanceName("ReadNames");
+		Properties props = new Properties();
+		props.setProperty("DATAFILE", in);
+		reader.setRuntimeProperties(props);
+		TaskRuntimeProperties stage = new TaskRuntimeProperties("Stage");
+		stage.addTransformerRuntimeProperties(reader);
+		TaskChainRunInfo run = acc.executeTaskChain(engine.handle(), "Pipeline", null, new TaskRuntimeProperties[] { stage });
+		assertEquals("Completed Stage=Completed CopyOrders=Completed Archive=Completed", states(run));
+		for (TaskProgress p : run.getTaskProgressInfo()) {
+			assertEquals(5, p.getOutputRowCount());
+		}
 	}
 
 	@Test

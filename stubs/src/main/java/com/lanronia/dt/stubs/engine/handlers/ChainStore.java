@@ -5,6 +5,7 @@
  * A run starts the chain's first tasks (those no action targets) through TaskStore; when a task run ends, each action
  * with an enabled event on that task and state whose PreCondition ("A && !B": A completed, B aborted) holds starts its
  * target. The run ends when none of its tasks runs: Aborted if a task aborted with no event on it, else Completed.
+ * Each task run gets the TaskParams of its task instance in the run's RuntimeProperties as its runtime properties.
  * Reached from any handler as req.state(ChainStore.class).
  */
 package com.lanronia.dt.stubs.engine.handlers;
@@ -174,12 +175,13 @@ public class ChainStore {
 		chains.remove(chain.name);
 	}
 
-	/** A new run of the chain: its first tasks started. */
-	public Run start(Chain chain, String user) throws EngineException {
+	/** A new run of the chain with its RuntimeProperties (or null): its first tasks started. */
+	public Run start(Chain chain, String user, Element runtimeProperties) throws EngineException {
 		for (String task : chain.tasks()) {
 			store.get(taskId(task));
 		}
 		Run run = new Run(runs.size() + 1, chain, user);
+		run.runtimeProperties = runtimeProperties;
 		runs.add(run);
 		Set<String> first = chain.tasks();
 		for (Element a : chain.actions()) {
@@ -240,10 +242,17 @@ public class ChainStore {
 		throw EngineException.errorInfo("EXECUTION_NOT_FOUND", "Task chain " + chain + " has no execution " + id);
 	}
 
+	/** Runs a task instance with the TaskParams the chain run's RuntimeProperties give it as its runtime properties. */
 	private void launch(Run run, String task) {
 		TaskStore.Task t = store.find(taskId(task));
+		Element params = null;
+		for (Element p : Xml.children(run.runtimeProperties, "TaskParams")) {
+			if (p.getAttribute("TaskId").equalsIgnoreCase(task)) {
+				params = p;
+			}
+		}
 		if (t != null) {
-			run.tasks.put(store.run(t, run.executedBy, null), task);
+			run.tasks.put(store.run(t, run.executedBy, params), task);
 		}
 	}
 

@@ -2,7 +2,7 @@
  * Part of the stand-in for the DT engine server (not rebuilt): debug sessions, the tasks attached to them and their
  * debug runs, and the pump of every task run (Debuggee, also for TaskStore.run, on the run's own thread). Each link of
  * a task is a breakpoint. A run makes the task's components by class name through the engine component API stand-in
- * (TaskRunner.create, validate), prepares them and pumps each reader's rowsets along the links, as TaskRunner does,
+ * (TaskRunner.create), prepares them and pumps each reader's rowsets along the links, as TaskRunner does,
  * keeping what the components report and log in the execution; in a debug run a rowset reaching an enabled SUSPEND
  * breakpoint whose condition holds stops the run there until it is resumed. Each breakpoint keeps the rowset passing
  * it, its traced rowsets and rows, and the error of the component it feeds.
@@ -155,7 +155,7 @@ public class DebugStore {
 			thread.start();
 		}
 
-		/** The components made, validated (also by the ones they feed), prepared, and the readers run; false if one failed. */
+		/** The components made, checked by the ones they feed (validatePreceedingTaskComponent), prepared, and the readers run; false if one failed. */
 		private boolean begin(TaskStore store) {
 			components.clear();
 			pending.clear();
@@ -184,8 +184,6 @@ public class DebugStore {
 						}
 					}
 					components.put(c.getAttribute("TaskComponentId"), TaskRunner.create(version.componentClass(c), props, c.getAttribute("TaskComponentId")));
-					after(store, c, null, false);
-					TaskRunner.validate(component(c));
 					after(store, c, null, false);
 				}
 				for (BreakPoint bp : breakPoints) {

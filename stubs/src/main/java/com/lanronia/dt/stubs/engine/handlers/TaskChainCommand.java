@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in for the DT engine server (not rebuilt): TaskChain documents (Add, Edit, Delete, Start,
- * Execute, Stop, Resume, IsResumable, Get of TaskChainInfo, TaskChainRunInfo and DetailedTaskChainRunInfo, ListTasks,
- * IsTaskChainRunning, TaskChainExists) as TaskChainXMLHandler sends them, answered from ChainStore.
+ * Execute (answered when the run has ended), Stop, Resume, IsResumable, Get of TaskChainInfo, TaskChainRunInfo and
+ * DetailedTaskChainRunInfo, ListTasks, IsTaskChainRunning, TaskChainExists) as TaskChainXMLHandler sends them,
+ * answered from ChainStore.
  */
 package com.lanronia.dt.stubs.engine.handlers;
 
@@ -30,8 +31,12 @@ public class TaskChainCommand implements CommandHandler {
 		});
 		engine.on("TaskChain", "TaskChain", "Start", req -> req.done("" + start(req).id));
 		engine.on("TaskChain", "TaskChain", "Execute", req -> {
+			Run r = start(req);
+			while (TaskStore.RUNNING.equals(r.state)) {
+				req.engine.wait();
+			}
 			Element root = req.reply("TaskChain");
-			runInfo(root, start(req));
+			runInfo(root, r);
 			return root;
 		});
 		engine.on("TaskChain", "TaskChain", "Stop", req -> {
@@ -146,9 +151,8 @@ public class TaskChainCommand implements CommandHandler {
 		if (group != null) {
 			req.state(PropertyGroupStore.class).get("TASK_CHAIN_RUNTIME", group.getAttribute("Name"));
 		}
-		Run r = store(req).start(chain, req.user());
+		Run r = store(req).start(chain, req.user(), Xml.child(req.operation, "RuntimeProperties"));
 		r.runtimeGroup = Xml.attr(group, "Name");
-		r.runtimeProperties = Xml.child(req.operation, "RuntimeProperties");
 		return r;
 	}
 

@@ -20,6 +20,8 @@ public class PropertyValidatorTest {
 		props.setProperty("STATE", "READER");
 		props.setProperty("DATAFILE", "/data/in.csv");
 		props.setProperty("NOOFCOLS", "3");
+		props.setProperty("CHUNKSIZE", "100");
+		props.setProperty("ERROR_THRESHOLD_VALUE", "0");
 		return props;
 	}
 
