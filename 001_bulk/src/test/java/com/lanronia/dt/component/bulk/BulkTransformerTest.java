@@ -223,23 +223,24 @@ public class BulkTransformerTest {
 	public void prevalidationRunsTheLoaderOnAnEmptyFile() throws Exception {
 		connected();
 		table("b5");
-		for (String table : new String[] { "b5", "b5_missing" }) {
-			DTComponent[] components = { TaskRunner.create(FLATFILE, flatFile("READER", "in.csv"), "reader"),
-					TaskRunner.create(BULK, bulk("WRITER", table), "writer") };
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			int exitCode = TaskRunner.validate(components, new PrintStream(out, true));
-			String printed = out.toString();
-			if (table.equals("b5")) {
-				assertEquals(printed, 0, exitCode);
-				assertTrue(printed, printed.contains("writer: Success"));
-			} else {
-				assertEquals(printed, 1, exitCode);
-				assertTrue(printed, printed.contains("writer: Failed "));
-				assertTrue(printed, printed.contains("-P***** "));
-				assertTrue(printed, printed.contains("The bulk utility reported an error."));
-				assertTrue(printed, printed.contains("relation \"public.b5_missing\" does not exist"));
-			}
-		}
+		String printed = prevalidate("b5", 0);
+		assertTrue(printed, printed.contains("writer: Success"));
+
+		printed = prevalidate("b5_missing", 1);
+		assertTrue(printed, printed.contains("writer: Failed "));
+		assertTrue(printed, printed.contains("-P***** "));
+		assertTrue(printed, printed.contains("The bulk utility reported an error."));
+		assertTrue(printed, printed.contains("relation \"public.b5_missing\" does not exist"));
+	}
+
+	/** What TaskRunner -validate prints for a flat file reader and a bulk writer into the table; its exit code checked. */
+	private String prevalidate(String table, int exitCode) throws Exception {
+		DTComponent[] components = { TaskRunner.create(FLATFILE, flatFile("READER", "in.csv"), "reader"),
+				TaskRunner.create(BULK, bulk("WRITER", table), "writer") };
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		int code = TaskRunner.validate(components, new PrintStream(out, true));
+		assertEquals(out.toString(), exitCode, code);
+		return out.toString();
 	}
 
 	@Test

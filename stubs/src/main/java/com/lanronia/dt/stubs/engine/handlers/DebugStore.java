@@ -155,7 +155,10 @@ public class DebugStore {
 			thread.start();
 		}
 
-		/** The components made, checked by the ones they feed (validatePreceedingTaskComponent), prepared, and the readers run; false if one failed. */
+		/**
+		 * The components made, checked by the ones they feed (validatePreceedingTaskComponent), prepared, and the readers
+		 * run; false if one failed.
+		 */
 		private boolean begin(TaskStore store) {
 			components.clear();
 			pending.clear();
