@@ -451,6 +451,8 @@ public void run() throws DTComponentException {
 			mlr.setMsgParam(new Object[] { cl.getMessage() });
 			mlr.setTrace(cl);
 			logMessage(mlr);
+			execPostCompScript();
+			throw new DTComponentException(cl);
 		}
 
 		if (Logger.isBasicDebug())
@@ -597,6 +599,8 @@ private DTRowset readData(int val) throws DTComponentException {
 				if (noOfDTRowsetsForTestExecMode == 0) {
 					rowset.moreData=false;
 				}
+			} else {
+				rowset=rowsetBuilder.getDTRowset();
 			}
 		} else {
 			rowset=rowsetBuilder.getDTRowset();
@@ -2315,12 +2319,12 @@ public void validatePreceedingTaskComponent(DTComponent prevComponent) throws DT
 		throw new DTComponentException(errMessage);
 	} else {
 		Properties readerProps=prevComponent.getProperties();
-		String rdrPropBtb=readerProps.getProperty(BACKTOBACK);
-		String rdrPropDataFile=readerProps.getProperty(DATAFILE);
+		String rdrPropBtb=readerProps.getProperty(BACKTOBACK,"");
+		String rdrPropDataFile=readerProps.getProperty(DATAFILE,"");
 		String rdrPropDataFileFormat=readerProps.getProperty(DATAFILEFORMAT);
-		String rdrPropRowTerminator=readerProps.getProperty(ROWTERMINATOR);
-		String rdrPropColTerminator=readerProps.getProperty(COLTERMINATOR);
-		String rdrPropSuppDatabase=readerProps.getProperty(SUPPDATABASE);
+		String rdrPropRowTerminator=readerProps.getProperty(ROWTERMINATOR,"");
+		String rdrPropColTerminator=readerProps.getProperty(COLTERMINATOR,"");
+		String rdrPropSuppDatabase=readerProps.getProperty(SUPPDATABASE,"");
 		rdrCmpName=prevComponent.getComponentName();
 		rdrId=prevComponent.getComponentInstanceName();
 

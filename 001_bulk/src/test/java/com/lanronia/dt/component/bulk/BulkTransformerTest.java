@@ -185,6 +185,16 @@ public class BulkTransformerTest {
 	}
 
 	@Test
+	public void aBulkReaderFeedsABulkWriterWhenNeitherSetsBackToBack() throws Exception {
+		connected();
+		table("b3_source");
+		table("b3_copy");
+		sql("insert into b3_source values (1, 'Ann', 10.50), (2, 'Bob', 7.25), (3, 'Cy', null)");
+		run(bulk("READER", "b3_source"), BULK, bulk("WRITER", "b3_copy"), BULK);
+		assertEquals(ROWS, sql("select * from b3_copy order by id"));
+	}
+
+	@Test
 	public void preScriptCreatesTheTableAndPostScriptCountsIt() throws Exception {
 		connected();
 		sql("drop table if exists b4; create table if not exists b4_count (n integer); delete from b4_count");
