@@ -387,6 +387,8 @@ public class FlatFileTransformer extends DTComponent {
                     if (noOfDTRowsetsForTestMode == 0) {
                         rowset.moreData = false;
                     }
+                } else {
+                    rowset = rowsetBuilder.getDTRowset();
                 }
             } else {
                 rowset = rowsetBuilder.getDTRowset();
