@@ -181,6 +181,10 @@ public class UnitTestChainLogAccessor {
             break;
 
         default:
+            System.out.println(new StringBuilder("Invalid choice...").append(
+                    choice).toString());
+            pw.close();
+            return;
         }
 
         pw.write("\n\n\n\n****************Getting Logs for given parameters**************\n");

@@ -240,6 +240,10 @@ filter = getMsgTypeFilter();
 transformerIds=getTransformerIds();
 logs = acc.getLogList(handle,taskName,schName,filter, detailDesc, transformerIds);  
 break;
+default:
+System.out.println("Invalid choice..."+choice);
+pw.close();
+return;
 		
 		}
 		
