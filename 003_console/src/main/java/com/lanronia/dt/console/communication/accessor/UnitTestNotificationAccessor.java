@@ -219,6 +219,14 @@ catch(Exception e)
     	{
     		evInfo.setEventType(events[evNum - 1].getEventType());
     		evType = 1; // just setting to avoid other problems
+    		for(int i=0;i<rei.length;i++)
+    		{
+    			if(String.valueOf(rei[i].getType()).equals(String.valueOf(events[evNum - 1].getEventType())))
+    			{
+    				evType = i + 1;
+    				break;
+    			}
+    		}
     	}
     	
     	/*		Change of EventType Ends Here									*/
