@@ -58,6 +58,8 @@ public class UnitTestDriverRegistryAccessor {
 				System.out.println("Enter your choice(1,2,3,4):");
 				BufferedReader reader = new BufferedReader(new InputStreamReader(System.in));	
 				int choice = reader.read();
+				if (choice == -1)
+					throw new Exception("End of input while reading a choice");
 				choice = choice - 48;	
 				invalidChoice = false;
 

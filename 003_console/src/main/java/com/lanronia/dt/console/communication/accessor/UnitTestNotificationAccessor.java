@@ -73,6 +73,8 @@ public class UnitTestNotificationAccessor
 			 	System.out.println("Enter your choice(1,2,3,4,5,6):");
 			 	BufferedReader reader = new BufferedReader(new InputStreamReader(System.in));
 				int choice = reader.read();
+				if (choice == -1)
+					throw new Exception("End of input while reading a choice");
 				choice = choice - 48;
 				invalidChoice = false;
 				switch(choice)
@@ -250,6 +252,8 @@ catch(Exception e)
 					System.out.println("Enter your choice( 1,2):");
 					reader = new BufferedReader(new InputStreamReader(System.in));
 					int valChoice = reader.read();
+					if (valChoice == -1)
+						throw new Exception("End of input while reading notification choice");
 					valChoice = valChoice - 48; // converting the input character to number by subtracting '0''s ASCII value
 					invalidChoice = false;
 					switch(valChoice)
@@ -294,6 +298,8 @@ catch(Exception e)
 				System.out.println("Enter your choice in numbers( 1,2):");
 				reader = new BufferedReader(new InputStreamReader(System.in));
 				int valChoice = reader.read();
+				if (valChoice == -1)
+					throw new Exception("End of input while reading condition choice");
 				valChoice = valChoice - 48;
 				invalidChoice = false;
 				if(valChoice > 0 && valChoice <= conds.size())
@@ -335,6 +341,8 @@ catch(Exception e)
 				reader = new BufferedReader(new InputStreamReader(System.in));
 				reader = new BufferedReader(new InputStreamReader(System.in));
 				valChoice = reader.read();				
+				if (valChoice == -1)
+					throw new Exception("End of input while reading a choice");
 				valChoice = valChoice - 48; // converting the input character to number by subtracting '0''s ASCII value				
 				invalidChoice = false;
 				if(valChoice > 0 && valChoice <= aInfoArr.length)
@@ -497,6 +505,8 @@ catch(Exception e)
 				System.out.println("Enter your choice( 1,2):");
 				reader = new BufferedReader(new InputStreamReader(System.in));
 				int choice = reader.read();
+				if (choice == -1)
+					throw new Exception("End of input while reading a choice");
 				choice = choice - 48;
 				invalidChoice = false;
 				switch(choice)
@@ -526,6 +536,8 @@ catch(Exception e)
 				System.out.println("Enter your choice in numbers( 1,2):");
 				reader = new BufferedReader(new InputStreamReader(System.in));
 				int choice = reader.read();
+				if (choice == -1)
+					throw new Exception("End of input while reading a choice");
 				choice = choice - 48;
 				invalidChoice = false;
 				if(choice > 0 && choice <= conds.size())

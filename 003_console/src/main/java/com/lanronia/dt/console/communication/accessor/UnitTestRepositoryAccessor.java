@@ -71,6 +71,8 @@ public class UnitTestRepositoryAccessor{
            		System.out.println("Enter your choice(1,2,3,4,5,6):");
                 BufferedReader reader = new BufferedReader (new InputStreamReader(System.in));
                 int choice = (int)reader.read(); 
+                if (choice == -1)
+                    throw new Exception("End of input while reading menu choice");
                 choice = choice -48;                
                 invalidChoice = false;
                 switch (choice) {
@@ -288,6 +290,8 @@ public class UnitTestRepositoryAccessor{
            		System.out.println("Enter your choice(1,2):");
                 BufferedReader reader = new BufferedReader (new InputStreamReader(System.in));
                 int choice = (int)reader.read(); 
+                if (choice == -1)
+                    throw new Exception("End of input while reading repository choice");
                 choice = choice -48;                
                 invalidChoice = false;
                 switch (choice) {

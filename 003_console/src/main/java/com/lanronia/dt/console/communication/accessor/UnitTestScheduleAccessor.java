@@ -295,6 +295,8 @@ public class UnitTestScheduleAccessor {
 				new InputStreamReader(System.in));
 			// single character read; '0' is 48
 			int choice = reader.read();  
+			if (choice == -1)
+				throw new Exception("End of input while reading a choice");
 			choice = choice - 48;
 			invalidChoice = false;
 			switch (choice) {
