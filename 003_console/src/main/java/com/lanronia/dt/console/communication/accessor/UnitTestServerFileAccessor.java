@@ -5,6 +5,8 @@ import com.lanronia.dt.console.communication.dataobjects.EngineStatusInfo;
 import com.lanronia.dt.console.communication.socket.ServerContextManager;
 import com.lanronia.dt.console.communication.socket.ServerHandle;
 
+import java.util.Arrays;
+
 public class UnitTestServerFileAccessor {
     public static void main(String args[]) {
         try {
@@ -40,6 +42,7 @@ public class UnitTestServerFileAccessor {
 	            	args[i] = args[i+2];
 	            	args[i+2] = null;
 	            }
+	            args = Arrays.copyOf(args, args.length - 2);
             }
             
             ServerFileAccessor acc = new ServerFileAccessor();
