@@ -55,6 +55,7 @@ public class UnitTestTaskProfileAccessor {
 				if ( engStatInfo.getSecurityMode().equalsIgnoreCase("secure")){
 					if ( args.length != 4){
 						usage();
+						System.exit(1);
 					}
 					SessionAccessor sessAcc = new SessionAccessor();
 					sessAcc.loginUser(handle, args[2], args[3]);
@@ -98,6 +99,9 @@ public class UnitTestTaskProfileAccessor {
 				try{
 					while ((cmdToProcess = userInput.readLine()) == null
 							|| cmdToProcess.trim().equals("")){
+						if (cmdToProcess == null){
+							System.exit(0);
+						}
 						printResponse(null);
 					}
 				}catch(Exception ex){
