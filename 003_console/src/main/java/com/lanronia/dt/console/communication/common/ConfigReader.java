@@ -93,6 +93,8 @@ public class ConfigReader
 		catch(Exception e)
 		{
 			Trace.log(e.getMessage());
+			props = null;
+			buildDefaultProps();
 		}
 	}
 }
