@@ -14,10 +14,12 @@ public class XMLException extends DTConsoleException {
 	
 	public XMLException(String errorMsg) {
 		super(errorMsg);
+		message = errorMsg;
 	}
 	
 	public XMLException(String errorMsg, String cause) {
 		super(errorMsg, cause);
+		message = errorMsg;
 	}
 
 	public XMLException(Exception e){
