@@ -363,7 +363,7 @@ public class XMLUtility
                       tillWhere = (fslashLocation > bslashLocation) ? fslashLocation : bslashLocation;
                   }
 
-                  if(tillWhere != 0)
+                  if(tillWhere > firstQuote)
                   {
                       //drop the existing directory part of the path
                       sb.delete(firstQuote + 1,tillWhere + 1);
@@ -412,11 +412,6 @@ public class XMLUtility
    	 StringBuffer tmp1  = new StringBuffer(str);
 
    	 int index=0;
-   	 while((index=tmp1.indexOf("&amp;")) != -1)
-   	 {
-   		 tmp1.replace(index,index+5,"&");
-   	 }
-
    	 while((index=tmp1.indexOf("&lt;")) != -1)
    	 {
    		 tmp1.replace(index,index+4,"<");
@@ -435,6 +430,13 @@ public class XMLUtility
    	 while((index=tmp1.indexOf("&apos;")) != -1)
    	 {
    		 tmp1.replace(index,index+6,"'");
+   	 }
+
+   	 index=0;
+   	 while((index=tmp1.indexOf("&amp;", index)) != -1)
+   	 {
+   		 tmp1.replace(index,index+5,"&");
+   		 index++;
    	 }
 
    	 return tmp1.toString();
