@@ -14,7 +14,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
+import java.io.Reader;
 import java.io.Serializable;
+import java.io.StringReader;
 import java.io.StringWriter;
 import java.text.MessageFormat;
 import java.util.Hashtable;
@@ -46,7 +48,14 @@ public class Rowset implements Serializable {
     private int colCount;
     private boolean moreData;
     private Vector columns; // Vector of Vectors of Strings
-    private final BufferedReader in = new BufferedReader( new InputStreamReader( System.in ) );
+    private transient BufferedReader in;
+
+    private BufferedReader getIn() {
+        if (in == null) {
+            in = new BufferedReader( new InputStreamReader( System.in ) );
+        }
+        return in;
+    }
 
     
     //Default constructor
@@ -73,6 +82,11 @@ public class Rowset implements Serializable {
      */
     public void addField(ColumnInfo colInfo) {
 
+        String colName = colInfo.getColumnName();
+        if (colName != null) {
+            checkDuplicateField(colName);
+        }
+
         ColumnInfo[] oldColInfo = columnInfo;
         
         int numCols = 0;
@@ -89,6 +103,9 @@ public class Rowset implements Serializable {
         
         colCount = numCols + 1;
         columnInfo[numCols] = colInfo;
+        if (colName != null) {
+            colNames.put(colName, new Integer(numCols));
+        }
         Vector col = new Vector();
         
         // Add an empty vector to the column list so that
@@ -327,7 +344,7 @@ public class Rowset implements Serializable {
                     out.println("ROWS REMAINING : " + (rowCount - rowCnt));
                     out.println();
                     out.println("-- More --        ( enter q to quit )");
-                    String ln = in.readLine();
+                    String ln = getIn().readLine();
 
                     if (ln.equalsIgnoreCase("Q")) {
                         break;
@@ -442,7 +459,7 @@ public class Rowset implements Serializable {
             if (chunk > 0 && j == pauseAt && j != columnInfo.length - 1) {
                 try {
                     out.println("-- More --        ( enter q to quit )");
-                    String ln = in.readLine();
+                    String ln = getIn().readLine();
                     if (ln.equalsIgnoreCase("Q")) {
                         return;
                     }
@@ -532,8 +549,8 @@ public class Rowset implements Serializable {
             }
         }
     }
-    private static String toComponent = null;
-    private static String fromComponent = null;
+    private String toComponent = null;
+    private String fromComponent = null;
 
     public void setToComponent(String output) {
         if (output != null) {
@@ -715,11 +732,11 @@ public class Rowset implements Serializable {
         metadataElement.setAttribute(ROWSET_INDEX, String.valueOf(index));
         metadataElement.setAttribute(NUMBER_OF_COLUMNS, String.valueOf(colCount));
         
-        if (fromComponent != null) {
+        if (rowset.getFromComponent() != null) {
             metadataElement.setAttribute(FROM_COMPONENT, rowset.getFromComponent());
         }
         
-        if (toComponent != null) {
+        if (rowset.getToComponent() != null) {
             metadataElement.setAttribute(TO_COMPONENT, rowset.getToComponent());
         }
         
@@ -727,7 +744,7 @@ public class Rowset implements Serializable {
 
         Element dataElement = doc.createElement(DATA);
         dataElement.setAttribute(ROWSET_INDEX, String.valueOf(index));
-        dataElement.setAttribute(NUMBER_OF_ROWS, String.valueOf(rowset.rowCount));
+        dataElement.setAttribute(NUMBER_OF_ROWS, String.valueOf(rowset.getRowCount()));
 
         rootElement.appendChild(dataElement);
 
@@ -932,7 +949,7 @@ public class Rowset implements Serializable {
             } catch (SAXException fe) {
             }
 
-            InputStream data = new ByteArrayInputStream(dataXML.getBytes());
+            Reader data = new StringReader(dataXML);
 
             try {
                 inputXML = new InputSource(data);

@@ -61,6 +61,7 @@ public class PreviewAccessorTest {
 		assertEquals("Cy", rows.getValueAt(1, 2));
 		ColumnInfo[] columns = rows.getColumnInfo();
 		assertEquals("amount", columns[2].getColumnName());
+		assertEquals(2, rows.getColumnIndex("amount"));
 		assertEquals("DECIMAL", columns[2].getType());
 
 		// protocol version 0: the component class and its properties are sent
