@@ -87,7 +87,7 @@ public class TaskChainRunInfo {
         System.out.println(new StringBuilder(" Task Chain name : ").append(this.chainName).toString());
         System.out.println(new StringBuilder(" Task Chain ID : ").append(this.chainExecutionId).toString());
         System.out.println(new StringBuilder(" Task Chain Status : ").append(this.chainStatus).toString());
-        System.out.println(new StringBuilder(" Task Chain Start Time : ").append(this.startTime.toString()).toString());
+        System.out.println(new StringBuilder(" Task Chain Start Time : ").append(this.startTime == null ? "N/A" : this.startTime.toString()).toString());
         if (this.endTime != null) {
             System.out.println(new StringBuilder(" Task Chain End Time : ").append(this.endTime.toString()).toString());
         }

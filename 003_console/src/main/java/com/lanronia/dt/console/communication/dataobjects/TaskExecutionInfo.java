@@ -70,7 +70,7 @@ public class TaskExecutionInfo {
                 buffer.append(new StringBuilder("\n").append(ceInfo.toString()).toString());
             }
         }
-        buffer.append(new StringBuilder("\nStart time: ").append(this.startTime.toString()).toString());
+        buffer.append(new StringBuilder("\nStart time: ").append(this.startTime == null ? "N/A" : this.startTime.toString()).toString());
         buffer.append("\nEnd time: ");
         if (this.endTime == null) {
             buffer.append("N/A");
