@@ -218,9 +218,9 @@ public class TaskExecutionSummary {
 		table.addColumnValue("Exec ID", taskExecSummary.getExecutionId()+"");
 		table.addColumnValue("Status", taskExecSummary.getStatus());
 		table.addColumnValue("Start Date Time", 
-				Util.formatDate(taskExecSummary.getStartTime(), "yyyy/MM/dd 'at' hh:mm:ss"));
+				Util.formatDate(taskExecSummary.getStartTime(), "yyyy/MM/dd 'at' HH:mm:ss"));
 		table.addColumnValue("End Date Time", 
-				Util.formatDate(taskExecSummary.getEndTime(), "yyyy/MM/dd 'at' hh:mm:ss"));
+				Util.formatDate(taskExecSummary.getEndTime(), "yyyy/MM/dd 'at' HH:mm:ss"));
 		table.addColumnValue("Time Taken", Util.getElapsedTimeAsFormattedString(taskExecSummary.getTimeTaken()));
 		
 		return table;
