@@ -207,6 +207,13 @@ public class TaskInfo implements Cloneable  {
 		return false;		
 	}
 	
+	/* (non-Javadoc)
+	 * @see java.lang.Object#hashCode()
+	 */
+	public int hashCode() {
+		return 31 * (taskId == null ? 0 : taskId.hashCode()) + taskExecutionId;
+	}
+	
 	public int getState(String state) {
 		return TaskState.getStateAsInt(state);
 	}
