@@ -12,7 +12,7 @@ public abstract class AbstractInfo {
     private boolean isUserDefined;
 
     public void setPrivileges(PrivilegeInfo[] privileges) {
-        if (privileges == null || privileges.length == 0) {
+        if (privileges == null) {
             return;
         }
 
