@@ -259,10 +259,10 @@ implements Serializable, Cloneable{
           pw.println("oldUserName : " + this.oldUserName);
       }
       if (this.isPasswordModified) {
-          pw.println("password : " + this.password);
+          pw.println("password : ********");
       }
       if (this.isOldPasswordModified) {
-          pw.println("oldPassword : " + this.oldPassword);
+          pw.println("oldPassword : ********");
       }
       if (this.isSessionTimeOutModified) {
           pw.println("sessionTimeOut : " + this.sessionTimeOut);
