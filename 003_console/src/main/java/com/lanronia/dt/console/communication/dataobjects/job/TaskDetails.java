@@ -69,6 +69,10 @@ public TaskDetails() {
 	 */
 	public ComponentDetails[] getComponentDetails()
 	{
+		if (compDetails == null)
+		{
+			return new ComponentDetails[0];
+		}
 		return (ComponentDetails[])compDetails.toArray(new ComponentDetails[0]);
 	}
 	
