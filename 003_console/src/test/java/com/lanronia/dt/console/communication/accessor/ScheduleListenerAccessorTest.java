@@ -181,6 +181,15 @@ public class ScheduleListenerAccessorTest {
 		expectErrorEnding("JOB_NOT_FOUND", () -> listeners.startListener(engine.handle(), "dl"));
 	}
 
+	/** A task listener given without a post action is added and read back with no action set. */
+	@Test
+	public void aTaskListenerWithoutPostActionIsAdded() throws Exception {
+		DirectoryListenerInfo dl = DLHelper.getDLInfo(listener("dl", "LoadCustomers", "ReadCustomers"));
+		dl.setPostAction(null);
+		listeners.addListener(engine.handle(), dl);
+		assertEquals(0, listeners.getListener(engine.handle(), "dl").getPostAction().getPostAction());
+	}
+
 	/**
 	 * S1, S2: a chain listener added through the task listener accessor, a task listener without a target component
 	 * read back, task and chain listeners listed together, each accessor leaving out the other kind.

@@ -96,11 +96,11 @@ public class Action {
    * @return Value String
    */
   public String getProperty(String propertyName, String propertyType) {
-    return properties.getProperty(propertyName, propertyType);
+    return properties == null ? null : properties.getProperty(propertyName, propertyType);
   }
 
   public Properties getProperties(String propertyType) {
-    return properties.getProperties(propertyType);
+    return properties == null ? null : properties.getProperties(propertyType);
   }
 
   /**
@@ -119,7 +119,7 @@ public class Action {
    * @return properties
    */
   public Properties getProperties() {
-    return properties.getProperties(null);
+    return properties == null ? null : properties.getProperties(null);
   }
 
   public void setRuntimeProperties(Hashtable properties) {
@@ -128,7 +128,7 @@ public class Action {
   }
 
   public Hashtable getRuntimeProperties() {
-    return properties.getRuntimeProperties();
+    return properties == null ? null : properties.getRuntimeProperties();
   }
 
   /**
@@ -221,6 +221,7 @@ public class Action {
 
   public boolean hasPropertyValue(String propVal) {
     boolean flag = false;
+    if (properties == null) return flag;
     Properties props = properties.getProperties(null);
     Enumeration enm = props.elements();
     while (enm.hasMoreElements()) {
@@ -235,6 +236,7 @@ public class Action {
 
   public boolean hasProperty(String prop) {
     boolean flag = false;
+    if (properties == null) return flag;
     Properties props = properties.getProperties(null);
     Enumeration enm = props.propertyNames();
     while (enm.hasMoreElements()) {
