@@ -850,7 +850,7 @@ public class ComponentInfo implements Cloneable {
         Enumeration propNames = props.propertyNames();
         while (propNames.hasMoreElements()) {
             String name = (String)propNames.nextElement();
-            if (compData.properties.getProperty(name) == null) {
+            if (compData.properties.getProperty(name) != null) {
                 compData.properties.remove(name);
             }
         }
