@@ -159,4 +159,13 @@ public class LogicalDatasource implements Cloneable {
     }
     return true;
   }
+
+  /**
+   * 
+   * {@inheritDoc}
+   */
+  public int hashCode() {
+    int result = datasourceName != null ? datasourceName.hashCode() : 0;
+    return 31 * result + colInfos.size();
+  }
 }
