@@ -120,6 +120,7 @@ public class TDFGenerator {
    private void appendTaskProperties(Element task) {
        Hashtable ht = taskDef.getTaskProperties();
        Enumeration props = ht.keys();
+       isEncrypted = "false";
        String description = taskDef.getDescription();
 
        if (description != null && !description.equals("")) {
