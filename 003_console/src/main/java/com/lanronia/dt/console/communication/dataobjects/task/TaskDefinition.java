@@ -196,7 +196,9 @@ public class TaskDefinition
 		}
 		for (i = 0; i < undo.getComponents(REPLACE).size(); i++)
 		{
-			replaceComponentInfo(undo.getComponents(REPLACE).get(i));
+			ComponentInfo previous = replaceComponentInfo(undo.getComponents(REPLACE).get(i));
+			if (previous != null)
+				undo.getComponents(REPLACE).set(i, previous);
 		}
 		for (i = 0; i < undo.getDatasource(ADD).size(); i++)
 		{
