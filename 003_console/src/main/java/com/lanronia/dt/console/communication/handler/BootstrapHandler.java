@@ -239,7 +239,7 @@ public class BootstrapHandler extends BaseXMLHandler {
 	public void characters(char[] ch, int start, int length)
 		throws SAXException {
 			String newData =  new String(ch, start, length);
-			if (newData == null || newData.length() == 0) {
+			if (fileData == null || newData == null || newData.length() == 0) {
 				return;
 			}
 			fileData.append(newData);

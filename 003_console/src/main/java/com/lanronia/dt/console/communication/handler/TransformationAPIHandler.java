@@ -392,7 +392,8 @@ public class TransformationAPIHandler extends BaseXMLHandler {
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 		String data = new String(ch, start, length);
-		msgData.append(data);
+		if (msgData != null)
+			msgData.append(data);
 	}
 
 	@Override

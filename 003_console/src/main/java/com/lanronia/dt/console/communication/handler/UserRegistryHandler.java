@@ -484,7 +484,8 @@ public class UserRegistryHandler extends BaseXMLHandler{
         throws SAXException 
     {
         String data = new String(ch, start, length);
-        msgData.append(data);
+        if (msgData != null)
+            msgData.append(data);
     }
     
     /**

@@ -213,7 +213,7 @@ public class XMLResponseParser extends DefaultHandler {
 
 		String newData = new String(ch, start, length);
 
-		if ((newData != null) && (newData.length() != 0)) {
+		if ((data != null) && (newData != null) && (newData.length() != 0)) {
 			data.append(newData);
 		} else {
 			return;
