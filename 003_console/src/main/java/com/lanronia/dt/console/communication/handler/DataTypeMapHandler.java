@@ -31,6 +31,7 @@ public class DataTypeMapHandler extends BaseXMLHandler {
 	
 	public DataTypeMapInfo[] getValidDataTypes(DataTypeMapInfo srcMap, DataTypeMapInfo tgtMap) throws RequestException, ResponseException {
         Response response = RequestManager.getInstance().sendRequest(serverCtx, getRequestHeader(), generateGetValidDataTypesRequest(srcMap, tgtMap));
+        data.clear();
         parseResponse(response);
 		return (DataTypeMapInfo[]) data.toArray(new DataTypeMapInfo[]{});
     }
