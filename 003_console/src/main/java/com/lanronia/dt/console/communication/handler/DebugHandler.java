@@ -324,6 +324,7 @@ public class DebugHandler extends BaseXMLHandler {
     }
 
     startime = System.currentTimeMillis();
+    debugData = null;
     Response response = RequestManager.getInstance().sendRequest(serverCtx, getRequestHeader(), generateDebugDataRequest(sessionid, taskId, bpId, index, null, null));
     endtime = System.currentTimeMillis();
     Trace.log("Time taken to get the response : " + (endtime - startime));
@@ -348,6 +349,7 @@ public class DebugHandler extends BaseXMLHandler {
       index = "" + rowsetIndex;
     }
     startime = System.currentTimeMillis();
+    debugData = null;
     Response response = RequestManager.getInstance().sendRequest(serverCtx, getRequestHeader(), generateDebugDataRequest(sessionid, taskId, bpId, index, "" + startRowIndex, "" + rowCount));
     endtime = System.currentTimeMillis();
     Trace.log("DebugHandler: The response to getDebugData:");
