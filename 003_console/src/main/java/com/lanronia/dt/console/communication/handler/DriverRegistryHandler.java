@@ -144,6 +144,7 @@ public class DriverRegistryHandler extends BaseXMLHandler
       else if (name.equals(ERROR_INFO))
       {
          isErrorResponse = true;
+         errorMessage.setLength(0);
          errorBuffer.append(MessageFormatter.getMessage(attributes.getValue(ERROR_CODE)));
       }
    }
