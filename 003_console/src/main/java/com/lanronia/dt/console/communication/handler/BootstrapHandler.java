@@ -424,9 +424,7 @@ public class BootstrapHandler extends BaseXMLHandler {
 			URL url = cl.getResource("BootstrapRequest.dtd");
 			iStream = url.openStream(); 
  			int streamLength = -1; 
- 			streamLength = iStream.available();
- 			streamData = new byte[streamLength];
- 		    iStream.read(streamData);
+ 			streamData = iStream.readAllBytes();
 		} catch(Exception exc) {
 			Trace.log("Reading dtd file bootstraprequest.dtd failed. "+exc.getMessage());
 			throw new RequestException(MessageFormatter.getMessage ("BOOTSTRAP_FAILED"), exc.getMessage());

@@ -339,9 +339,7 @@ public class EngineControlHandler extends BaseXMLHandler
             URL url = cl.getResource("ControlCommandRequest.dtd");
             fileStream = url.openStream();
             int fileLength   = -1;
-            fileLength       = fileStream.available();
-            fileData = new byte[fileLength];
-            fileStream.read(fileData);
+            fileData = fileStream.readAllBytes();
         }
         catch (Exception exc)
         {

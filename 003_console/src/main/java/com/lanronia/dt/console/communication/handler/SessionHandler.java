@@ -349,11 +349,7 @@ public class SessionHandler extends BaseXMLHandler
             URL url = cl.getResource("SessionRequest.dtd");
             fileStream = url.openStream();
             int fileLength = -1;
-            fileLength = fileStream.available();
-            
-            fileData = new byte[fileLength];
-            
-            fileStream.read(fileData);
+            fileData = fileStream.readAllBytes();
         }
         catch( Exception exc )
         {
