@@ -465,6 +465,16 @@ public class LogXMLHandler extends BaseXMLHandler
 	/**
 	 * Call back method of SAXParser
 	 */
+	public void startDocument() throws SAXException 
+	{
+		super.startDocument();
+		errorCode = null;
+		errorMsg = null;
+	}
+
+	/**
+	 * Call back method of SAXParser
+	 */
 	public void startElement(String namespaceURI, String localName, String qName, Attributes attrs) throws SAXException 
 	{
 		if(localName.equals(TASK_LOG))
