@@ -126,9 +126,11 @@ public class PreviewHandler extends BaseXMLHandler {
         }else if(name.equals(ATTACHMENTS))
 		{
 			String type = attributes.getValue("Type"); 
-			if(type.equalsIgnoreCase("Rowset"))
+			if("Rowset".equalsIgnoreCase(type))
 			
 			stack.push(attachContent);
+			else
+				stack.push(new StringBuffer());
 		}
 	}
 
@@ -182,7 +184,7 @@ public class PreviewHandler extends BaseXMLHandler {
 		 }
 		}else if(name.equals(ATTACHMENTS))
 		{
-			stack.pop();
+			Object topElement = stack.pop();
 			Rowset.XMLConverter xmlCon = new Rowset.XMLConverter();
 			Rowset[] rowset = null;
 			boolean error = false;
@@ -199,7 +201,7 @@ public class PreviewHandler extends BaseXMLHandler {
 				error = true;
 			}
 			Object parent = stack.peek();
-			if(!error)
+			if(!error && topElement == attachContent)
 			{
 				((PreviewResponseDataObject)parent).setPreviewData(rowset);
 			}
