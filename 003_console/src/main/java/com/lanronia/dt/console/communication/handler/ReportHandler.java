@@ -122,15 +122,21 @@ public class ReportHandler extends BaseXMLHandler{
 	   {
 	      if (name.equals(CMD_DETAIL)) {
 	    	 dr = new DetailedReport();
+	    	 sr = null;
+	    	 hr = null;
 	    	 aExecSummary = new ArrayList();
 	    	 aSource = new ArrayList();
 	    	 aTarget = new ArrayList();
 	    	 dr.setNumberOfTransformers(new Integer(attributes.getValue(CMD_NUMTRANS)));
 	      }else if (name.equals(CMD_SUMMARY)){
 	    	  sr = new SummaryReport();
+	    	  dr = null;
+	    	  hr = null;
 	    	  aExecSummary = new ArrayList();
 	      }else if (name.equals(CMD_HISTORY)){
 	    	  hr = new HistoryReport();
+	    	  sr = null;
+	    	  dr = null;
 	    	  aExecSummary = new ArrayList();
 	    	  hr.setSuccessfulExecutions(new Integer(attributes.getValue(CMD_SUCCESSEXECS)));
 	    	  hr.setFailedExecutions(new Integer(attributes.getValue(CMD_FAILEDEXECS)));
