@@ -231,6 +231,7 @@ public class ServerFileHandler extends BaseXMLHandler {
         } else if (name.equals(TASK)) {
             isTask =true;
             taskStatusInfo = new TaskStatusInfo();
+            transformerStatusInfoList = new ArrayList();
             logStatusInfoList=new ArrayList();
             taskStatusInfo.setMode(mode);
             taskStatusInfo.setTaskId(attributes.getValue(TASKID));
@@ -314,6 +315,8 @@ public class ServerFileHandler extends BaseXMLHandler {
                 msgData = null;
             }
             taskChainStatusInfo.setTaskStatusInfoList(taskStatusInfoList);
+        } else if (name.equals(MESSAGE)) {
+            isMsgElement = false;
         }
     }
 

@@ -24,6 +24,7 @@ import com.lanronia.dt.console.communication.dataobjects.TaskChainInfo;
 import com.lanronia.dt.console.communication.dataobjects.TaskChainRunInfo;
 import com.lanronia.dt.console.communication.dataobjects.TaskChainStatusInfo;
 import com.lanronia.dt.console.communication.dataobjects.TaskRuntimeProperties;
+import com.lanronia.dt.console.communication.dataobjects.TaskStatusInfo;
 import com.lanronia.dt.console.communication.dataobjects.TransformerRuntimeProperties;
 import com.lanronia.dt.console.communication.dataobjects.task.TaskProgress;
 import com.lanronia.dt.console.communication.dataobjects.taskchain.DetailedTaskChainRunInfo;
@@ -115,6 +116,9 @@ public class TaskChainAccessorTest {
 		TaskChainStatusInfo status = new InfoAccessor().getTaskChainStatusInfo(engine.handle(), "NightlyLoad", id);
 		assertEquals("Completed", status.getState());
 		assertEquals(3, status.getTaskStatusInfoList().length);
+		for (TaskStatusInfo task : status.getTaskStatusInfoList()) {
+			assertEquals(2, task.getTransformerStatusInfoList().length);
+		}
 		assertFalse(acc.isTaskChainResumable(engine.handle(), "NightlyLoad", id));
 
 		acc.deleteTaskChain(engine.handle(), "NightlyLoad");
