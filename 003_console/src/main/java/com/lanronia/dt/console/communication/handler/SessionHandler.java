@@ -142,9 +142,12 @@ public class SessionHandler extends BaseXMLHandler
 	    parse( response,true );        
 
 	    
-	    // Removing the current ServerHandle from the ServerContext Manager.
-	    ClientCacheManager.getInstance().removeCachedObject( handle );
-	    ServerContextManager.getInstance().removeSession( handle );
+	    // Removing the current ServerHandle from the ServerContext Manager when it owns the session.
+	    if ( sessionId != null && sessionId.equals( serverCtx.getSessionId() ) )
+	    {
+	        ClientCacheManager.getInstance().removeCachedObject( handle );
+	        ServerContextManager.getInstance().removeSession( handle );
+	    }
     }
     /**
      * Check the validity of a login session.

@@ -27,6 +27,12 @@ public class SessionAccessorTest {
 		assertTrue(accessor.pingSession(session, session.getSessionId()));
 		accessor.logoutSession(session);
 		assertFalse(accessor.pingSession(new ServerHandle("localhost", engine.getPort()), session.getSessionId()));
+
+		ServerHandle other = accessor.loginUser(new ServerHandle("localhost", engine.getPort()), "admin", "secret");
+		ServerHandle own = accessor.loginUser(new ServerHandle("localhost", engine.getPort()), "admin", "secret");
+		accessor.logoutSession(own, other.getSessionId());
+		assertTrue(accessor.pingSession(own, own.getSessionId()));
+		assertFalse(accessor.pingSession(new ServerHandle("localhost", engine.getPort()), other.getSessionId()));
 	}
 
 	@Test
