@@ -1247,6 +1247,7 @@ public class TaskChainXMLHandler extends BaseXMLHandler {
 	public CommandRequest generateGetTaskChainExecInfoRequest(ServerHandle handle, String taskChainName, int chainExecutionId) throws RequestException 
     {
 		taskRunInfoList = new ArrayList();
+		chainRunInfoList = null;
 		return generateDetailedTCExecRequest(taskChainName, chainExecutionId);
 	}
 	
