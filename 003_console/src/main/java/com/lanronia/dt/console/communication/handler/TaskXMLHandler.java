@@ -874,7 +874,7 @@ public class TaskXMLHandler extends BaseXMLHandler {
   public void endElement(String namespaceURI, String name, String qName) throws SAXException {
 	 if (name.equals(TASK_SUMMARY)) {
 		taskExecutionSummary.setTransformersSummary(transformerSummaryList);
-		transformerSummaryList = null;	  
+		transformerSummaryList = new ArrayList();	  
 	 } else if (name.equals(TASK_DIFF)) {
 		 responseMessage = responseTaskDiff.toString();		
 		 responseTaskDiff = null;
@@ -2706,6 +2706,7 @@ private int getSum(int value1, int value2) {
   }
   
   public CommandRequest generateGetPropertyDisplayNamesRequest(ServerHandle handle, Locale locale, String transformerType, String[] propNames) throws RequestException {
+	  PropertyDisplayNames.clear();
 	  return generatePropertyDisplayNameRequest(locale, transformerType, propNames);
   }
   
