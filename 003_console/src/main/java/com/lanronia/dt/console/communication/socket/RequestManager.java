@@ -401,6 +401,8 @@ public class RequestManager
 	
 	public BatchResultSet executeRequests(ServerHandle handle) throws DTConsoleException
 	{
+		try
+		{
 		RequestHeader rh = ((BufferedRequest)bufferedRequests.get(0)).getRequestHeader();
 		CommandRequest[] cr = new CommandRequest[bufferedRequests.size()];
 		for (int i = 0; i < cr.length; i++)
@@ -429,9 +431,12 @@ public class RequestManager
 				resultSet.addObject(i, e, false);
 			}
 		}
-//		 clean up
-		bufferedRequests.clear();
 	    return resultSet;
+		}
+		finally
+		{
+			bufferedRequests.clear();
+		}
 	}
 	
 	

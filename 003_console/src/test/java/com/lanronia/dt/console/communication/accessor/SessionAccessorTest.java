@@ -36,6 +36,21 @@ public class SessionAccessorTest {
 	}
 
 	@Test
+	public void aBatchThatFailsIsNotSentAgainWithTheNext() throws Exception {
+		SessionAccessor accessor = new SessionAccessor();
+		ServerHandle session = accessor.loginUser(new ServerHandle("localhost", engine.getPort()), "admin", "secret");
+		session.startBatch();
+		new TaskAccessor().getTasksList(session);
+		accessor.logoutSession(session);
+		assertThrows(Exception.class, session::executeBatch);
+
+		session = accessor.loginUser(new ServerHandle("localhost", engine.getPort()), "admin", "secret");
+		session.startBatch();
+		new TaskAccessor().doesTaskExist(session, "CopyOrders");
+		assertEquals(1, session.executeBatch().getSize());
+	}
+
+	@Test
 	public void wrongPasswordIsRefused() throws Exception {
 		ResponseException e = assertThrows(ResponseException.class, () -> new SessionAccessor().loginUser(engine.handle(), "admin", "wrong"));
 		assertEquals("Invalid user name or password", e.getDetailedMessage());
