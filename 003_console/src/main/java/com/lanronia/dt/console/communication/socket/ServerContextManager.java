@@ -369,7 +369,8 @@ public class ServerContextManager {
                 }
 
                 int separator = server.indexOf(SEPARATOR);
-                if (separator == -1 || separator == 0) {
+                if (separator == -1 || separator == 0 ||
+                    !isPortNumber(server.substring(separator + 1))) {
                     Trace.log("Invalid entry in the hosts file." +
                               "It should be in the format servername" +
                               SEPARATOR + "portnumber");
@@ -386,6 +387,15 @@ public class ServerContextManager {
                 }
             } catch (Exception e) {
             }
+        }
+    }
+
+    private static boolean isPortNumber(String port) {
+        try {
+            Integer.parseInt(port);
+            return true;
+        } catch (NumberFormatException nfe) {
+            return false;
         }
     }
 
