@@ -106,7 +106,10 @@ public class ServerHandle implements Serializable, Cloneable {
 	 * @see java.lang.Object#hashCode()
 	 */
 	public int hashCode() {
-		int hash = serverName.hashCode() + portNumber;
+		int hash = portNumber;
+		for (int i = 0; i < serverName.length(); i++) {
+			hash = 31 * hash + Character.toLowerCase(Character.toUpperCase(serverName.charAt(i)));
+		}
 		if (sessionId != null) {
 			hash = hash + sessionId.hashCode(); 
 		}

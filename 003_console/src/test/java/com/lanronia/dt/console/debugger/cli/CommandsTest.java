@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.net.InetAddress;
 import java.nio.file.Files;
 import java.util.StringTokenizer;
 
@@ -70,12 +71,13 @@ public class CommandsTest {
 
 	@Test
 	public void currentEngineAndTaskFollowSwitchDetachAndUnregister() throws Exception {
+		String host = InetAddress.getLocalHost().getHostName();
 		Commands commands = new Commands(new PrintStream(output, true));
 		command(commands, "register localhost " + engine.getPort());
 		command(commands, "attach CopyInChunks");
 		command(commands, "stop at 1");
 		command(commands, "run");
-		command(commands, "register LOCALHOST " + engine.getPort());
+		command(commands, "register " + host + " " + engine.getPort());
 		command(commands, "attach CopyNames");
 		command(commands, "switch engine localhost");
 		assertEquals("Resumed CopyInChunks on localhost\n", command(commands, "next"));
@@ -83,8 +85,8 @@ public class CommandsTest {
 		command(commands, "detach");
 		assertEquals("Use switch command to switch to a task and try again\n", command(commands, "stop at 1"));
 
-		command(commands, "switch engine LOCALHOST");
-		assertEquals("LOCALHOST is successfully unregistered\n", command(commands, "unregister"));
+		command(commands, "switch engine " + host);
+		assertEquals(host + " is successfully unregistered\n", command(commands, "unregister"));
 		assertEquals("Use switch command to switch to a DT/Engine server\n", command(commands, "attach CopyNames"));
 	}
 }
