@@ -22,6 +22,9 @@ public class DTProperties {
     }
 
     private String getProperty(String key){
+        if(props == null){
+            return null;
+        }
         return props.getProperty(key);
     }
 
