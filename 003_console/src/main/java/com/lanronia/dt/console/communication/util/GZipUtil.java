@@ -65,6 +65,7 @@ public class GZipUtil
 			in = new FileInputStream(fileSrc);
 			while ((length = in.read(buffer, 0, sChunk)) != -1)
 				zipout.write(buffer, 0, length);
+			zipout.close();
 		}
 		catch (IOException e)
 		{			
