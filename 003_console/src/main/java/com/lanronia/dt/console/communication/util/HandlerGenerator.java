@@ -205,6 +205,8 @@ public class HandlerGenerator {
 		if (type.typeName().equalsIgnoreCase("void")) {
 			returnString = returnString+";";
 			statement = "";
+		} else if (type.dimension().length() > 0) {
+			returnString = returnString + "null;";
 		} else if (type.typeName().equalsIgnoreCase("int")) {
 			returnString = returnString + (-1)+";";
 		} else if (type.typeName().equalsIgnoreCase("long")) {
@@ -273,13 +275,13 @@ public class HandlerGenerator {
 			} else if (doc.returnType().typeName().equalsIgnoreCase("int")) {
 				if(doc.returnType().dimension().length() > 0)
 					pw.println("\t\t\t"+
-							caseString+"return new Integer"+doc.returnType().dimension()+"{"+ callString+"};");
+							caseString+"return "+callString+";");
 				else
 					pw.println("\t\t\t"+caseString+"return new Integer("+callString+");");
 			} else if (doc.returnType().typeName().equalsIgnoreCase("boolean")) {
 				if(doc.returnType().dimension().length() > 0)
 					pw.println("\t\t\t"+
-							caseString+"return new Boolean"+doc.returnType().dimension()+"{"+ callString+"};");
+							caseString+"return "+callString+";");
 				else
 					pw.println("\t\t\t"+caseString+"return new Boolean("+callString+");");
 			}	else {
