@@ -120,10 +120,12 @@ public class Importer {
         } catch (FileNotFoundException e) {
             System.out.println("Import Failed ......");
             System.out.println("Import Data file not found");
+            System.exit(EXIT_CODE_FAILED);
         } catch (DTConsoleException dtce) {
             System.out.println("Import Failed ......");
             System.out.println("Error Occured :  " + dtce.getMessage());
             importHandler.doRollback();
+            System.exit(EXIT_CODE_FAILED);
 
         }
 
@@ -178,6 +180,7 @@ public class Importer {
             System.exit(EXIT_CODE_FAILED);
         } catch (Exception e) {
             System.out.println("Exception occured : " + e.getMessage());
+            System.exit(EXIT_CODE_FAILED);
         }
     }
 

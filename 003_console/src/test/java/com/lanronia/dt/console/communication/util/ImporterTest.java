@@ -86,6 +86,7 @@ public class ImporterTest {
 		tasks.deleteTask(engine.handle(), "CleanNames");
 
 		String out = importer();
+		assertEquals(out, Importer.EXIT_CODE_FAILED, exitCode);
 		assertTrue(out, out.contains("Import Failed"));
 		assertTrue(out, out.contains("Failed to import the task LoadCustomers: TASK_ALREADY_EXISTS"));
 		assertTrue(out, out.contains("will be rolled-back"));
