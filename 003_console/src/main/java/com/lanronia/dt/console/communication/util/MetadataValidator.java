@@ -18,10 +18,10 @@ public class MetadataValidator {
         boolean matches(ColumnInfo source, ColumnInfo check) {
             boolean flag = false;
             flag = matchColumnName ? compareColumnNames(source.getColumnName(), check.getColumnName()) : true;
-            flag = matchColumnType ? (source.getColumnDataType() == check.getColumnDataType()) : flag;
-            flag = matchColumnSize ? (source.getColumnSize() == check.getColumnSize()) : flag;
-            flag = matchColumnScale ? (source.getColumnScale() == check.getColumnScale()) : flag;
-            flag = matchOrdinalPosition ? (source.getOrdinalPosition() == check.getOrdinalPosition()) : flag;
+            flag = matchColumnType ? (flag && source.getColumnDataType() == check.getColumnDataType()) : flag;
+            flag = matchColumnSize ? (flag && source.getColumnSize() == check.getColumnSize()) : flag;
+            flag = matchColumnScale ? (flag && source.getColumnScale() == check.getColumnScale()) : flag;
+            flag = matchOrdinalPosition ? (flag && source.getOrdinalPosition() == check.getOrdinalPosition()) : flag;
             return flag;
         }
         

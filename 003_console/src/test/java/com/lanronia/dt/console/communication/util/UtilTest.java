@@ -1,12 +1,14 @@
 package com.lanronia.dt.console.communication.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.sql.Types;
 import java.util.Properties;
 
 import org.junit.Rule;
@@ -15,6 +17,7 @@ import org.junit.rules.TemporaryFolder;
 
 import com.lanronia.dt.console.communication.dataobjects.TaskRuntimeProperties;
 import com.lanronia.dt.console.communication.dataobjects.TransformerRuntimeProperties;
+import com.lanronia.dt.shared.objects.ColumnInfo;
 
 /** P7: runtime-properties files as startTask, editTask and task chains read them; the shell's tables. */
 public class UtilTest {
@@ -84,5 +87,12 @@ public class UtilTest {
 		assertEquals("1min", Util.getElapsedTimeAsFormattedString(60000));
 		assertEquals("1hr,2mins,3secs,4msecs", Util.getElapsedTimeAsFormattedString(3723004));
 		assertEquals("1day,1sec", Util.getElapsedTimeAsFormattedString(86401000L));
+	}
+
+	@Test
+	public void metadataDiffersWhenAColumnNameDiffersThoughItsTypeIsTheSame() {
+		ColumnInfo[] id = { new ColumnInfo("ID", Types.INTEGER, 10) };
+		assertFalse(MetadataValidator.isMetadataSimilar(id, new ColumnInfo[] { new ColumnInfo("CODE", Types.INTEGER, 10) }));
+		assertTrue(MetadataValidator.isMetadataSimilar(id, new ColumnInfo[] { new ColumnInfo("ID", Types.INTEGER, 10) }));
 	}
 }
