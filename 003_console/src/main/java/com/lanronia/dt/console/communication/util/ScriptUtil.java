@@ -2390,6 +2390,11 @@ public class ScriptUtil {
 			return array;
 		}
 		
+		private static String getFirstValue(String[][] vars) {
+			if (vars == null || vars[1].length == 0) return null;
+			return vars[1][0];
+		}
+		
 		/** returns an engine level variable. Returns null if the engine reports an error
 		 * 
 		 * @param handle
@@ -2399,7 +2404,7 @@ public class ScriptUtil {
 		public static String getEngineVar(ServerHandle handle, String key) {
 			try {
 				GlobalVarInfo ginfo = getGlobalVarInfo ("Get", "engine", null, null, key, null, null);
-				return getVarsAsStrings(glbacc.getGlobalVars(handle, ginfo))[1][0];
+				return getFirstValue(getVarsAsStrings(glbacc.getGlobalVars(handle, ginfo)));
 			} catch (DTConsoleException e) {
 				System.out.println(e.getDetailedMessage());
 				return null;
@@ -2435,7 +2440,7 @@ public class ScriptUtil {
 		public static String getTaskVar(ServerHandle handle, String taskId, String key) {	
 			try {
 				GlobalVarInfo ginfo = getGlobalVarInfo ("Get", "task", taskId, null, key, null, null);
-				return getVarsAsStrings(glbacc.getGlobalVars(handle, ginfo))[1][0];
+				return getFirstValue(getVarsAsStrings(glbacc.getGlobalVars(handle, ginfo)));
 			} catch (DTConsoleException e) {
 				System.out.println(e.getDetailedMessage());
 				return null;
@@ -2474,7 +2479,7 @@ public class ScriptUtil {
 		public static String getComponentVar(ServerHandle handle, String taskId, String compId, String key) {
 			try {
 				GlobalVarInfo ginfo = getGlobalVarInfo ("Get", "component", taskId, compId, key, null, null);
-				return getVarsAsStrings(glbacc.getGlobalVars(handle, ginfo))[1][0];
+				return getFirstValue(getVarsAsStrings(glbacc.getGlobalVars(handle, ginfo)));
 			} catch (DTConsoleException e) {
 				System.out.println(e.getDetailedMessage());
 				return null;
