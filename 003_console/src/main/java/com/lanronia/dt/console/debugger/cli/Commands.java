@@ -1471,7 +1471,7 @@ public class Commands {
                                         traceRecDataArray[i].getBreakPointId());
                             if (rowset.getRowCount() < 1) {
                                 out.println("No traced rows found");
-                                return;
+                                continue;
                             }
                             rowset.writeToStream(out, "\n", ",", 5);
                         }
@@ -1531,7 +1531,7 @@ public class Commands {
                                         traceRecDataArray[i].getBreakPointId());
                             if (rowset.getRowCount() < 1) {
                                 out.println("No traced rows found");
-                                return;
+                                continue;
                             }
                             rowset.writeToStream(out, "\n", ",", 5);
                         }
@@ -1567,7 +1567,7 @@ public class Commands {
                         Rowset rowset = dataArray[i].getRowset();
                         if (rowset.getRowCount() < 1) {
                              out.println("No trace data found");
-                             return;
+                             continue;
                         }
                         rowset.writeToStream(out,"\n",",",5);
                     }
