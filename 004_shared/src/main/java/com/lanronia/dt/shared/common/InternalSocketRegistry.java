@@ -64,7 +64,7 @@ public class InternalSocketRegistry {
 			String key = keys.nextElement();
 			InternalSocketBase socket = socketRegistry.get(key);
 			if (null != socket) {
-				if (socket.clientThreadLock.tryLock()) {  // make sure the socket is not already locked by another client
+				if (!socket.clientThreadLock.isHeldByCurrentThread() && socket.clientThreadLock.tryLock()) {  // make sure the socket is not already locked by another client
 					if (!socket.serverThread)             // if the server is not running, add it to the listener queue
 						waitForServer(socket);
 					return new InternalSocket(socket, serverSide); // we have a socket and it is locked at this point!

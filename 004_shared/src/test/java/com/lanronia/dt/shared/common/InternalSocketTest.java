@@ -1,6 +1,7 @@
 package com.lanronia.dt.shared.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.BufferedReader;
@@ -42,5 +43,17 @@ public class InternalSocketTest {
 		engine.join();
 		assertEquals("<Request/>", received[1]);
 		client.closeClient();
+	}
+
+	@Test(timeout = 10000)
+	public void aThreadHoldingASocketGetsAnotherForItsNextClient() {
+		InternalSocketRegistry registry = InternalSocketRegistry.getInstance();
+		InternalSocket first = registry.newInternalSocket(false);
+		InternalSocket second = registry.newInternalSocket(false);
+		registry.listenSocket().closeServer();
+		registry.listenSocket().closeServer();
+		second.closeClient();
+		first.closeClient();
+		assertNotSame(first.intSocketBase, second.intSocketBase);
 	}
 }
