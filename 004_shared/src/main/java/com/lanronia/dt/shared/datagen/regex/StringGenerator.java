@@ -29,6 +29,7 @@ public class StringGenerator {
 		this.set = null ;
 		this.set = new TreeSet() ;
 		this.rejects = 0 ;
+		this.noMoreDataAvailable = false ;
 	}
 	public int getRejects() {
 		return this.rejects ;

@@ -36,6 +36,8 @@ public class GenRegexDataTest {
 		String[] data = generator.generateUniqueStringArray(10);
 		assertEquals(new HashSet<String>(Arrays.asList("aa", "ab", "ba", "bb")), new HashSet<String>(Arrays.asList(data)));
 		assertEquals(4, data.length);
+		generator.reset();
+		assertEquals(4, generator.generateUniqueStringArray(10).length);
 	}
 
 	@Test
