@@ -140,13 +140,14 @@ public class Schema
 				if (notEmpty(ref))
 				{
 					logln("   looking up ref:" + ref);
-					e = getRootElement(ref);
-					if (e == null)
+					Element re = getRootElement(ref);
+					if (re == null)
 					{
 						logln("----- error, ref not found as root element:" + ref);
 					}
 					else
 					{
+						e       = re;
 						tagName = e.getTagName();
 						name    = e.getAttribute("name");
 						type    = e.getAttribute("type");
@@ -224,7 +225,14 @@ public class Schema
 									String value = null;
 									if (valuesInstance != null) value = XMLUtil.getXPathValue(xpath, valuesInstance);
 									
-									handler.foundElement(depth, name, value, xpath);
+									if (isAttribute)
+									{
+										handler.foundAttribute(depth, name, value, xpath);
+									}
+									else
+									{
+										handler.foundElement(depth, name, value, xpath);
+									}
 								}
 								else
 								{
@@ -430,7 +438,7 @@ public class Schema
 		}
 		
 		// resolve a base type that is not an xsd type through its own definition
-		if (hasType && ! type.startsWith(xsdns))
+		if (hasType && type != null && ! type.startsWith(xsdns))
 		{
 			Element te = getTypeElement(type);
 			if (te != null)
