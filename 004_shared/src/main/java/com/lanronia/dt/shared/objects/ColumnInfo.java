@@ -309,7 +309,7 @@ public class ColumnInfo implements Serializable, Cloneable, Comparable {
 		if (o instanceof ColumnInfo) {
 			ColumnInfo other = (ColumnInfo) o;
 			return (this.getOrdinalPosition() < other.getOrdinalPosition()) ? -1
-					: 1;
+					: ((this.getOrdinalPosition() == other.getOrdinalPosition()) ? 0 : 1);
 		} else {
 			return 0;
 		}
