@@ -36,8 +36,8 @@ public class LinkInfo implements Cloneable {
 		if (!GeneralUtil.compareValues(fromComponent, ln.getFromComponent())) {return false;}
 		if (!GeneralUtil.compareValues(toComponent, ln.getComponentId())) {return false;}
 		if (!GeneralUtil.compareValues(taskSegmentConnectorName, ln.getTaskSegmentConnectorName())) {return false;}
-		if (!startIndex.equals(ln.getStartIndexConnector())){return false;}
-		if (!endIndex.equals(ln.getEndIndexConnector())){return false;}
+		if (startIndex == null ? ln.getStartIndexConnector() != null : (ln.getStartIndexConnector() == null || !startIndex.equals(ln.getStartIndexConnector()))){return false;}
+		if (endIndex == null ? ln.getEndIndexConnector() != null : (ln.getEndIndexConnector() == null || !endIndex.equals(ln.getEndIndexConnector()))){return false;}
 
 		
 		return true;
