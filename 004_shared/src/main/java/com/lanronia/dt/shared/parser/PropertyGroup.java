@@ -106,21 +106,29 @@ public class PropertyGroup {
 	}
 
 	public String[] getAllPropertyNames() {
+		return getAllPropertyNames(new HashSet());
+	}
+
+	// visited holds the groups already walked, so that groups including each other end the walk
+	private String[] getAllPropertyNames(Set visited) {
 		HashSet allProps = new HashSet();
+		if (!visited.add(this)) {
+			return new String[0];
+		}
 		Property[] props = getProperties();
 		for (int i = 0; i < props.length; i++) {
 			allProps.add(props[i].getName());
-			addRestrictionPGProps(props[i], allProps);
+			addRestrictionPGProps(props[i], allProps, visited);
 		}
-		addIncludedPGProps(allProps);
+		addIncludedPGProps(allProps, visited);
 		return (String[]) allProps.toArray(new String[0]);
 	}
 
-	private void addIncludedPGProps(HashSet allProps) {
+	private void addIncludedPGProps(HashSet allProps, Set visited) {
 		PropertyGroup[] includedPGList = getIncludedPropertyGroups();
 
 		for (int i = 0; i < includedPGList.length; i++) {
-			String[] propNames = includedPGList[i].getAllPropertyNames();
+			String[] propNames = includedPGList[i].getAllPropertyNames(visited);
 
 			for (int j = 0; j < propNames.length; j++) {
 				allProps.add(propNames[j]);
@@ -128,10 +136,10 @@ public class PropertyGroup {
 		}
 	}
 
-	private void addRestrictionPGProps(Property prop, HashSet allProps) {
+	private void addRestrictionPGProps(Property prop, HashSet allProps, Set visited) {
 		PropertyGroup[] includedPGList = prop.getRestriction().getAllIncludedPropertyGroups();
 		for (int i = 0; i < includedPGList.length; i++) {
-			String[] propNames = includedPGList[i].getAllPropertyNames();
+			String[] propNames = includedPGList[i].getAllPropertyNames(visited);
 
 			for (int j = 0; j < propNames.length; j++) {
 				allProps.add(propNames[j]);
