@@ -290,7 +290,7 @@ public class CapabilityParser {
                   }
                   else if(childNode.getNodeName().equals( "paramtag" )) {
                         String paramName = childNode.getAttributes().getNamedItem( ATTR_NAME ).getNodeValue();
-                        String paramComment = childNode.getFirstChild().getNodeValue();
+                        String paramComment = childNode.getFirstChild() == null ? "" : childNode.getFirstChild().getNodeValue();
                         ParamTag paramTag = new ParamTag(paramName, paramComment);
                           commentInfo.addParamTag(paramTag);
                         ParameterInfo refParamInfo = methodInfo.getParameter(paramName);
@@ -310,7 +310,7 @@ public class CapabilityParser {
                   }
 
                   else if(childNode.getNodeName().equals( "controlflowtag" )) {
-                        commentInfo.setControlFlowTagComment(childNode.getFirstChild().getNodeValue());
+                        commentInfo.setControlFlowTagComment(childNode.getFirstChild() == null ? null : childNode.getFirstChild().getNodeValue());
                   }
             }
             methodInfo.setCommentInfo(commentInfo);

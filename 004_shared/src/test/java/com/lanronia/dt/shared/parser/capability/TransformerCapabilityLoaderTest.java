@@ -3,12 +3,22 @@ package com.lanronia.dt.shared.parser.capability;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Collections;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import com.lanronia.dt.shared.constants.SharedConstants;
 
 /** Reads the transformers of dt_home/capability/TransformerRegistry.xml and their capability files. */
 public class TransformerCapabilityLoaderTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
 
 	@Test
 	public void capabilityFilesOfTheRegisteredTransformersAreRead() {
@@ -25,5 +35,15 @@ public class TransformerCapabilityLoaderTest {
 		MethodInfo replace = info.getMethods().get(0);
 		assertEquals("the string to change", replace.getParameter("paramInput").getParamTagComment());
 		assertEquals("the changed string", replace.getCommentInfo().returnComment);
+	}
+
+	@Test
+	public void aParamTagWithoutTextHasAnEmptyComment() throws Exception {
+		String replace = new String(Files.readAllBytes(Paths.get(SharedConstants.getDefaultEngineDir(), "capability",
+				"com.lanronia.dt.transformers.string.Replace.xml")), "UTF-8");
+		File file = tmp.newFile("Replace.xml");
+		Files.write(file.toPath(), replace.replace("the string to change", "").getBytes("UTF-8"));
+		MethodInfo method = new CapabilityParser(file.getPath()).getTransformerInfo().getMethods().get(0);
+		assertEquals("", method.getParameter("paramInput").getParamTagComment());
 	}
 }
