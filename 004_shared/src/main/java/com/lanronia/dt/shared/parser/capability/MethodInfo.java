@@ -21,7 +21,7 @@ public class MethodInfo extends MemberInfo {
 		public int compare(MethodInfo o1, MethodInfo o2) {
 			int compareResult = 0;
 			if (o1.name.equals(o2.name)) {
-				compareResult = o1.paramInfo.size() < o2.paramInfo.size() ? -1 : 1;
+				compareResult = o1.paramInfo.size() < o2.paramInfo.size() ? -1 : (o1.paramInfo.size() == o2.paramInfo.size() ? 0 : 1);
 			} else {
 				compareResult = o1.name.compareTo(o2.name);
 			}
