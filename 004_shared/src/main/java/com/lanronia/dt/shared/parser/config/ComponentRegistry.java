@@ -222,7 +222,7 @@ public final class ComponentRegistry extends DefaultHandler
         
         loadFile();
         
-        return componentsList;
+        return (componentsList != null) ? componentsList : new Hashtable();
     }    
 
     /**
@@ -288,7 +288,7 @@ public final class ComponentRegistry extends DefaultHandler
             return;
         }
         
-        cmdReader.setContentHandler(componentRegistry);
+        cmdReader.setContentHandler(this);
         try 
         {
             inputXML = new InputSource(new FileInputStream(componentRegistryFilePath()));

@@ -30,6 +30,9 @@ public class RegistriesTest {
 		assertEquals("com.lanronia.dt.transformers.string.Replace.xml", replace.getCapabilityFileName());
 		assertEquals(TransformerInfo.TYPE_GENERAL, replace.getType());
 		assertTrue(TransformerRegistry.getInstance().containsTransformer("com.lanronia.dt.transformers.string.Replace"));
+
+		components.refreshComponentRegistry();
+		assertTrue(components.containsComponent("FlatFileTransformer"));
 	}
 
 	@Test
