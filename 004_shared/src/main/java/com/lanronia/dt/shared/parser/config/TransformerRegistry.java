@@ -72,6 +72,10 @@ public final class TransformerRegistry extends DefaultHandler
 			return transformersList;
 		}
 		loadFile();
+		if(transformersList==null)
+		{
+			return new Hashtable<String, TransformerInfo>();
+		}
 		return transformersList;
 	}
 	/**
