@@ -338,7 +338,7 @@ public class PropertyValidator {
      * @param qualifier semicolon separated qualifiers of the properties
      * @return the qualifying properties, or null if the qualifier is empty or an error occurs
      */
-    public static Properties getImpactAnalysisProps (String trans , Properties props , String qualifier)
+    public static synchronized Properties getImpactAnalysisProps (String trans , Properties props , String qualifier)
     {
        
         if (qualifier == null || qualifier.length() == 0){
