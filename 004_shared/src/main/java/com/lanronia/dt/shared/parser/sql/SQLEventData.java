@@ -103,7 +103,7 @@ public class SQLEventData
 		{
 			sb.append("Errors:\n");
 			errMsgs = getErrorMessages();
-			for(int k = 0; k < errMsgs.length; k++)
+			for(int k = 0; errMsgs != null && k < errMsgs.length; k++)
 			{
 				sb.append(errMsgs[k]);
 				sb.append("\n");
