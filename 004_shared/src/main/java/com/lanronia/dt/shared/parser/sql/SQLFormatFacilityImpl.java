@@ -603,6 +603,9 @@ public class SQLFormatFacilityImpl implements IFormatFacility
 		try
 		{
 			//get the languageparser corresponding to this FormatFacility
+			allFormattedStmts.setLength(0);
+			parsingCompleted = false;
+			formattedStmts = null;
 			parser = parsingBootstrap.retrieveFacilityParser(this);
 			TokenProcessorImpl tp = (TokenProcessorImpl)parser.getTokenProcessor();
 			tp.registerFacilityForSQLTokens(this);
@@ -1291,7 +1294,7 @@ public class SQLFormatFacilityImpl implements IFormatFacility
 		}
 		else if (isComment(token))
 		{
-			if (isWS(previousToken))
+			if (previousToken != null && isWS(previousToken))
 			{
 				if (previousToken.getText().equals("\r\n") || previousToken.getText().equals("\n"))
 				{
