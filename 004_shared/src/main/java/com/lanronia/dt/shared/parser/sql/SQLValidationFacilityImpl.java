@@ -96,6 +96,9 @@ public class SQLValidationFacilityImpl implements IValidationFacility
 
   public String processStreamFromFile ( String fileName ) throws SQLParserException
   {
+    allValidStatements = true;
+    parsingCompleted = false;
+    output = new StringBuffer("Errors:\n");
     try
     {
         ILanguageParser parser = this.parsingBootstrap.retrieveFacilityParser(this);
@@ -121,6 +124,9 @@ public class SQLValidationFacilityImpl implements IValidationFacility
 
   public String processStream( String stmt ) throws SQLParserException
   {
+      allValidStatements = true;
+      parsingCompleted = false;
+      output = new StringBuffer("Errors:\n");
       try
       {
           ILanguageParser parser = this.parsingBootstrap.retrieveFacilityParser(this);
