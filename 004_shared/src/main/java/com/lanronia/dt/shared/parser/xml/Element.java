@@ -16,7 +16,7 @@ class Element {
   //if the element has some content that can be parsed
   //could be a #PCDATA or a CDATA
   private boolean contentAllowed;
-  private boolean caseSensitive = false;
+  private boolean caseSensitive = true;
   
   private Element parent;
 
@@ -244,14 +244,14 @@ class Element {
   }
 
   /**
-   * This method compares the two Strings, if this Element is case-sensitive
+   * This method compares the two Strings, if this Element is case-insensitive
    * it will lower-case both Strings and then compare, otherwise it will leave them
    * alone. The comparison is then made.
    */
   private boolean isNameTheSame(String name1, String name2) {
     String newName1, newName2;
     
-    if(this.isCaseSensitive()) {
+    if(!this.isCaseSensitive()) {
       newName1 = name1.toLowerCase();
       newName2 = name2.toLowerCase();
     } else {
