@@ -31,6 +31,8 @@ implements XPathExprParserConstants
 		ExprNode[] exprNodeArray = null;
 		try 
 		{
+			exprNodes.clear();
+			conditions.clear();
 			this.getExprNodes();
 			exprNodes.trimToSize();
 			exprNodeArray = new ExprNode[exprNodes.size()];
