@@ -120,6 +120,9 @@ public class BoyerMoore {
     public void reset(int inFirstTextIndex, int inLastTextIndex) {
         mStopped = true;
 
+        if (inFirstTextIndex == inLastTextIndex) {
+            return;
+        }
         char c = mTextA[inFirstTextIndex];
         char c1 = mTextA[inLastTextIndex - 1];
         
@@ -131,7 +134,7 @@ public class BoyerMoore {
         mComparePatternIndex = mPatternLength - 1;
         mCompareTextIndex = inFirstTextIndex + mComparePatternIndex;
         
-        mStopped = mCompareTextIndex >= mTextLength;
+        mStopped = mPatternLength == 0 || mCompareTextIndex >= mTextLength;
     }
 
     public int findNext() {
