@@ -53,7 +53,7 @@ public class Timer {
 	public static String getMessageHeader() {
 
 		StringBuffer header = new StringBuffer();
-		Date date = cal.getTime();
+		Date date = new Date();
 		header.append("[" + dateFormat.format(date) + "] ");
 		header.append("[" + timeFormat.format(date) + "] ");
 		return header.toString();
