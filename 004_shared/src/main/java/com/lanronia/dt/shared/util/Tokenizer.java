@@ -142,9 +142,9 @@ public class Tokenizer {
 
         while (end != -1 & end + 1 < temp.toString().length()) {
             if(temp.toString().charAt(end + 1) == escapeChar
-                    || String.valueOf(temp.toString().substring(end + 1, end + 1 + delimiter.length())).equals(delimiter)) {
+                    || temp.toString().startsWith(delimiter, end + 1)) {
                 temp = temp.deleteCharAt(end);
-                end -= delimiter.length();
+                end -= 1;
             }
             end = temp.toString().indexOf(escapeChar, end + 2);
             if (end == -1) break;

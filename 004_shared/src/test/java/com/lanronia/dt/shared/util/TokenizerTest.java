@@ -17,6 +17,8 @@ public class TokenizerTest {
 				new Tokenizer("one|~|two\\|~|three|~|x\\\\", "|~|", '\\').getTokens());
 		assertArrayEquals(new String[] { "a~", "b" }, new Tokenizer("a~|~|b", "|~|", '\\').getTokens());
 		assertArrayEquals(new String[] { "a|~~|b" }, new Tokenizer("a|~~|b", "|~|", '\\').getTokens());
+		assertArrayEquals(new String[] { "ab\\c", "d" }, new Tokenizer("ab\\c|~|d", "|~|", '\\').getTokens());
+		assertArrayEquals(new String[] { "a\\|~|b", "c" }, new Tokenizer("a\\\\\\|~|b|~|c", "|~|", '\\').getTokens());
 	}
 
 	@Test(timeout = 10000)
