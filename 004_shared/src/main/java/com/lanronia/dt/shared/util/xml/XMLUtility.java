@@ -303,7 +303,7 @@ public class XMLUtility {
       tillWhere = (fslashLocation > bslashLocation) ? fslashLocation : bslashLocation;
     }
 
-    if (tillWhere != 0) {
+    if (tillWhere > firstQuote) {
       sb.delete(firstQuote + 1,tillWhere + 1);
     }
 
@@ -335,9 +335,6 @@ public class XMLUtility {
       return null;
     int index = 0;
     StringBuffer tmp1 = new StringBuffer(str);
-    while ((index = tmp1.indexOf("&amp;")) != -1) {
-                tmp1.replace(index, index + 5, "&");
-  }
   while ((index = tmp1.indexOf("&lt;")) != -1) {
                 tmp1.replace(index, index + 4, "<");
   }
@@ -349,6 +346,11 @@ public class XMLUtility {
   }
   while ((index = tmp1.indexOf("&apos;")) != -1) {
                 tmp1.replace(index, index + 6, "'");
+  }
+  index = 0;
+  while ((index = tmp1.indexOf("&amp;", index)) != -1) {
+                tmp1.replace(index, index + 5, "&");
+                index++;
   }
   return tmp1.toString();
  }
@@ -408,7 +410,7 @@ public class XMLUtility {
               iStream.read(streamData);
 
           } catch (Exception e) {
-
+              throw new RuntimeException(e);
           } finally {
               if (iStream != null) {
                   try {
