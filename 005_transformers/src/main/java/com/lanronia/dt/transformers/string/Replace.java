@@ -37,7 +37,7 @@ public class Replace {
 	public String replace(String paramRegEx, String subst, String paramInput, int maxNumOcurrencies) throws MalformedPatternException {
 		int limit = maxNumOcurrencies;
 		if (maxNumOcurrencies < 1) limit = -1;
-		pattern = compiler.compile(paramRegEx);
+		Pattern pattern = compiler.compile(paramRegEx);
 		String ret = Util.substitute(matcher, pattern, new Perl5Substitution(subst, Perl5Substitution.INTERPOLATE_ALL), paramInput, limit);
 		return ret;	
 	}
