@@ -15,7 +15,7 @@ import com.lanronia.dt.console.communication.dataobjects.TaskChainAffinityInfo;
 import com.lanronia.dt.console.communication.dataobjects.cluster.ClusterInfo;
 import com.lanronia.dt.console.communication.dataobjects.cluster.NodeInfo;
 
-/** C25: the cluster and task affinities through ClusterAccessor and AffinityAccessor. */
+/** The cluster and task affinities through ClusterAccessor and AffinityAccessor. */
 public class AffinityAccessorTest {
 
 	@Rule

@@ -19,7 +19,7 @@ import com.lanronia.dt.console.communication.dataobjects.authorization.Privilege
 import com.lanronia.dt.console.communication.dataobjects.authorization.UserInfo;
 import com.lanronia.dt.console.communication.socket.ServerHandle;
 
-/** C23: users, roles, object groups, privileges and owners through AuthorizationAccessor against the stand-in engine. */
+/** Users, roles, object groups, privileges and owners through AuthorizationAccessor against the stand-in engine. */
 public class AuthorizationAccessorTest {
 
 	@Rule

@@ -21,7 +21,7 @@ import com.lanronia.dt.console.communication.dataobjects.ErrorContext;
 import com.lanronia.dt.console.communication.dataobjects.Rowset;
 import com.lanronia.dt.console.communication.dataobjects.TraceRecordData;
 
-/** C26: debugging a deployed flat file copy task through DebugAccessor against the stand-in engine. */
+/** Debugging a deployed flat file copy task through DebugAccessor against the stand-in engine. */
 public class DebugAccessorTest {
 
 	public static final String ROWS = "1,Ann\n2,Bob\n3,Cy\n4,Dee\n5,Eve\n";

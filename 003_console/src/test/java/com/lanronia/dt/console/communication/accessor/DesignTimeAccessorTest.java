@@ -10,7 +10,7 @@ import org.junit.Test;
 import com.lanronia.dt.console.communication.dataobjects.SQLQueryPreviewRequestObject;
 import com.lanronia.dt.shared.objects.DataTypeMapInfo;
 
-/** C28 and C29: query generation and data-type maps through SQLQueryPreviewAccessor and DataTypeMapAccessor. */
+/** Query generation and data-type maps through SQLQueryPreviewAccessor and DataTypeMapAccessor. */
 public class DesignTimeAccessorTest {
 
 	@Rule

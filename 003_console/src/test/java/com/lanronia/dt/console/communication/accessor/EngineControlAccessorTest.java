@@ -9,7 +9,7 @@ import org.junit.Test;
 
 import com.lanronia.dt.console.communication.dataobjects.EngineStatusInfo;
 
-/** C1: engine status, stop and start through EngineControlAccessor against the stand-in engine. */
+/** Engine status, stop and start through EngineControlAccessor against the stand-in engine. */
 public class EngineControlAccessorTest {
 
 	@Rule

@@ -27,7 +27,7 @@ import com.lanronia.dt.console.communication.dataobjects.email.TaskLogAttachment
 import com.lanronia.dt.console.communication.util.NotificationHelper;
 
 /**
- * C16-C20: notifications, the engine's registries, JDBC drivers, global variables and JMS sources through their
+ * Notifications, the engine's registries, JDBC drivers, global variables and JMS sources through their
  * accessors against the stand-in engine (registries from the DT home files).
  */
 public class EngineRegistriesAccessorTest {
@@ -35,7 +35,7 @@ public class EngineRegistriesAccessorTest {
 	@Rule
 	public EngineRule engine = new EngineRule();
 
-	/** C16: an e-mail notification with attachments on a task event, read back, edited and deleted. */
+	/** An e-mail notification with attachments on a task event, read back, edited and deleted. */
 	@Test
 	public void notificationLifeCycle() throws Exception {
 		NotificationAccessor accessor = new NotificationAccessor();
@@ -90,7 +90,7 @@ public class EngineRegistriesAccessorTest {
 		expectConsoleError("EVENT_NOT_FOUND", () -> accessor.getEvent(engine.handle(), "Other", "Failed"));
 	}
 
-	/** C17: the registered events and actions, components, transformer APIs and drivers. */
+	/** The registered events and actions, components, transformer APIs and drivers. */
 	@Test
 	public void registries() throws Exception {
 		RegistryAccessor accessor = new RegistryAccessor();
@@ -110,7 +110,7 @@ public class EngineRegistriesAccessorTest {
 		assertEquals("org.postgresql.Driver", accessor.getRegisteredDrivers(engine.handle())[0].getDriverClass());
 	}
 
-	/** C18: a JDBC driver registered, listed (also in the Registry), edited and deleted. */
+	/** A JDBC driver registered, listed (also in the Registry), edited and deleted. */
 	@Test
 	public void driverLifeCycle() throws Exception {
 		DriverRegistryAccessor accessor = new DriverRegistryAccessor();
@@ -139,7 +139,7 @@ public class EngineRegistriesAccessorTest {
 		expectConsoleError("DRIVER_ALREADY_REGISTERED", () -> accessor.registerDriver(engine.handle(), driver));
 	}
 
-	/** C19: global variables at engine, task and component scope, read back all and by scope, replaced, deleted. */
+	/** Global variables at engine, task and component scope, read back all and by scope, replaced, deleted. */
 	@Test
 	public void globalVariables() throws Exception {
 		GlobalVarsAccessor accessor = new GlobalVarsAccessor();
@@ -181,7 +181,7 @@ public class EngineRegistriesAccessorTest {
 				() -> accessor.getGlobalVars(engine.handle(), new GlobalVarInfo(GlobalVarInfo.ENGINE_LEVEL, "ROWS", null)));
 	}
 
-	/** C20: a JMS source added, read, edited and deleted. */
+	/** A JMS source added, read, edited and deleted. */
 	@Test
 	public void jmsSourceLifeCycle() throws Exception {
 		JmsSourceAccessor accessor = new JmsSourceAccessor();

@@ -16,7 +16,7 @@ import com.lanronia.dt.stubs.engine.Xml;
 import com.lanronia.dt.stubs.engine.handlers.ChainStore;
 import com.lanronia.dt.stubs.engine.handlers.TaskStore;
 
-/** C21: tasks and a chain exported to a file and imported back through ImportExportAccessor against the stand-in engine. */
+/** Tasks and a chain exported to a file and imported back through ImportExportAccessor against the stand-in engine. */
 public class ImportExportAccessorTest {
 
 	static final String[] TASKS = { "CopyOrders", "LoadCustomers" };

@@ -18,7 +18,7 @@ import com.lanronia.dt.console.communication.dataobjects.LogSettingsInfo;
 import com.lanronia.dt.console.communication.dataobjects.MessageTypeFilter;
 import com.lanronia.dt.console.communication.dataobjects.PurgeFilter;
 
-/** C13: log settings, log lists and purges through LogAccessor against the stand-in engine. */
+/** Log settings, log lists and purges through LogAccessor against the stand-in engine. */
 public class LogAccessorTest {
 
 	@Rule

@@ -17,7 +17,7 @@ import com.lanronia.dt.console.communication.dataobjects.PreviewResponseDataObje
 import com.lanronia.dt.console.communication.dataobjects.Rowset;
 import com.lanronia.dt.shared.objects.ColumnInfo;
 
-/** C27: the first rows and the metadata of a task's flat file component through PreviewAccessor. */
+/** The first rows and the metadata of a task's flat file component through PreviewAccessor. */
 public class PreviewAccessorTest {
 
 	private static final String FLATFILE = "com.lanronia.dt.component.flatfile.FlatFileTransformer";

@@ -10,7 +10,7 @@ import org.junit.Rule;
 import org.junit.Test;
 
 
-/** C10: property groups of each kind through PropertyGroupAccessor and its subclasses against the stand-in engine. */
+/** Property groups of each kind through PropertyGroupAccessor and its subclasses against the stand-in engine. */
 public class PropertyGroupAccessorTest {
 
 	@Rule

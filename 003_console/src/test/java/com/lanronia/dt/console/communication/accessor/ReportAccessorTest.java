@@ -11,7 +11,7 @@ import com.lanronia.dt.console.communication.dataobjects.DetailedReport;
 import com.lanronia.dt.console.communication.dataobjects.HistoryReport;
 import com.lanronia.dt.console.communication.dataobjects.SummaryReport;
 
-/** C15: summary, detail and history reports of task runs through ReportAccessor against the stand-in engine. */
+/** Summary, detail and history reports of task runs through ReportAccessor against the stand-in engine. */
 public class ReportAccessorTest {
 
 	@Rule

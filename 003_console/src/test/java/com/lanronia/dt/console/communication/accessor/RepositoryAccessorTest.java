@@ -13,7 +13,7 @@ import com.lanronia.dt.console.communication.dataobjects.RepInfo;
 import com.lanronia.dt.console.communication.dataobjects.RepStatus;
 import com.lanronia.dt.console.communication.dataobjects.RepositoryData;
 
-/** C4: repository create, check, set, get, upgrade and drop through RepositoryAccessor. */
+/** Repository create, check, set, get, upgrade and drop through RepositoryAccessor. */
 public class RepositoryAccessorTest {
 
 	@Rule

@@ -25,7 +25,7 @@ import com.lanronia.dt.console.communication.dataobjects.job.TaskDetails;
 import com.lanronia.dt.console.communication.util.DLHelper;
 
 /**
- * C11, C12: schedules of tasks and chains, and directory listeners starting a task or a chain, through their
+ * Schedules of tasks and chains, and directory listeners starting a task or a chain, through their
  * accessors against the stand-in engine.
  */
 public class ScheduleListenerAccessorTest {
@@ -86,7 +86,7 @@ public class ScheduleListenerAccessorTest {
 		}
 	}
 
-	/** C11: a schedule of each timing kind for a task and a chain, read back, one edited, one deleted. */
+	/** A schedule of each timing kind for a task and a chain, read back, one edited, one deleted. */
 	@Test
 	public void schedulesOfTasksAndChains() throws Exception {
 		String[][] targets = { { ScheduleAccessor.TASK, "LoadCustomers" }, { ScheduleAccessor.TASK_CHAIN, "NightlyLoad" } };
@@ -144,7 +144,7 @@ public class ScheduleListenerAccessorTest {
 		return DLHelper.getDLTaskChainInfo(p);
 	}
 
-	/** C12: a task listener and a chain listener, listed, one started and stopped, then deleted. */
+	/** A task listener and a chain listener, listed, one started and stopped, then deleted. */
 	@Test
 	public void listenersOfTasksAndChains() throws Exception {
 		listeners.addListener(engine.handle(), DLHelper.getDLInfo(listener("dl", "LoadCustomers", "ReadCustomers")));
@@ -191,11 +191,11 @@ public class ScheduleListenerAccessorTest {
 	}
 
 	/**
-	 * S1, S2: a chain listener added through the task listener accessor, a task listener without a target component
+	 * A chain listener added through the task listener accessor, a task listener without a target component
 	 * read back, task and chain listeners listed together, each accessor leaving out the other kind.
 	 */
 	@Test
-	public void listenerSlips() throws Exception {
+	public void eachListenerAccessorKeepsToItsOwnKind() throws Exception {
 		listeners.addListener(engine.handle(), chainListener("dlc"));
 		assertEquals("NightlyLoad", chainListeners.getListener(engine.handle(), "dlc").getTargetTaskChain());
 		assertNull(listeners.getListener(engine.handle(), "dlc"));

@@ -12,7 +12,7 @@ import java.nio.file.Files;
 import org.junit.Rule;
 import org.junit.Test;
 
-/** C14: server files through ServerFileAccessor against the stand-in engine. */
+/** Server files through ServerFileAccessor against the stand-in engine. */
 public class ServerFileAccessorTest {
 
 	@Rule

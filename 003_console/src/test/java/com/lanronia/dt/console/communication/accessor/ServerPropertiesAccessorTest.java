@@ -10,7 +10,7 @@ import org.junit.Rule;
 import org.junit.Test;
 
 
-/** C3: server and environment properties and the engine configuration through ServerPropertiesAccessor. */
+/** Server and environment properties and the engine configuration through ServerPropertiesAccessor. */
 public class ServerPropertiesAccessorTest {
 
 	private static final String TEMP_AREA = "com.lanronia.dt.component.tempArea";

@@ -12,7 +12,7 @@ import org.junit.Test;
 import com.lanronia.dt.console.communication.common.ResponseException;
 import com.lanronia.dt.console.communication.socket.ServerHandle;
 
-/** C2: login, ping and logout through SessionAccessor against the stand-in engine started with one user. */
+/** Login, ping and logout through SessionAccessor against the stand-in engine started with one user. */
 public class SessionAccessorTest {
 
 	@Rule

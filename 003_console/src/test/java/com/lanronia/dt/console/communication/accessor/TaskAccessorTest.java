@@ -31,7 +31,7 @@ import com.lanronia.dt.console.communication.dataobjects.task.ComponentInfo;
 import com.lanronia.dt.console.communication.dataobjects.task.ParseTDF;
 import com.lanronia.dt.console.communication.dataobjects.task.TaskDefinition;
 
-/** C5-C8, C30: tasks through TaskAccessor and InfoAccessor against the stand-in engine, from the sample TDFs. */
+/** Tasks through TaskAccessor and InfoAccessor against the stand-in engine, from the sample TDFs. */
 public class TaskAccessorTest {
 
 	static final String TDF = "003_console/src/test/resources/tdf/";

@@ -32,7 +32,7 @@ import com.lanronia.dt.console.communication.dataobjects.taskchain.ParseTCDF;
 import com.lanronia.dt.console.communication.dataobjects.taskchain.TCDFGenerator;
 
 /**
- * C9: task chains through TaskChainAccessor against the stand-in engine, of two tasks (DebugAccessorTest.tdf) whose
+ * Task chains through TaskChainAccessor against the stand-in engine, of two tasks (DebugAccessorTest.tdf) whose
  * first, LoadCustomers, reads from a server that never answers, so it runs until it is stopped or aborted, and of
  * three tasks that end.
  */

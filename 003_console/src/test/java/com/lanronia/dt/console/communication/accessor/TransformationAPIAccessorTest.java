@@ -18,7 +18,7 @@ import com.lanronia.dt.console.communication.common.ResponseException;
 import com.lanronia.dt.console.communication.dataobjects.CustomTransformerInfo;
 import com.lanronia.dt.console.communication.dataobjects.TransformationAPIInfo;
 
-/** C22: a custom transformer added, listed, documented and deleted through TransformationAPIAccessor. */
+/** A custom transformer added, listed, documented and deleted through TransformationAPIAccessor. */
 public class TransformationAPIAccessorTest {
 
 	private static final String SOURCE = "package sample;\n"

@@ -15,7 +15,7 @@ import com.lanronia.dt.console.communication.common.ResponseException;
 import com.lanronia.dt.console.communication.dataobjects.UserInfo;
 import com.lanronia.dt.console.communication.socket.ServerHandle;
 
-/** C24: adding, editing and listing users through UserRegistryAccessor against the stand-in engine. */
+/** Adding, editing and listing users through UserRegistryAccessor against the stand-in engine. */
 public class UserRegistryAccessorTest {
 
 	@Rule

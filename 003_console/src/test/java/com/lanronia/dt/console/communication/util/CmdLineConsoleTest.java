@@ -22,7 +22,7 @@ import com.lanronia.dt.console.communication.accessor.LogAccessor;
 import com.lanronia.dt.console.communication.accessor.TaskAccessor;
 import com.lanronia.dt.console.communication.dataobjects.LogSettingsInfo;
 
-/** P2: the console shell running ScriptUtil scripts against the stand-in engine. */
+/** The console shell running ScriptUtil scripts against the stand-in engine. */
 public class CmdLineConsoleTest {
 	@Rule
 	public EngineRule engine = new EngineRule("admin", "secret");

@@ -20,7 +20,7 @@ import com.lanronia.dt.console.communication.accessor.ServerFileAccessor;
 import com.lanronia.dt.console.communication.accessor.TaskAccessor;
 import com.lanronia.dt.console.communication.common.Constants;
 
-/** P3: the task profiler shell driven through stdin against the stand-in engine; it ends at the end of input. */
+/** The task profiler shell driven through stdin against the stand-in engine; it ends at the end of input. */
 public class CmdLineTaskProfilerTest {
 
 	@Rule

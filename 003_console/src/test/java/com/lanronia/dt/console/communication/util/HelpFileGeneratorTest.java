@@ -12,7 +12,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** P5: the shipped templates rendered to the help files, with "-d <dir>" alone and with a vendor. */
+/** The shipped templates rendered to the help files, with "-d <dir>" alone and with a vendor. */
 public class HelpFileGeneratorTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();

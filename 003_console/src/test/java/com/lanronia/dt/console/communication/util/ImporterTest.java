@@ -21,7 +21,7 @@ import com.lanronia.dt.console.communication.accessor.TaskChainAccessor;
 import com.lanronia.dt.stubs.engine.Xml;
 import com.lanronia.dt.stubs.engine.handlers.TaskStore;
 
-/** P4: util/Importer run as its README command (a child JVM: it exits) on an export file, against the stand-in engine. */
+/** The importer (util/Importer) run as its README command (a child JVM: it exits) on an export file, against the stand-in engine. */
 public class ImporterTest {
 
 	private static final String TDF = "003_console/src/test/resources/tdf/";

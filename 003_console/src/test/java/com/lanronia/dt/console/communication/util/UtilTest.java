@@ -19,7 +19,7 @@ import com.lanronia.dt.console.communication.dataobjects.TaskRuntimeProperties;
 import com.lanronia.dt.console.communication.dataobjects.TransformerRuntimeProperties;
 import com.lanronia.dt.shared.objects.ColumnInfo;
 
-/** P7: runtime-properties files as startTask, editTask and task chains read them; the shell's tables. */
+/** Runtime-properties files as startTask, editTask and task chains read them; the shell's tables. */
 public class UtilTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();

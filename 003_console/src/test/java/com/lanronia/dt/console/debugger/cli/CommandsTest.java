@@ -18,7 +18,7 @@ import com.lanronia.dt.console.communication.accessor.DebugAccessorTest;
 import com.lanronia.dt.console.communication.accessor.EngineRule;
 import com.lanronia.dt.console.communication.accessor.TaskAccessor;
 
-/** P1: the debugger CLI against the stand-in engine, started as its own program and driven through its stdin. */
+/** The debugger CLI against the stand-in engine, started as its own program and driven through its stdin. */
 public class CommandsTest {
 
 	@Rule

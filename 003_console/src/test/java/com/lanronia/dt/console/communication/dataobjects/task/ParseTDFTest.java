@@ -13,7 +13,7 @@ import org.junit.Test;
 
 import com.lanronia.dt.console.communication.common.ValidationException;
 
-/** P8: task definitions (TDF) read by ParseTDF and written back by TDFGenerator. */
+/** Task definitions (TDF) read by ParseTDF and written back by TDFGenerator. */
 public class ParseTDFTest {
 
 	private static String tdf(String name) throws Exception {

@@ -10,7 +10,7 @@ import com.lanronia.dt.console.communication.dataobjects.ChainEventInfo;
 import com.lanronia.dt.console.communication.dataobjects.RunTaskActionInfo;
 import com.lanronia.dt.console.communication.dataobjects.TaskChainInfo;
 
-/** P8: a chain definition written by TCDFGenerator reads back the same through ParseTCDF. */
+/** A chain definition written by TCDFGenerator reads back the same through ParseTCDF. */
 public class TCDFRoundTripTest {
 
 	private static RunTaskActionInfo action(String id, String target, String source, String condition, boolean enabled) {
