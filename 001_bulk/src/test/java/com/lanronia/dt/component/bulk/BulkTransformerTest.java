@@ -117,25 +117,25 @@ public class BulkTransformerTest {
 	@Test
 	public void rowsOfAFileAreLoadedIntoATable() throws Exception {
 		connected();
-		table("b1");
+		table("loaded");
 		Files.write(new File(tmp.getRoot(), "in.csv").toPath(), ROWS.getBytes());
-		DTComponent writer = run(flatFile("READER", "in.csv"), FLATFILE, bulk("WRITER", "b1"), BULK)[1];
-		assertEquals(ROWS, sql("select * from b1 order by id"));
+		DTComponent writer = run(flatFile("READER", "in.csv"), FLATFILE, bulk("WRITER", "loaded"), BULK)[1];
+		assertEquals(ROWS, sql("select * from loaded order by id"));
 		assertEquals(3, writer.getNumberOfRecordsWritten());
-		assertFalse("the data file is removed", new File(path("b1.dat")).exists());
+		assertFalse("the data file is removed", new File(path("loaded.dat")).exists());
 	}
 
 	@Test
 	public void rowsTheLoaderRejectsAreCountedAsFailed() throws Exception {
 		connected();
-		table("b1e");
+		table("loaded_rejects");
 		Files.write(new File(tmp.getRoot(), "in.csv").toPath(), (ROWS + "4,\"D,E\",1\n").getBytes());
-		Properties writerProps = bulk("WRITER", "b1e");
+		Properties writerProps = bulk("WRITER", "loaded_rejects");
 		writerProps.setProperty("IGNORE_ERRONEOUS_RECORDS", "FALSE");
 		DTComponent writer = run(flatFile("READER", "in.csv"), FLATFILE, writerProps, BULK)[1];
-		assertEquals(ROWS, sql("select * from b1e order by id"));
+		assertEquals(ROWS, sql("select * from loaded_rejects order by id"));
 		assertEquals(1, writer.getNumberOfRecordsFailed());
-		assertEquals("4,D,E,1\r\n", new String(Files.readAllBytes(new File(path("b1e.err")).toPath())));
+		assertEquals("4,D,E,1\r\n", new String(Files.readAllBytes(new File(path("loaded_rejects.err")).toPath())));
 
 		writerProps.setProperty("IGNORE_ERRONEOUS_RECORDS", "TRUE");
 		writer = run(flatFile("READER", "in.csv"), FLATFILE, writerProps, BULK)[1];
@@ -146,14 +146,14 @@ public class BulkTransformerTest {
 	@Test
 	public void tableIsExtractedIntoRows() throws Exception {
 		connected();
-		table("b2");
-		sql("insert into b2 values (1, 'Ann', 10.50), (2, 'Bob', 7.25), (3, 'Cy', null)");
-		DTComponent reader = run(bulk("READER", "b2"), BULK, flatFile("WRITER", "out.csv"), FLATFILE)[0];
+		table("extracted");
+		sql("insert into extracted values (1, 'Ann', 10.50), (2, 'Bob', 7.25), (3, 'Cy', null)");
+		DTComponent reader = run(bulk("READER", "extracted"), BULK, flatFile("WRITER", "out.csv"), FLATFILE)[0];
 		assertEquals(ROWS, new String(Files.readAllBytes(new File(path("out.csv")).toPath())));
 		assertEquals(3, reader.getNumberOfRecordsprocessed());
 
-		sql("alter table b2 add shipped date default '2024-02-29'");
-		Properties readerProps = bulk("READER", "b2");
+		sql("alter table extracted add shipped date default '2024-02-29'");
+		Properties readerProps = bulk("READER", "extracted");
 		readerProps.putAll(props("NOOFCOLS", "4", "COL_NAMES", "id,name,amount,shipped", "COL_TYPES", "INTEGER,VARCHAR,DECIMAL,DATE"));
 		Properties writerProps = flatFile("WRITER", "dated.csv");
 		writerProps.setProperty("NOOFCOLS", "4");
@@ -164,16 +164,16 @@ public class BulkTransformerTest {
 	@Test
 	public void backToBackCopiesATableIntoAnother() throws Exception {
 		connected();
-		table("b3_source");
-		table("b3_target");
-		sql("insert into b3_source values (1, 'Ann', 10.50), (2, 'Bob', 7.25), (3, 'Cy', null)");
-		Properties readerProps = bulk("READER", "b3_source");
-		Properties writerProps = bulk("WRITER", "b3_target");
+		table("copy_source");
+		table("copy_target");
+		sql("insert into copy_source values (1, 'Ann', 10.50), (2, 'Bob', 7.25), (3, 'Cy', null)");
+		Properties readerProps = bulk("READER", "copy_source");
+		Properties writerProps = bulk("WRITER", "copy_target");
 		readerProps.setProperty("BACKTOBACK", "TRUE");
 		writerProps.setProperty("BACKTOBACK", "TRUE");
 		writerProps.setProperty("DATAFILE", readerProps.getProperty("DATAFILE"));
 		run(readerProps, BULK, writerProps, BULK);
-		assertEquals(ROWS, sql("select * from b3_target order by id"));
+		assertEquals(ROWS, sql("select * from copy_target order by id"));
 
 		writerProps.setProperty("DATAFILE", path("other.dat"));
 		try {
@@ -187,24 +187,24 @@ public class BulkTransformerTest {
 	@Test
 	public void aBulkReaderFeedsABulkWriterWhenNeitherSetsBackToBack() throws Exception {
 		connected();
-		table("b3_source");
-		table("b3_copy");
-		sql("insert into b3_source values (1, 'Ann', 10.50), (2, 'Bob', 7.25), (3, 'Cy', null)");
-		run(bulk("READER", "b3_source"), BULK, bulk("WRITER", "b3_copy"), BULK);
-		assertEquals(ROWS, sql("select * from b3_copy order by id"));
+		table("copy_source");
+		table("file_copy_target");
+		sql("insert into copy_source values (1, 'Ann', 10.50), (2, 'Bob', 7.25), (3, 'Cy', null)");
+		run(bulk("READER", "copy_source"), BULK, bulk("WRITER", "file_copy_target"), BULK);
+		assertEquals(ROWS, sql("select * from file_copy_target order by id"));
 	}
 
 	@Test
 	public void preScriptCreatesTheTableAndPostScriptCountsIt() throws Exception {
 		connected();
-		sql("drop table if exists b4; create table if not exists b4_count (n integer); delete from b4_count");
+		sql("drop table if exists scripted; create table if not exists scripted_count (n integer); delete from scripted_count");
 		Files.write(new File(tmp.getRoot(), "in.csv").toPath(), ROWS.getBytes());
-		Properties writerProps = bulk("WRITER", "b4");
+		Properties writerProps = bulk("WRITER", "scripted");
 		writerProps.putAll(props("DRIVER", "org.postgresql.Driver", "URL", URL,
-				"PRE_COMPONENT_EXEC", "create table b4 (id integer, name varchar(20), amount numeric(10,2))",
-				"POST_COMPONENT_EXEC", "insert into b4_count select count(*) from b4"));
+				"PRE_COMPONENT_EXEC", "create table scripted (id integer, name varchar(20), amount numeric(10,2))",
+				"POST_COMPONENT_EXEC", "insert into scripted_count select count(*) from scripted"));
 		run(flatFile("READER", "in.csv"), FLATFILE, writerProps, BULK);
-		assertEquals("3\n", sql("select n from b4_count"));
+		assertEquals("3\n", sql("select n from scripted_count"));
 
 		writerProps.remove("URL");
 		try {
@@ -218,29 +218,29 @@ public class BulkTransformerTest {
 	@Test
 	public void parallelWritersRunThePreScriptOnce() throws Exception {
 		connected();
-		sql("drop table if exists b4p");
+		sql("drop table if exists parallel_loaded");
 		Files.write(new File(tmp.getRoot(), "in.csv").toPath(), ROWS.getBytes());
 		for (int i = 1; i <= 2; i++) {
-			Properties writerProps = bulk("WRITER", "b4p");
+			Properties writerProps = bulk("WRITER", "parallel_loaded");
 			writerProps.putAll(props("DRIVER", "org.postgresql.Driver", "URL", URL, "RUN_PARALLEL", "TRUE", "PARALLEL_EXEC_NUM", "2",
-					"DATAFILE", path("b4p" + i + ".dat"), "PRE_COMPONENT_EXEC", "create table b4p (id integer, name varchar(20), amount numeric(10,2))"));
+					"DATAFILE", path("parallel_loaded" + i + ".dat"), "PRE_COMPONENT_EXEC", "create table parallel_loaded (id integer, name varchar(20), amount numeric(10,2))"));
 			run(flatFile("READER", "in.csv"), FLATFILE, writerProps, BULK);
 		}
-		assertEquals("6\n", sql("select count(*) from b4p"));
+		assertEquals("6\n", sql("select count(*) from parallel_loaded"));
 	}
 
 	@Test
 	public void prevalidationRunsTheLoaderOnAnEmptyFile() throws Exception {
 		connected();
-		table("b5");
-		String printed = prevalidate("b5", 0);
+		table("prevalidated");
+		String printed = prevalidate("prevalidated", 0);
 		assertTrue(printed, printed.contains("writer: Success"));
 
-		printed = prevalidate("b5_missing", 1);
+		printed = prevalidate("prevalidated_missing", 1);
 		assertTrue(printed, printed.contains("writer: Failed "));
 		assertTrue(printed, printed.contains("-P***** "));
 		assertTrue(printed, printed.contains("The bulk utility reported an error."));
-		assertTrue(printed, printed.contains("relation \"public.b5_missing\" does not exist"));
+		assertTrue(printed, printed.contains("relation \"public.prevalidated_missing\" does not exist"));
 	}
 
 	/** What TaskRunner -validate prints for a flat file reader and a bulk writer into the table; its exit code checked. */
