@@ -118,10 +118,9 @@ public class XMLMap
 					com.lanronia.dt.shared.parser.xml.xpathparser.XMLMap map = nodes[i].getMapInfo();
 					String name = map.getName();
 					
-					// type 1 maps an attribute value
-					if( map.getType() == 1)
+					if( map.getType() == com.lanronia.dt.shared.parser.xml.xpathparser.XMLMap.ATTR_MAP)
 						xPathElements.add("@" + name); //get the attribute value as a child of this node
-					if( map.getType() == 1 && map.getConditions().getConditions() != null )	// the attribute's own [.='value']
+					if( map.getType() == com.lanronia.dt.shared.parser.xml.xpathparser.XMLMap.ATTR_MAP && map.getConditions().getConditions() != null )	// the attribute's own [.='value']
 					{
 						XMLConditionData attrCondition = new XMLConditionData();
 						attrCondition.setContentEquality(map.getConditions().toString().replace("[@" + name + "=", "[.="));
@@ -132,7 +131,7 @@ public class XMLMap
 				xPathElements.add(elementName);
 	
 				ConditionHolder ch = nodes[i].getConditions();
-				if( ch == null && nodes[i].getMapInfo() != null && nodes[i].getMapInfo().getType() == 2
+				if( ch == null && nodes[i].getMapInfo() != null && nodes[i].getMapInfo().getType() == com.lanronia.dt.shared.parser.xml.xpathparser.XMLMap.NODE_MAP
 						&& nodes[i].getMapInfo().getConditions().getConditions() != null )	// the parser moves the mapped node's conditions into its map
 					ch = nodes[i].getMapInfo().getConditions();
 				
