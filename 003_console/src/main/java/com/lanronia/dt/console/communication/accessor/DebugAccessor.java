@@ -1,5 +1,6 @@
 package com.lanronia.dt.console.communication.accessor;
 
+import com.lanronia.dt.console.communication.common.Constants;
 import com.lanronia.dt.console.communication.common.DTConsoleException;
 import com.lanronia.dt.console.communication.common.MessageFormatter;
 import com.lanronia.dt.console.communication.common.Trace;
@@ -715,7 +716,7 @@ public class DebugAccessor
 			DebugAccessor accessor = new DebugAccessor();
 			try
 			{
-				ServerHandle handle = ServerContextManager.getInstance().addServer("debughost.example",4028);
+				ServerHandle handle = ServerContextManager.getInstance().addServer("debughost.example",Constants.DEFAULT_PORT);
 				accessor.startDebugSession(handle);
 				accessor.attachTask(handle,testTask);
 				int[] bpIds = {7};

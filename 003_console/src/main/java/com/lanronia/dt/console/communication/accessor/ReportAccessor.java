@@ -1,5 +1,6 @@
 package com.lanronia.dt.console.communication.accessor;
 
+import com.lanronia.dt.console.communication.common.Constants;
 import com.lanronia.dt.console.communication.common.DTConsoleException;
 import com.lanronia.dt.console.communication.dataobjects.DetailedReport;
 import com.lanronia.dt.console.communication.dataobjects.HistoryReport;
@@ -197,7 +198,7 @@ public class ReportAccessor {
 
 	public static void main(String args[]) {
 		try {
-			ServerContextManager.getInstance().addServer("devserver.example", 4028);
+			ServerContextManager.getInstance().addServer("devserver.example", Constants.DEFAULT_PORT);
 
 			ServerHandle handle1 = ServerContextManager.getInstance().getServerHandle("devserver.example");
 			ReportAccessor accessor = new ReportAccessor();

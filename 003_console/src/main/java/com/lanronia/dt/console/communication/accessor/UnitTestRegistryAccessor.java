@@ -1,5 +1,6 @@
 package com.lanronia.dt.console.communication.accessor;
 
+import com.lanronia.dt.console.communication.common.Constants;
 import com.lanronia.dt.console.communication.common.DTConsoleException;
 import com.lanronia.dt.console.communication.dataobjects.DriverInfo;
 import com.lanronia.dt.console.communication.dataobjects.EngineStatusInfo;
@@ -30,7 +31,7 @@ public class UnitTestRegistryAccessor
          if (args.length < 2)
             usage(false);//do not ask username/pwd
 
-         int port = 4028;
+         int port = Constants.DEFAULT_PORT;
          try
          {
             port = Integer.parseInt(args[1]);

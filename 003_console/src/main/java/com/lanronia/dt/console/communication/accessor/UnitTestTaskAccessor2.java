@@ -1,5 +1,6 @@
 package com.lanronia.dt.console.communication.accessor;
 
+import com.lanronia.dt.console.communication.common.Constants;
 import com.lanronia.dt.console.communication.common.DTConsoleException;
 import com.lanronia.dt.console.communication.dataobjects.EngineStatusInfo;
 import com.lanronia.dt.console.communication.dataobjects.TaskExecutionSummary;
@@ -26,7 +27,7 @@ public class UnitTestTaskAccessor2 {
 			if (args.length < 2) {
 				usage(false);
 			}
-			int port = 4028;
+			int port = Constants.DEFAULT_PORT;
 			try {
 				port = Integer.parseInt(args[1]);
 			} catch (Exception e) {

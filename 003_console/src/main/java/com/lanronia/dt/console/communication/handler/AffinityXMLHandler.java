@@ -388,7 +388,7 @@ public class AffinityXMLHandler extends AbstractXMLHandler {
         ServerHandle sh = null;
         try{
             System.setProperty("CONSOLE_HOME", "D:\\datatransit\\installations\\DTConsole3.0\\3026");
-        	   sh = ServerContextManager.getInstance().addServer("dt-server.example", 4028);
+        	   sh = ServerContextManager.getInstance().addServer("dt-server.example", Constants.DEFAULT_PORT);
         	   EngineControlAccessor contAcc = new EngineControlAccessor();
         	   EngineStatusInfo engStatInfo = contAcc.getEngineStatus(sh);
         	   if(engStatInfo.getSecurityMode().equalsIgnoreCase("secure")){

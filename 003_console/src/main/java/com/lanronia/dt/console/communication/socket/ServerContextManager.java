@@ -206,7 +206,7 @@ public class ServerContextManager {
      * and the default port number.
      */
     public synchronized ServerHandle getServerHandle(String serverName) {
-        return getServerHandle(serverName, 4028);
+        return getServerHandle(serverName, Constants.DEFAULT_PORT);
     }
 
     /**

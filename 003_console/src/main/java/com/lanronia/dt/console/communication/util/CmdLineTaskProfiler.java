@@ -3,6 +3,7 @@ package com.lanronia.dt.console.communication.util;
 import com.lanronia.dt.console.communication.accessor.EngineControlAccessor;
 import com.lanronia.dt.console.communication.accessor.SessionAccessor;
 import com.lanronia.dt.console.communication.accessor.TaskAccessor;
+import com.lanronia.dt.console.communication.common.Constants;
 import com.lanronia.dt.console.communication.common.DTConsoleException;
 import com.lanronia.dt.console.communication.dataobjects.EngineStatusInfo;
 import com.lanronia.dt.console.communication.socket.ServerContextManager;
@@ -71,7 +72,7 @@ public class CmdLineTaskProfiler {
             usage(true);
             System.exit(EXIT_CODE_FAILED);
         }
-        int port = 4028;
+        int port = Constants.DEFAULT_PORT;
         String serverName = args[0];
         try {
             port = Integer.parseInt(args[1]);
