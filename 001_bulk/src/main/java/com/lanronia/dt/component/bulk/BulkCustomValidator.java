@@ -90,7 +90,7 @@ public class BulkCustomValidator implements CustomValidator {
 			}
 		}
 		
-		Message[] retVal = (Message[])(Message[])errMessages.toArray(new Message[0]);
+		Message[] retVal = (Message[])errMessages.toArray(new Message[0]);
 		return retVal;
 	}
 	/**

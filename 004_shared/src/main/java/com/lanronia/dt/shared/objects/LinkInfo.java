@@ -92,7 +92,7 @@ public class LinkInfo implements Cloneable {
 	 */
 	public void removeRowIdColumns() {
 		for (int i=0;i<colInfos.size();i++){
-			ColumnInfo columnInfo = (ColumnInfo) colInfos.get(i);
+			ColumnInfo columnInfo = colInfos.get(i);
 			if (columnInfo.isRowIdColumn()){
 				colInfos.remove(i);
 				i--;
@@ -225,7 +225,7 @@ public class LinkInfo implements Cloneable {
 			pw.print("TaskSegmentConnectorName: " + taskSegmentConnectorName);
 		}
 		for (int i = 0; i < colInfos.size(); i++) {
-			ColumnInfo columnInfo = (ColumnInfo) colInfos.get(i);
+			ColumnInfo columnInfo = colInfos.get(i);
 			if (columnInfo != null) {
 				pw.println();
 				pw.print(columnInfo.toString());
@@ -255,7 +255,7 @@ public class LinkInfo implements Cloneable {
 			}
 			List columnInfos = new ArrayList(this.colInfos.size());
 			for (int i = 0; i < this.colInfos.size(); i++) {
-				columnInfos.add(((ColumnInfo) this.colInfos.get(i)).clone());
+				columnInfos.add(this.colInfos.get(i).clone());
 			}
 			info.colInfos = columnInfos;
 			return info;

@@ -67,7 +67,7 @@ public class PropertyParseUtil {
 			if( split.length == 2 ) {
 				if( split[0].equals( "commonProperties" ) ) {
 
-					ctp = (CustomTransformerProperties) _listMap.get( "commonProperties" );
+					ctp = _listMap.get( "commonProperties" );
 					if( ctp == null ) {
 						ctp = new CommonProperties();
 						_listMap.put( "commonProperties", ctp );
@@ -82,7 +82,7 @@ public class PropertyParseUtil {
 					throw new ParsingFailedException( "Invalid property: " + name );
 			}
 			else if( split.length == 3 ) {
-				ctp = (CustomTransformerProperties) _listMap.get( split[0] + "#" + split[1] );
+				ctp = _listMap.get( split[0] + "#" + split[1] );
 				if( ctp == null ) {
 					ctp = new CustomTransformerProperties( split[0], split[1] );
 					_listMap.put( split[0] + "#" + split[1], ctp );

@@ -759,7 +759,7 @@ public final class TypeUtil
 
         if (typeName == null) return Types.OTHER;
 
-        Integer val = (Integer)lookup.get(typeName.toUpperCase());
+        Integer val = lookup.get(typeName.toUpperCase());
 
         if (val == null) return Types.OTHER;
         return val.intValue();

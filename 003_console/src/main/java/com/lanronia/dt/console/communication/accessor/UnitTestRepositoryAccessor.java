@@ -70,7 +70,7 @@ public class UnitTestRepositoryAccessor{
             while(invalidChoice) {   
            		System.out.println("Enter your choice(1,2,3,4,5,6):");
                 BufferedReader reader = new BufferedReader (new InputStreamReader(System.in));
-                int choice = (int)reader.read(); 
+                int choice = reader.read(); 
                 if (choice == -1)
                     throw new Exception("End of input while reading menu choice");
                 choice = choice -48;                
@@ -289,7 +289,7 @@ public class UnitTestRepositoryAccessor{
            while(invalidChoice) {   
            		System.out.println("Enter your choice(1,2):");
                 BufferedReader reader = new BufferedReader (new InputStreamReader(System.in));
-                int choice = (int)reader.read(); 
+                int choice = reader.read(); 
                 if (choice == -1)
                     throw new Exception("End of input while reading repository choice");
                 choice = choice -48;                

@@ -204,7 +204,7 @@ public class UnitTestServerPropertiesAccessor {
 			Enumeration<String> e = (Enumeration<String>) serverProps
 					.propertyNames();
 			while (e.hasMoreElements()) {
-				name = (String) e.nextElement();
+				name = e.nextElement();
 				System.out.println("The Key Name :  " + name);
 				System.out.println("The key Value : "
 						+ serverProps.getProperty(name));
@@ -271,7 +271,7 @@ public class UnitTestServerPropertiesAccessor {
 			Enumeration<String> e = (Enumeration<String>) serverProps.propertyNames();
 			while (e.hasMoreElements())
 			{
-				name = (String) e.nextElement();
+				name = e.nextElement();
 				System.out.println("The Key Name :  " + name);
 				System.out.println("The key Value : " + serverProps.getProperty(name));
 				System.out.println("\n");

@@ -57,7 +57,7 @@ public class UnitTestSessionAccessor {
 			while (true) {
 				System.out.println("Enter your choice:");
 				reader = new BufferedReader(new InputStreamReader(System.in));
-				int choice = (int) reader.read();
+				int choice = reader.read();
 				// convert the ASCII digit to its numeric value
 				choice -= 48;
 				switch (choice) {

@@ -33,7 +33,7 @@ public class DataTypeMapHandler extends BaseXMLHandler {
         Response response = RequestManager.getInstance().sendRequest(serverCtx, getRequestHeader(), generateGetValidDataTypesRequest(srcMap, tgtMap));
         data.clear();
         parseResponse(response);
-		return (DataTypeMapInfo[]) data.toArray(new DataTypeMapInfo[]{});
+		return data.toArray(new DataTypeMapInfo[]{});
     }
     
 	/* (non-Javadoc)

@@ -39,7 +39,7 @@ public class XMLMap
 	
 	public XMLConditionData getCondition( String elementName )
 	{
-		return (XMLConditionData)conditionsList.get(elementName);
+		return conditionsList.get(elementName);
 	}
 
 	public void setCondition( String elementName, XMLConditionData condition )
@@ -84,9 +84,9 @@ public class XMLMap
 		
 		for( int i = xPathElements.size() -1; i >= 0; i-- )
 		{
-			String elementName = (String)xPathElements.get(i);
+			String elementName = xPathElements.get(i);
 			
-			XMLConditionData condition = (XMLConditionData)conditionsList.get(elementName);
+			XMLConditionData condition = conditionsList.get(elementName);
 			
 			if( condition != null)
 				elementName += condition;

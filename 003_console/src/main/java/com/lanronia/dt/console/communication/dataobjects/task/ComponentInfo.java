@@ -373,7 +373,7 @@ public class ComponentInfo implements Cloneable {
         for (int i = 0; i < compData.datasources.size(); i++) {
             ds.add(compData.parent.getLogicalDatasourceByDSKeyTag((String)compData.datasources.get(i)));
         }
-        return (LogicalDatasource[])ds.toArray(new LogicalDatasource[0]);
+        return ds.toArray(new LogicalDatasource[0]);
 
     }
 
@@ -805,7 +805,7 @@ public class ComponentInfo implements Cloneable {
                 links.add((LinkInfo)compData.linkList.get(i));
             }
         }
-        return (LinkInfo[])links.toArray(new LinkInfo[0]);
+        return links.toArray(new LinkInfo[0]);
     }
 
 
@@ -1058,7 +1058,7 @@ public class ComponentInfo implements Cloneable {
             }
         }
         Message[] msgs = new Message[allmsg.size()];
-        return (Message[])allmsg.toArray(msgs);
+        return allmsg.toArray(msgs);
     }
 
     public String getComponentNode(TaskDefinition taskDef) {

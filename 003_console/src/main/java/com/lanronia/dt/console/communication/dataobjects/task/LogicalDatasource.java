@@ -52,7 +52,7 @@ public class LogicalDatasource implements Cloneable {
    * @return Returns the colInfos.
    */
   public ColumnInfo[] getColumnInfo() {
-    return (ColumnInfo[]) colInfos.toArray(new ColumnInfo[0]);
+    return colInfos.toArray(new ColumnInfo[0]);
   }
 
   /**
@@ -94,7 +94,7 @@ public class LogicalDatasource implements Cloneable {
     pw.println("------------");
     pw.println();
     for (int i = 0; i < colInfos.size(); i++) {
-      ColumnInfo columnInfo = (ColumnInfo) colInfos.get(i);
+      ColumnInfo columnInfo = colInfos.get(i);
       if (columnInfo != null) {
         pw.println();
         pw.print(columnInfo.toString());

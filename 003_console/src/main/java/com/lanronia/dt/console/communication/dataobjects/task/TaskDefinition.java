@@ -304,7 +304,7 @@ public class TaskDefinition
 					String jsClass = props.getProperty("JSCLASSNAME");
 					if (jsClass != null)
 					{
-						DTTaskAttachmentInfo attInfo = (DTTaskAttachmentInfo)this.getAttachmentInfo(jsClass);
+						DTTaskAttachmentInfo attInfo = this.getAttachmentInfo(jsClass);
 						if ( attInfo != null)
 						{
 							ts.addAttachmentInfo(attInfo);
@@ -344,7 +344,7 @@ public class TaskDefinition
 			{
 				boolean headInTS = false;
 				boolean tailInTS = false;
-				LinkInfo link = (LinkInfo)linksList.get(i);
+				LinkInfo link = linksList.get(i);
 				for (int j = 0; j < comps.length ; j++)
 				{
 					if (comps[j].equals(link.getFromComponent()))
@@ -1024,7 +1024,7 @@ public class TaskDefinition
 				}
 			}
 		}
-		return (ComponentInfo[]) comps.toArray(new ComponentInfo[0]);
+		return comps.toArray(new ComponentInfo[0]);
 		
 	}
 	

@@ -28,7 +28,7 @@ public class ExpressionList implements StringProducer {
 		StringBuffer buffer = new StringBuffer() ;
 		Iterator<StringProducer> it = this.list.iterator() ;
 		while (it.hasNext()) {
-			StringProducer sp = (StringProducer)it.next() ;
+			StringProducer sp = it.next() ;
 			buffer.append(sp.produceString(rand)) ;
 		}
 		return buffer.toString() ;
