@@ -242,8 +242,8 @@ public class UnitTestScheduleAccessor {
 	    try {
 	    	dd = new Date();
 	    	dd.setTime(dd.getTime()+getInt());
-	    } catch (Exception hhh) {
-	    	System.out.println(hhh.getMessage());
+	    } catch (Exception e) {
+	    	System.out.println(e.getMessage());
 	    }
 	    sData.setStartDate(dd);
 	    sData.setRecurringValue(false);

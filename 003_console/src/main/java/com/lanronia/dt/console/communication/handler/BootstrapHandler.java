@@ -423,7 +423,6 @@ public class BootstrapHandler extends BaseXMLHandler {
 			ClassLoader cl = this.getClass().getClassLoader(); 
 			URL url = cl.getResource("BootstrapRequest.dtd");
 			iStream = url.openStream(); 
- 			int streamLength = -1; 
  			streamData = iStream.readAllBytes();
 		} catch(Exception exc) {
 			Trace.log("Reading dtd file bootstraprequest.dtd failed. "+exc.getMessage());

@@ -338,7 +338,6 @@ public class EngineControlHandler extends BaseXMLHandler
             ClassLoader cl = this.getClass().getClassLoader();
             URL url = cl.getResource("ControlCommandRequest.dtd");
             fileStream = url.openStream();
-            int fileLength   = -1;
             fileData = fileStream.readAllBytes();
         }
         catch (Exception exc)

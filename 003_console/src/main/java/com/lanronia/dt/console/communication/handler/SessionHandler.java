@@ -351,7 +351,6 @@ public class SessionHandler extends BaseXMLHandler
             ClassLoader cl = getClass().getClassLoader();
             URL url = cl.getResource("SessionRequest.dtd");
             fileStream = url.openStream();
-            int fileLength = -1;
             fileData = fileStream.readAllBytes();
         }
         catch( Exception exc )

@@ -125,8 +125,7 @@ public abstract class JobHandler extends AbstractXMLHandler
 	public Object getJob(String jobName) throws RequestException, ResponseException
 	{
 		Object jobs[] = getJobs(jobName);
-		Object job = jobs.length > 0 ? jobs[0] : null;
-		return job;
+		return jobs.length > 0 ? jobs[0] : null;
 	}
 	
 	public Object[] getJobs(String jobName) throws RequestException, ResponseException
