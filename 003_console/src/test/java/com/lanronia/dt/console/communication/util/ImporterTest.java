@@ -70,7 +70,7 @@ public class ImporterTest {
 		tasks.deleteTask(engine.handle(), "CleanNames");
 
 		String out = importer();
-		assertEquals(out, 0, exitCode);
+		assertEquals(out, Importer.EXIT_CODE_SUCCESSFUL, exitCode);
 		assertTrue(out, out.contains("Following tasks will be imported"));
 		assertTrue(out, out.contains("    CopyOrders") && out.contains("    LoadCustomers"));
 		assertTrue(out, out.contains("Following task-chains will be imported :\n----------------------------------------\n    NightlyLoad"));
