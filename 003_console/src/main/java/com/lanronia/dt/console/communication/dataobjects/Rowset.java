@@ -9,9 +9,7 @@ import com.lanronia.dt.shared.util.xml.XMLException;
 import com.lanronia.dt.shared.util.xml.XMLUtility;
 
 import java.io.BufferedReader;
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.io.Reader;
