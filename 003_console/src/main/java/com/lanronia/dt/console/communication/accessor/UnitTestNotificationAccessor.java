@@ -253,7 +253,7 @@ catch(Exception e)
 					reader = new BufferedReader(new InputStreamReader(System.in));
 					int valChoice = reader.read();
 					if (valChoice == -1)
-						throw new Exception("End of input while reading notification choice");
+						throw new Exception("End of input while reading a choice");
 					valChoice = valChoice - 48; // converting the input character to number by subtracting '0''s ASCII value
 					invalidChoice = false;
 					switch(valChoice)
@@ -299,7 +299,7 @@ catch(Exception e)
 				reader = new BufferedReader(new InputStreamReader(System.in));
 				int valChoice = reader.read();
 				if (valChoice == -1)
-					throw new Exception("End of input while reading condition choice");
+					throw new Exception("End of input while reading a choice");
 				valChoice = valChoice - 48;
 				invalidChoice = false;
 				if(valChoice > 0 && valChoice <= conds.size())

@@ -72,7 +72,7 @@ public class UnitTestRepositoryAccessor{
                 BufferedReader reader = new BufferedReader (new InputStreamReader(System.in));
                 int choice = reader.read(); 
                 if (choice == -1)
-                    throw new Exception("End of input while reading menu choice");
+                    throw new Exception("End of input while reading a choice");
                 choice = choice -48;                
                 invalidChoice = false;
                 switch (choice) {
