@@ -2,7 +2,6 @@ package com.lanronia.dt.shared.util;
 
 import java.sql.Timestamp;
 import java.text.DateFormat;
-import java.util.Calendar;
 import java.util.Date;
 
 public class Timer {
@@ -12,12 +11,10 @@ public class Timer {
 	private static boolean flag = true;
 	private static DateFormat dateFormat = DateFormat.getDateInstance(DateFormat.SHORT);
 	private static DateFormat timeFormat = DateFormat.getTimeInstance(DateFormat.MEDIUM);
-	private static Calendar cal;
 
 	static {
 		timeThread.setDaemon(true);
 		timeThread.start();
-		cal = Calendar.getInstance();
 	}
 
 	public static Timestamp getTimestamp() {
