@@ -28,8 +28,8 @@ public class SessionAccessorTest {
 		accessor.logoutSession(session);
 		assertFalse(accessor.pingSession(new ServerHandle("localhost", engine.getPort()), session.getSessionId()));
 
-		ServerHandle other = accessor.loginUser(new ServerHandle("localhost", engine.getPort()), "admin", "secret");
-		ServerHandle own = accessor.loginUser(new ServerHandle("localhost", engine.getPort()), "admin", "secret");
+		ServerHandle other = engine.login("admin", "secret");
+		ServerHandle own = engine.login("admin", "secret");
 		accessor.logoutSession(own, other.getSessionId());
 		assertTrue(accessor.pingSession(own, own.getSessionId()));
 		assertFalse(accessor.pingSession(new ServerHandle("localhost", engine.getPort()), other.getSessionId()));
@@ -38,13 +38,13 @@ public class SessionAccessorTest {
 	@Test
 	public void aBatchThatFailsIsNotSentAgainWithTheNext() throws Exception {
 		SessionAccessor accessor = new SessionAccessor();
-		ServerHandle session = accessor.loginUser(new ServerHandle("localhost", engine.getPort()), "admin", "secret");
+		ServerHandle session = engine.login("admin", "secret");
 		session.startBatch();
 		new TaskAccessor().getTasksList(session);
 		accessor.logoutSession(session);
 		assertThrows(Exception.class, session::executeBatch);
 
-		session = accessor.loginUser(new ServerHandle("localhost", engine.getPort()), "admin", "secret");
+		session = engine.login("admin", "secret");
 		session.startBatch();
 		new TaskAccessor().doesTaskExist(session, "CopyOrders");
 		assertEquals(1, session.executeBatch().getSize());
