@@ -662,6 +662,10 @@ public class PrivilegeHelper
     customMap.put('w', 6, 127);
     customMap.put('d', 6, 128);
     customMap.put('v', 6, 129);
+    // Role
+    customMap.put('w', 5, 112);
+    customMap.put('d', 5, 113);
+    customMap.put('v', 5, 114);
     // Task segment
     customMap.put('x', 10, 125);
     customMap.put('w', 10, 123);

@@ -18,6 +18,7 @@ import com.lanronia.dt.console.communication.dataobjects.authorization.PConst;
 import com.lanronia.dt.console.communication.dataobjects.authorization.PrivilegeInfo;
 import com.lanronia.dt.console.communication.dataobjects.authorization.UserInfo;
 import com.lanronia.dt.console.communication.socket.ServerHandle;
+import com.lanronia.dt.console.communication.util.ScriptUtil;
 
 /** Users, roles, object groups, privileges and owners through AuthorizationAccessor against the stand-in engine. */
 public class AuthorizationAccessorTest {
@@ -118,6 +119,17 @@ public class AuthorizationAccessorTest {
 		revoke.revokeGrantPrivilege(PConst.TP.EXECUTE_TASK, true, false);
 		auth.editPrivileges(admin, new PrivilegeInfo[] { revoke });
 		assertEquals(0, auth.getPrivilegesForTask(admin, "CopyOrders").length);
+	}
+
+	@Test
+	public void aScriptGrantsAPrivilegeOnARole() throws Exception {
+		auth.createUser(admin, "ann", "pw1");
+		auth.createRole(admin, "ops", "Operators");
+		assertTrue(ScriptUtil.grantPrivilegeToUser(admin, "ann", "ops", "role", "v", false));
+		PrivilegeInfo.GrantGrantPrivilegeIterator granted = auth.getPrivilegesForUser(admin, "ann")[0]
+				.getGrantGrantPrivilegeIterator();
+		assertTrue(granted.next());
+		assertEquals(PConst.RP.VIEW_ROLE, granted.getPrivilege());
 	}
 
 	@Test
