@@ -31,7 +31,7 @@ public class TaskInfo implements Cloneable  {
 	public static final int STATE_SUSPENDED = 64;
 	
 	
-	public static final int STATE_INCOMPLETE = 64;
+	public static final int STATE_INCOMPLETE = 128;
 					
 	/**Unknown state */
 	public static final int STATE_UNKNOWN = 0;
