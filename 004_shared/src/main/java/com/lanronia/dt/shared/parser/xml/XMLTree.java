@@ -263,7 +263,7 @@ class XMLTree
 				//get the attribute.
 				Attribute attribute = (Attribute)at.get(key);
 				xml.append(" ");
-				xml.append(attribute.getName() + "=\"");
+				xml.append(attribute.getName() + "=\"\"");
 			}
 		
 	}

@@ -1,15 +1,20 @@
 package com.lanronia.dt.shared.parser.xml;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.io.StringReader;
 import java.nio.file.Files;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.xml.sax.InputSource;
 
 public class SchemaTreeBuilderTest {
 
@@ -39,5 +44,16 @@ public class SchemaTreeBuilderTest {
 		// (R): order contains itself; (C): item holds text
 		assertEquals("<order[ id]>(R)\n\t< item[ sku] >(C) \n\t< order >\n",
 				printed.toString("UTF-8").replace(System.lineSeparator(), "\n"));
+	}
+
+	@Test
+	public void aTreeWithAttributesIsWrittenAsWellFormedXML() throws Exception {
+		Element order = new Element("order");
+		order.addAttribute(new Attribute("id"));
+		order.addChildElement(new Element("item"));
+
+		String xml = new XMLTree(order).toXML();
+		assertTrue(DocumentBuilderFactory.newInstance().newDocumentBuilder()
+				.parse(new InputSource(new StringReader(xml))).getDocumentElement().hasAttribute("id"));
 	}
 }
