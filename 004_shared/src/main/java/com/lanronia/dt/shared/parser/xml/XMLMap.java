@@ -12,6 +12,7 @@ import com.lanronia.dt.shared.util.xml.XMLException;
 
 import java.io.StringReader;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -86,7 +87,7 @@ public class XMLMap
 		{
 			String elementName = xPathElements.get(i);
 			
-			XMLConditionData condition = conditionsList.get(elementName);
+			XMLConditionData condition = conditionsList.get(stepKey(elementName, i));
 			
 			if( condition != null)
 				elementName += condition;
@@ -97,6 +98,13 @@ public class XMLMap
 				xPath += DELIM;
 		}
 		return xPath;
+	}
+	
+	// the key of a step's condition: its name, counted on where a deeper step has the same name ("order#1")
+	private String stepKey(String elementName, int index)
+	{
+		int deeper = Collections.frequency(xPathElements.subList(0, index), elementName);
+		return deeper == 0 ? elementName : elementName + "#" + deeper;
 	}
 	
 	public void setExpr(String expr) throws XMLException
@@ -165,7 +173,7 @@ public class XMLMap
 						}
 					}
 					
-					conditionsList.put(elementName, conditionData);
+					conditionsList.put(stepKey(elementName, xPathElements.size() - 1), conditionData);
 				}
 			}
 		}

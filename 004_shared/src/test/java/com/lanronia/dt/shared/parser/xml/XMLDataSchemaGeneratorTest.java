@@ -41,6 +41,13 @@ public class XMLDataSchemaGeneratorTest {
 	}
 
 	@Test
+	public void aNameAtTwoStepsKeepsEachStepsCondition() throws Exception {
+		XMLMap map = new XMLMap();
+		map.setExpr("/orders/order/order[@id='2']/item");
+		assertEquals("/orders/order/order[@id='2']/item", map.getExpr());
+	}
+
+	@Test
 	public void aMapOutsideTheXPathSubsetIsRejected() {
 		try {
 			readAndWrite("<XMLDataSchemas><XMLDataSchema SchemaID='1'><Column Name='c' Type='INTEGER'>"
