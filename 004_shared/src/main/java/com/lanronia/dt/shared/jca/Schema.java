@@ -6,8 +6,10 @@ import com.librados.xml.XMLUtil;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.Set;
 import java.util.Vector;
 import java.util.logging.Logger;
 
@@ -35,6 +37,7 @@ public class Schema
 	private static boolean debug = false;
 	private com.librados.schema.Schema schema = null;
 	private Logger logger = Logger.getLogger("com.librados.xml.Schema");
+	private static final ThreadLocal<Set<File>> reading = ThreadLocal.withInitial(HashSet::new); // schema files being read on this thread
     
 	public Schema(File schemaFile, SchemaHandler handler)
 	{
@@ -57,6 +60,8 @@ public class Schema
 			throw new NullPointerException("Schema file not found.");
 		}
 
+		File file = schemaFile.getAbsoluteFile().toPath().normalize().toFile();
+		reading.get().add(file);
 		try
 		{
 			this.schemaFile     = schemaFile;
@@ -75,6 +80,10 @@ public class Schema
 		catch (Exception ex)
 		{
 			ex.printStackTrace();
+		}
+		finally
+		{
+			reading.get().remove(file);
 		}
 	}
 
@@ -611,8 +620,12 @@ public class Schema
 			String parent = schemaFile.getParent();
 			String absoluteLocation = parent + File.separator + schemaLocation;
 			File includedSchemaFile = new File(absoluteLocation);
-			Schema includedSchema = new Schema(includedSchemaFile, handler, valuesInstance);
-			includedSchemas.put(includedSchema, absoluteLocation);
+			// a schema that includes this one back is being read already: its definitions are looked up there
+			if (!reading.get().contains(includedSchemaFile.getAbsoluteFile().toPath().normalize().toFile()))
+			{
+				Schema includedSchema = new Schema(includedSchemaFile, handler, valuesInstance);
+				includedSchemas.put(includedSchema, absoluteLocation);
+			}
 		}
 		
 		if (name!=null && name.length()>0)

@@ -77,8 +77,27 @@ public class LibradosAdapterUtilityTest {
 				+ "<xs:element name=\"order\" type=\"OrderType\"/>"
 				+ "<xs:complexType name=\"OrderType\"><xs:sequence><xs:element name=\"item\" type=\"xs:string\"/></xs:sequence>"
 				+ "<xs:attribute name=\"id\" type=\"xs:string\"/></xs:complexType></xs:schema>").getBytes("UTF-8"));
-		final List events = new ArrayList();
-		SchemaHandler handler = new SchemaHandler() {
+		List events = new ArrayList();
+		new Schema(xsd, recorder(events), new SAXBuilder().build(new StringReader("<order id=\"7\"><item>pump</item></order>")))
+				.handle("order");
+		assertEquals("[root order, complex 1 /order, attribute 2 /order@id=7, element 2 /order/item=pump]", events.toString());
+	}
+
+	@Test
+	public void schemasThatIncludeEachOtherAreEachReadOnce() throws Exception {
+		File order = folder.newFile("order.xsd");
+		Files.write(order.toPath(), ("<xs:schema xmlns:xs=\"http://www.w3.org/2001/XMLSchema\"><xs:include schemaLocation=\"types.xsd\"/>"
+				+ "<xs:element name=\"order\" type=\"OrderType\"/></xs:schema>").getBytes("UTF-8"));
+		Files.write(folder.getRoot().toPath().resolve("types.xsd"), ("<xs:schema xmlns:xs=\"http://www.w3.org/2001/XMLSchema\">"
+				+ "<xs:include schemaLocation=\"order.xsd\"/><xs:complexType name=\"OrderType\"><xs:sequence>"
+				+ "<xs:element name=\"item\" type=\"xs:string\"/></xs:sequence></xs:complexType></xs:schema>").getBytes("UTF-8"));
+		List events = new ArrayList();
+		new Schema(order, recorder(events)).handle("order");
+		assertEquals("[root order, complex 1 /order, element 2 /order/item=null]", events.toString());
+	}
+
+	private static SchemaHandler recorder(final List events) {
+		return new SchemaHandler() {
 			public void foundRootElement(String name) {
 				events.add("root " + name);
 			}
@@ -92,8 +111,5 @@ public class LibradosAdapterUtilityTest {
 				events.add("complex " + depth + " " + xpath);
 			}
 		};
-		new Schema(xsd, handler, new SAXBuilder().build(new StringReader("<order id=\"7\"><item>pump</item></order>")))
-				.handle("order");
-		assertEquals("[root order, complex 1 /order, attribute 2 /order@id=7, element 2 /order/item=pump]", events.toString());
 	}
 }
